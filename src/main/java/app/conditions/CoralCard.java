@@ -1,0 +1,92 @@
+package app.conditions;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvora.allelix.R;
+import com.solvora.allelix.dao.Coral;
+import com.solvora.allelix.util.ImageUtils;
+
+import cards.BaseCard;
+import app.aquarium.service.PhotoRepository;
+
+/**
+ * Card for one coral. Tapping it passes the coral to the listener.
+ */
+public class CoralCard extends BaseCard {
+
+    private Coral coral;
+    private CoralSelectListener listener;
+
+    public interface CoralSelectListener {
+        public void onSelect(Coral coral);
+    }
+
+    public CoralCard(Context context, Coral coral, CoralSelectListener listener) {
+        super(context, 2131492921);
+        this.coral = coral;
+        this.listener = listener;
+        setupClickListener();
+    }
+
+    private void setupClickListener() {
+        setClickListener(new ClickListener() {
+            @Override
+            public void onClick(BaseCard card, View view) {
+                listener.onSelect(coral);
+            }
+        });
+    }
+
+    @Override
+    public void bindView(ViewGroup parent, View view) {
+        ImageView photoImage = (ImageView) view.findViewById(R.id.photoImage);
+        TextView title = (TextView) view.findViewById(R.id.coralTitle);
+        TextView family = (TextView) view.findViewById(R.id.coralFamily);
+        TextView quantity = (TextView) view.findViewById(R.id.coralQuantity);
+        TextView species = (TextView) view.findViewById(R.id.coralSpecies);
+
+        // Without a default photo, a fixed drawable is shown.
+        if (PhotoRepository.findDefaultPhoto(coral.getCoralPhotos()) == null) {
+            photoImage.setImageDrawable(getContext().getResources().getDrawable(2131230868));
+        } else {
+            ImageUtils.loadImage(PhotoRepository.findDefaultPhoto(coral.getCoralPhotos()).getStorageLocation(), photoImage);
+        }
+        // A null or empty name falls back to a fixed string resource.
+        if (TextUtils.isEmpty(coral.getName())){
+            title.setText(2131820776);
+        } else {
+            title.setText(coral.getName());
+        }
+        if (TextUtils.isEmpty(coral.getFamily())){
+            family.setVisibility(View.GONE);
+        } else {
+            family.setText(coral.getFamily());
+        }
+        // The count is shown for any quantity except exactly one, including zero.
+        if (coral.getQuantity() == 1){
+            quantity.setVisibility(View.GONE);
+        } else {
+            String quantityStr = String.format(getContext().getString(2131821079), coral.getQuantity());
+            quantity.setText(quantityStr);
+            // Visibility is set back explicitly because the other branch sets GONE on the same
+            // view. The family view has no such reset.
+            quantity.setVisibility(View.VISIBLE);
+        }
+        if (TextUtils.isEmpty(coral.getSpecies())){
+            species.setVisibility(View.GONE);
+        } else {
+            species.setText(coral.getSpecies());
+            species.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    public Coral getCoral() {
+        return coral;
+    }
+}

@@ -1,0 +1,83 @@
+package app.conditions;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solvora.allelix.R;
+import com.solvora.allelix.dao.Diary;
+import com.solvora.allelix.util.DateHelper;
+
+import cards.BaseCard;
+import cards.CardHeader;
+
+/**
+ * Card for one diary entry, with its creation date as the header subtitle plus edit and open
+ * actions.
+ */
+public class DiaryCard extends BaseCard {
+    private Diary diary;
+    private DiaryActionListener listener;
+
+    public static interface DiaryActionListener {
+        public void onOpen(Diary diary);
+        public void onEdit(Diary diary);
+        public void onDelete(Diary diary);
+    }
+
+    public DiaryCard(Context context, Diary diary, DiaryActionListener listener) {
+        super(context, 2131492922);
+        this.diary = diary;
+        this.listener = listener;
+        setupListeners();
+    }
+
+    private void setupListeners() {
+        // The header is built in the constructor from the card's view field, before bindView runs.
+        CardHeader diaryCardHeader = new CardHeader(view);
+
+        String createDate = DateHelper.formatShortDate(diary.getCreated());
+        diaryCardHeader.setSubtitle(createDate);
+        setHeader(diaryCardHeader);
+
+        setActionsEnabled(true);
+
+        setEditListener(new EditListener() {
+            @Override
+            public void onEdit(BaseCard card) {
+                listener.onEdit(diary);
+            }
+        });
+
+        setOpenListener(new OpenListener() {
+            @Override
+            public void onOpen(BaseCard card) {
+                listener.onOpen(diary);
+            }
+        });
+
+        // Plain clicks on the card are routed to onDelete.
+        setClickListener(new ClickListener() {
+            @Override
+            public void onClick(BaseCard card, View view) {
+                listener.onDelete(diary);
+            }
+        });
+    }
+
+    @Override
+    public void bindView(ViewGroup parent, View view) {
+        TextView title = (TextView) view.findViewById(R.id.mainTitle);
+        TextView note = (TextView) view.findViewById(R.id.textTitle);
+
+        title.setText(diary.getTitle());
+        // A null or empty note shows a fixed string resource instead.
+        if (TextUtils.isEmpty(diary.getNote())) {
+            note.setText(2131821194);
+        } else {
+            note.setText(diary.getNote());
+        }
+    }
+}

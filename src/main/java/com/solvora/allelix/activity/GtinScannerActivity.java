@@ -1,0 +1,28 @@
+package com.solvora.allelix.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import barcode.ScanResult;
+import scanner.ScanCaptureActivity;
+
+public class GtinScannerActivity extends ScanCaptureActivity {
+
+	@Override
+	public void onScanResult(ScanResult result, Bitmap originalBitmap) {
+		// return barcode result to calling activity
+		Intent scanData = new Intent();
+		// The caller reads the scanned text from the "raw_scan_result" extra.
+		scanData.putExtra("raw_scan_result", result.getText());
+		setResult(RESULT_OK, scanData);
+		finish();
+	}
+
+	@Override
+	public void onResume() {
+		// The prompt is set again on every resume.
+		super.onResume();
+		// add a prompt
+		this.setPrompt("Halten Sie den Barcode in das Scanfeld");
+	}
+}

@@ -1,0 +1,27 @@
+package com.solvora.allelix.backend.model;
+
+import b4.c_2;
+
+public class VoucherDTO {
+
+    private String sku;
+    /**
+     * The annotation binds the key voucher_id, which differs from the field name.
+     */
+    @c_2("voucher_id")
+    private String voucherId;
+    private boolean valid;
+
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getVoucherId() {
+        return voucherId;
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+}

@@ -1,0 +1,36 @@
+package com.solvora.allelix.backup;
+
+import android.app.backup.BackupAgentHelper;
+import android.app.backup.SharedPreferencesBackupHelper;
+import android.os.Build;
+
+import dbbackup.DatabaseBackupHelper;
+
+public class AlleLixBackupAgent extends BackupAgentHelper {
+    private static final String TAG = AlleLixBackupAgent.class.getSimpleName();
+
+    @Override
+    public void onCreate(){
+        super.onCreate();
+
+        // Backups are skipped from API 23 on
+        if(Build.VERSION.SDK_INT >= 23){
+            new StringBuilder()
+                    .append("Skipping backup on this API level: ")
+                    .append(Build.VERSION.SDK_INT);
+            // Returning before any addHelper call leaves this agent with no helpers, so it backs
+            // up and restores nothing on API 23 and later.
+            return; // Do not backup anything
+        }
+
+        DatabaseBackupHelper sqlHelper = new DatabaseBackupHelper(this, "aquarium_manager.db");
+        // The keys name each helper's data in the backup set; data saved under an old key is not
+        // restored under a new one.
+        addHelper("am_database", sqlHelper);
+
+        SharedPreferencesBackupHelper prefHelper = new SharedPreferencesBackupHelper(this,
+                getPackageName() + "_preferences");
+
+        addHelper("prefs", prefHelper);
+    }
+}

@@ -1,0 +1,57 @@
+package com.solvora.allelix.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.solvora.allelix.R;
+
+public class RateThisAppDialog extends DialogFragment {
+
+    /**
+     * Only the two buttons call these. A back press or outside touch dismisses without calling
+     * either.
+     */
+    public interface OnVoteListener {
+        void onRateNow();
+        void onRateLater();
+    }
+
+    /**
+     * Static and shared by all instances. Each newInstance call replaces it.
+     */
+    private static OnVoteListener mRatingListener;
+
+    /**
+     * The listener is stored before the fragment is created and is not saved in arguments.
+     */
+    public static RateThisAppDialog newInstance(OnVoteListener ratingListener) {
+        mRatingListener = ratingListener;
+        return new RateThisAppDialog();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Use the Builder class for convenient dialog construction
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.dialog_rate_title)
+                .setMessage(R.string.dialog_rate_message)
+                .setIcon(android.R.drawable.ic_dialog_info)
+                .setPositiveButton(R.string.dialog_rate_positive_button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mRatingListener.onRateNow();
+                    }
+                })
+                .setNegativeButton(R.string.dialog_rate_negative_button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mRatingListener.onRateLater();
+                    }
+                });
+        // Create the AlertDialog object and return it
+        return builder.create();
+    }
+}

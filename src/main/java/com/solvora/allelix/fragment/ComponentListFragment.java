@@ -1,0 +1,170 @@
+package com.solvora.allelix.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.solvora.allelix.AlleLixApplication;
+import com.solvora.allelix.R;
+import com.solvora.allelix.dao.Aquarium;
+import com.solvora.allelix.dao.Component;
+
+import app.activity.NavigationDrawerActivity;
+import app.conditions.ComponentCard;
+import listener.EditorListener;
+import repository.ComponentRepository;
+
+import it.gmariotti.cardslib.library.view.CardListView;
+import it.gmariotti.cardslib.library.view.CardView;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+/**
+ * Lists the current aquarium's components as cards. A long press starts a multi-select ActionMode,
+ * and its delete action removes every checked component.
+ */
+public class ComponentListFragment extends BaseAquariumFragment {
+
+    private S5.c_2 adapter;
+    /**
+     * Kept so H0 can finish a selection that is still open.
+     */
+    private ActionMode actionMode;
+
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_component_list, container, false);
+    }
+
+    @Override
+    public void C0(Menu menu, MenuInflater inflater) {
+        super.C0(menu, inflater);
+        inflater.inflate(R.menu.component_list, menu);
+    }
+
+    @Override
+    public boolean N0(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.add:
+                ((EditorListener) n()).addItem();
+                break;
+        }
+        return super.N0(item);
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+        // The cards are rebuilt from the current aquarium every time U0 runs.
+        final ArrayList<S5.a_2> cards = createCards();
+        CardListView cardList = (CardListView) n().findViewById(R.id.fragment_component_cards);
+        cardList.setEmptyView(n().findViewById(R.id.no_components));
+        // Multiple modal choice lets several cards be checked inside one ActionMode.
+        cardList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        adapter = new S5.c_2(n(), cards) {
+
+            // Checked cards in the order they were checked. Checking a card twice keeps one entry,
+            // and unchecking removes it.
+            final LinkedHashSet<ComponentCard> selectedCards = new LinkedHashSet<>();
+
+            @Override
+            public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
+                super.onCreateActionMode(mode, menu);
+                // Stored in the fragment field so H0 can close the mode later.
+                actionMode = mode;
+                mode.getMenuInflater().inflate(R.menu.context_menu_component, menu);
+                return true;
+            }
+
+            @Override
+            public void d(android.view.ActionMode mode, int position, long id, boolean checked, CardView view, S5.a_2 card) {
+                if (checked) {
+                    selectedCards.add((ComponentCard) card);
+                } else {
+                    selectedCards.remove(card);
+                }
+            }
+
+            @Override
+            public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu) {
+                // Returning false means the menu inflated in onCreateActionMode is never changed
+                // afterwards.
+                return false;
+            }
+
+            @Override
+            public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.delete:
+                        deleteSelected(mode);
+                        return true;
+                }
+                return false;
+            }
+
+            private void deleteSelected(android.view.ActionMode mode) {
+                // Each component is deleted from the repository before its card is removed from
+                // the adapter.
+                for (ComponentCard card : selectedCards) {
+                    ComponentRepository.deleteComponent(card.getComponent());
+                    remove(card);
+                }
+                mode.finish();
+                updateTitle(cards.size());
+                ((NavigationDrawerActivity) ComponentListFragment.this.n()).refreshMenu();
+            }
+        };
+        cardList.setAdapter(adapter);
+        updateTitle(cards.size());
+    }
+
+    @Override
+    void onActivityResultData(Intent data) {
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+        // actionMode stays null until the first ActionMode is created.
+        if (actionMode != null)
+            actionMode.finish();
+    }
+
+    private ArrayList<S5.a_2> createCards() {
+        ArrayList<S5.a_2> cards = new ArrayList<>();
+        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
+        for (Component component : aquarium.getComponents()) {
+            ComponentCard card = new ComponentCard(n(), component, new ComponentCard.ComponentSelectListener() {
+                @Override
+                public void onComponentSelected(Component component) {
+                    ((EditorListener) n()).editComponent(component);
+                }
+            });
+            // The callback reads the adapter field when it fires, not when it is built.
+            // createCards runs before U0 assigns the adapter, so reading it any earlier would get
+            // null.
+            card.K(new S5.a_2.d_2() {
+                @Override
+                public boolean a(S5.a_2 card, View view) {
+                    return adapter.o(n());
+                }
+            });
+            cards.add(card);
+        }
+        return cards;
+    }
+
+    private void updateTitle(int itemCount) {
+        // The title resource is a format string that receives the item count as its only argument.
+        n().setTitle(String.format(d0(R.string.title_activity_component_list).toString(), itemCount));
+    }
+
+}

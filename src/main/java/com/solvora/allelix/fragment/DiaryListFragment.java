@@ -1,0 +1,150 @@
+package com.solvora.allelix.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solvora.allelix.AlleLixApplication;
+import com.solvora.allelix.R;
+import com.solvora.allelix.dao.Diary;
+
+import app.aquarium.service.DiaryManager;
+import app.conditions.DiaryCard;
+import app.conditions.TextCard;
+
+import adapter.CardAdapter;
+import card.BaseCard;
+
+import it.gmariotti.cardslib.library.view.CardListView;
+import it.gmariotti.cardslib.library.view.CardView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class DiaryListFragment extends BaseAquariumFragment {
+  public static final int DEFAULT_INDEX = 0;
+
+  public interface Callbacks {
+    void onAddDiary();
+    void onDiarySelected(Diary diary);
+  }
+
+  private CardAdapter adapter;
+
+  /**
+   * Cards are always rebuilt from a fresh database query, one per diary.
+   */
+  private ArrayList createCards() {
+    ArrayList cards = new ArrayList();
+    List list = loadDiaries();
+    for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+      Diary diary = (Diary) iterator.next();
+      // Delete removes the row and rebuilds every card. Undo re-inserts the same entity and only
+      // refreshes the title and count.
+      BaseCard card = new DiaryCard(n(), diary, new DiaryCard.DiaryActionListener() {
+        @Override
+        public void onUndoDelete(Diary diary) {
+          new StringBuilder().append("onUndoDelete ").append(diary.getId());
+          AlleLixApplication.instance.getComponent().getDaoSession().getDiaryDao()
+              .insert(diary);
+          updateTitle();
+        }
+
+        @Override
+        public void onDelete(Diary diary) {
+          new StringBuilder().append("onDelete ").append(diary.getId());
+          AlleLixApplication.instance.getComponent().getDaoSession().getDiaryDao()
+              .delete(diary);
+          reloadCards();
+        }
+
+        @Override
+        public void onOpen(Diary diary) {
+          ((Callbacks) n()).onDiarySelected(diary);
+        }
+      });
+      // The card id is the diary id as a string.
+      card.setCardId(diary.getId() + "");
+      cards.add(card);
+    }
+    return cards;
+  }
+
+  private List loadDiaries() {
+    List list = DiaryManager.findByAquariumId(AlleLixApplication.instance.getComponent()
+        .getCurrentAquarium().getId());
+    return list;
+  }
+
+  @Override
+  public void C0(Menu menu, MenuInflater inflater) {
+    super.C0(menu, inflater);
+    inflater.inflate(R.menu.action_add, menu);
+  }
+
+  @Override
+  public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    final View rootView = inflater.inflate(R.layout.fragment_diary_list, container, false);
+    return rootView;
+  }
+
+  @Override
+  public boolean N0(MenuItem item) {
+    switch (item.getItemId()) {
+    case R.id.action_save:
+      ((Callbacks) n()).onAddDiary();
+      break;
+    }
+    return super.N0(item);
+  }
+
+  @Override
+  public void U0() {
+    super.U0();
+
+    CardListView listView = (CardListView) n().findViewById(R.id.myList);
+
+    ArrayList cards = createCards();
+    // The adapter must exist before updateTitle and reloadCards run, because both read or modify
+    // it.
+    adapter = new CardAdapter(n(), cards);
+    adapter.enableSelection(true);
+    listView.setAdapter(adapter);
+    updateTitle();
+  }
+
+  @Override
+  void onActivityResultData(Intent data) {
+  }
+
+  protected void reloadCards() {
+    ArrayList cards = createCards();
+    adapter.clear();
+    adapter.addAll(cards);
+    adapter.notifyDataSetChanged();
+    updateTitle();
+  }
+
+  /**
+   * The title shows the card count. With zero cards, a text placeholder card is shown in place of
+   * the list.
+   */
+  protected void updateTitle() {
+    n().getActionBar().setTitle(String.format((String) a0(R.string.diary_list_title),
+        adapter.getCount()));
+
+    if (adapter.getCount() == 0) {
+      CardView card = (CardView) n().findViewById(R.id.cardView);
+      card.setCard(new TextCard(n(), a0(R.string.empty_diary_list_title)));
+      card.setVisibility(View.VISIBLE);
+    } else {
+      n().findViewById(R.id.cardView).setVisibility(View.GONE);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.solvora.allelix.util.dao.type;
+
+import b4.c_2;
+
+public enum DifficultyLevel {
+    @c_2("easy")
+    EASY,
+    @c_2("medium")
+    MEDIUM,
+    @c_2("hard")
+    HARD,
+    @c_2("experimenta")
+    EXPERIMENTAL;
+
+    /**
+     * Matches the constant names ignoring case, not the annotated strings; unmatched input returns
+     * null and null input throws NullPointerException.
+     */
+    public static DifficultyLevel from(String value) {
+        if (value.equalsIgnoreCase(EASY.toString())) {
+            return EASY;
+        } else if (value.equalsIgnoreCase(MEDIUM.toString())) {
+            return MEDIUM;
+        } else if (value.equalsIgnoreCase(HARD.toString())) {
+            return HARD;
+        } else if (value.equalsIgnoreCase(EXPERIMENTAL.toString())) {
+            return EXPERIMENTAL;
+        }
+        return null;
+    }
+}

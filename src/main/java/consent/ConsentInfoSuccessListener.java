@@ -1,0 +1,8 @@
+package consent;
+
+public interface ConsentInfoSuccessListener {
+    /**
+     * Called when a consent info update completes without error.
+     */
+    void onConsentInfoUpdateSuccess();
+}

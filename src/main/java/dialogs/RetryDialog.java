@@ -1,0 +1,64 @@
+package dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+public class RetryDialog extends DialogFragment {
+    public interface RetryListener {
+        void onRetry(RetryDialog dialog);
+        void onCancel(RetryDialog dialog);
+    }
+
+    /**
+     * Set only by the private constructor; an instance made through the public constructor keeps
+     * it null.
+     */
+    private RetryListener listener;
+
+    /**
+     * Public no-argument constructor, as the fragment framework requires when it re-creates a
+     * fragment.
+     */
+    public RetryDialog() {
+    }
+
+    /**
+     * Passes this dialog along, so the listener can act on the exact instance that was clicked.
+     */
+    private void onPositiveClicked(DialogInterface dialogInterface, int position) {
+        this.listener.onRetry(this);
+    }
+
+    private void onNegativeClicked(DialogInterface dialogInterface, int position) {
+        this.listener.onCancel(this);
+    }
+
+    /**
+     * The only path that supplies a listener.
+     */
+    public static RetryDialog newInstance(RetryListener listener) {
+        return new RetryDialog(listener);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        return new AlertDialog.Builder(this.getActivity())
+                .setTitle(this.getString(2131820863))
+                .setMessage(this.getString(2131820862))
+                .setPositiveButton(2131820861, (dialog, position) -> {
+                    this.onPositiveClicked(dialog, position);
+                })
+                .setNegativeButton(2131820860, (dialog, position) -> {
+                    this.onNegativeClicked(dialog, position);
+        })
+                .create();
+    }
+
+    private RetryDialog(RetryListener _listener) {
+        this.listener = _listener;
+    }
+}

@@ -1,0 +1,123 @@
+package net.allelix.ui.activity;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.IdpResponse;
+import com.solvora.allelix.R;
+
+import java.util.ArrayList;
+
+import dialog.FirebaseLoginErrorDialog;
+
+public final class FirebaseLoginActivity extends FragmentActivity implements FirebaseLoginErrorDialog.Listener {
+
+    private final String TAG = FirebaseLoginActivity.class.getSimpleName();
+
+    private final int RC_SIGN_IN;
+
+    public FirebaseLoginActivity() {
+        // The request code for the sign-in flow. onActivityResult only acts on results carrying
+        // this value.
+        RC_SIGN_IN = 1;
+    }
+
+    private Intent buildSignInIntent() {
+        final boolean isProductionEnv = !ac.e_2.l(Build.PRODUCT, "sdk", false, 2, null);
+        // Choose authentication providers
+        ArrayList<AuthUI.IdpConfig> providers = jb.h_2.c(new AuthUI.IdpConfig[]{
+                new AuthUI.IdpConfig.d_2()
+                    .b()
+        });
+
+        // Create sign-in intent
+        return AuthUI.getInstance()
+                .createSignInIntentBuilder()
+                .setAvailableProviders(providers)
+                .d(isProductionEnv)
+                .build();
+    }
+
+    private void launchSignIn(){
+        startActivityForResult(buildSignInIntent(), RC_SIGN_IN);
+    }
+
+    // We're Being returned here from the invoked activity
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // This is parsed for every result, before the request code is checked. It can be null,
+        // which the error branch handles.
+        IdpResponse response = IdpResponse.fromResultIntent(data);
+
+        // Results carrying any other request code are ignored.
+        if (requestCode == RC_SIGN_IN) {
+            // Any other result code, including a cancelled sign-in, opens the error dialog.
+            if (resultCode == RESULT_OK) {
+                // Successfully signed in
+                this.setResult(RESULT_OK);
+                this.finish();
+            } else {
+                // Stays null when there is no response or no error, and the dialog then receives
+                // -9.
+                Integer errorCode = null;
+                if (response != null) {
+                    a2.c_2 error = response.j();
+                    if (error != null) {
+                        errorCode = error.a();
+                    }
+                }
+
+                DialogFragment infoDialog = FirebaseLoginErrorDialog.Companion.newInstance(
+                        errorCode != null
+                                ? errorCode
+                                : -9
+                );
+
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+
+                infoDialog.show(
+                        transaction,
+                        "FirebaseLoginErrorDialog");
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Set layout for activity
+        setContentView(R.layout.activity_firebase_login);
+
+        // Add "Back button" to action bar
+        ActionBar actionBar = getActionBar();
+        if(actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        // This runs on every onCreate, so a recreated activity launches sign-in again.
+        launchSignIn();
+    }
+
+    @Override
+    public void onRetry() {
+        // Retrying starts a fresh flow with the same request code.
+        launchSignIn();
+    }
+
+    @Override
+    public void onCancel() {
+        // Only a successful sign-in returns RESULT_OK to the caller.
+        this.setResult(RESULT_CANCELED);
+        this.finish();
+    }
+}
