@@ -1,6 +1,6 @@
 package com.solvora.allelix.backend.model;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -11,18 +11,18 @@ import java.util.HashMap;
  */
 public class ComponentDTO {
 
-    @c_2("days_until_replace")
+    @SerializedName("days_until_replace")
     private Integer daysUntilReplace;
     private String gtin;
     private String manufacturer;
 
-    @c_2("do_not_parse_yet_0")
+    @SerializedName("do_not_parse_yet_0")
     private HashMap<String, MediaDTO> media;
 
     private Integer mtbf;
     private String productName;
 
-    @c_2("recommended_daily_operating_time")
+    @SerializedName("recommended_daily_operating_time")
     private Integer recommendedDailyOperatingTime;
 
     private String uri;

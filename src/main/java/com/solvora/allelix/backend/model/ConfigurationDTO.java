@@ -1,6 +1,6 @@
 package com.solvora.allelix.backend.model;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * lastModified is the only value that can be changed after creation. The primitive fields default
@@ -8,13 +8,13 @@ import b4.c_2;
  */
 public class ConfigurationDTO {
 
-    @c_2("base_media_uri")
+    @SerializedName("base_media_uri")
     private String baseMediaUri;
 
-    @c_2("last_modified")
+    @SerializedName("last_modified")
     private long lastModified;
 
-    @c_2("schema_version")
+    @SerializedName("schema_version")
     private int schemaVersion;
 
     public String getBaseMediaUri() {

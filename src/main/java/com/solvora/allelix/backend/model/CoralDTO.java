@@ -1,6 +1,6 @@
 package com.solvora.allelix.backend.model;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.solvora.allelix.util.dao.type.DifficultyLevel;
 import com.solvora.allelix.util.dao.type.FlowType;
@@ -21,16 +21,16 @@ public class CoralDTO {
 	private DifficultyLevel difficulty;
     private FlowType flow;
 
-    @c_2("growth_height")
+    @SerializedName("growth_height")
     private int growthHeight;
 
-    @c_2("growth_rate")
+    @SerializedName("growth_rate")
     private GrowthRateSpeed growthRate;
 
-    @c_2("light_requirement")
+    @SerializedName("light_requirement")
     private LightRequirementLevel lightRequirement;
 
-    @c_2("do_not_parse_yet_0")
+    @SerializedName("do_not_parse_yet_0")
     private HashMap<String, MediaDTO> media;
 
     private Set<String> popularNames;

@@ -1,6 +1,6 @@
 package com.solvora.allelix.backend.model;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.solvora.allelix.util.dao.type.SocialBehavior;
 
@@ -14,21 +14,21 @@ import java.util.Set;
  */
 public class InhabitantDTO {
 
-    @c_2("max_length")
+    @SerializedName("max_length")
     private Integer maxLength;
 
-    @c_2("do_not_parse_yet_0")
+    @SerializedName("do_not_parse_yet_0")
     private HashMap<String, MediaDTO> media;
 
     private Set<String> popularNames;
 
-    @c_2("required_edge_length")
+    @SerializedName("required_edge_length")
     private Integer requiredEdgeLength;
 
     private String scientificFamily;
     private String scientificName;
 
-    @c_2("social_behavior")
+    @SerializedName("social_behavior")
     private SocialBehavior socialBehavior;
 
     private WaterConditionDTO waterConditions;

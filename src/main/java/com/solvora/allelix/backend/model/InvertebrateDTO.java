@@ -1,6 +1,6 @@
 package com.solvora.allelix.backend.model;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Set;
 
@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public class InvertebrateDTO {
 
-    @c_2("do_not_parse_yet_0")
+    @SerializedName("do_not_parse_yet_0")
     private Set<MediaDTO> media;
 
     private Set<String> popularNames;

@@ -1,6 +1,6 @@
 package com.solvora.allelix.backend.model;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.solvora.allelix.util.dao.type.DifficultyLevel;
 import com.solvora.allelix.util.dao.type.GrowthRateSpeed;
@@ -18,16 +18,16 @@ public class PlantDTO {
 
     private DifficultyLevel difficulty;
 
-    @c_2("growth_height")
+    @SerializedName("growth_height")
     private int growthHeight;
 
-    @c_2("growth_rate")
+    @SerializedName("growth_rate")
     private GrowthRateSpeed growthRate;
 
-    @c_2("light_requirement")
+    @SerializedName("light_requirement")
     private LightRequirementLevel lightRequirement;
 
-    @c_2("do_not_parse_yet_0")
+    @SerializedName("do_not_parse_yet_0")
     private HashMap<String, MediaDTO> media;
 
     private Set<String> popularNames;
@@ -145,19 +145,19 @@ public class PlantDTO {
 	 * from() compares against.
 	 */
 	public enum PlacingRecommendationDTO {
-        @c_2("shrub")
+        @SerializedName("shrub")
         SHRUB,
-        @c_2("foreground")
+        @SerializedName("foreground")
         FOREGROUND,
-        @c_2("middle_ground")
+        @SerializedName("middle_ground")
         MIDDLE_GROUND,
-        @c_2("background")
+        @SerializedName("background")
         BACKGROUND,
-        @c_2("floating_plant")
+        @SerializedName("floating_plant")
         FLOATING_PLANT,
-        @c_2("epiphyte")
+        @SerializedName("epiphyte")
         EPIPHYTE,
-        @c_2("moss")
+        @SerializedName("moss")
         MOSS;
 
         /**

@@ -1,6 +1,6 @@
 package com.solvora.allelix.backend.model;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VoucherDTO {
 
@@ -8,7 +8,7 @@ public class VoucherDTO {
     /**
      * The annotation binds the key voucher_id, which differs from the field name.
      */
-    @c_2("voucher_id")
+    @SerializedName("voucher_id")
     private String voucherId;
     private boolean valid;
 

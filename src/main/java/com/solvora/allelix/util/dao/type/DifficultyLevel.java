@@ -1,15 +1,15 @@
 package com.solvora.allelix.util.dao.type;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum DifficultyLevel {
-    @c_2("easy")
+    @SerializedName("easy")
     EASY,
-    @c_2("medium")
+    @SerializedName("medium")
     MEDIUM,
-    @c_2("hard")
+    @SerializedName("hard")
     HARD,
-    @c_2("experimenta")
+    @SerializedName("experimenta")
     EXPERIMENTAL;
 
     /**

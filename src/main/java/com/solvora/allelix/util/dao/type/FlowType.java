@@ -1,13 +1,13 @@
 package com.solvora.allelix.util.dao.type;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no from() parser here; valueOf needs the exact-case constant name.
  */
 public enum FlowType {
-    @c_2("steady_flow")
+    @SerializedName("steady_flow")
     STEADY_FLOW,
-    @c_2("non_direct")
+    @SerializedName("non_direct")
     NON_DIRECT;
 }

@@ -1,13 +1,13 @@
 package com.solvora.allelix.util.dao.type;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum GrowthRateSpeed {
-    @c_2("slow")
+    @SerializedName("slow")
     SLOW,
-    @c_2("moderate")
+    @SerializedName("moderate")
     MODERATE,
-    @c_2("fast")
+    @SerializedName("fast")
     FAST;
 
     /**

@@ -1,13 +1,13 @@
 package com.solvora.allelix.util.dao.type;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum LightRequirementLevel {
-    @c_2("little")
+    @SerializedName("little")
     LITTLE,
-    @c_2("fair")
+    @SerializedName("fair")
     FAIR,
-    @c_2("plenty")
+    @SerializedName("plenty")
     PLENTY;
 
     /**

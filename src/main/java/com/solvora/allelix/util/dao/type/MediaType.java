@@ -1,11 +1,11 @@
 package com.solvora.allelix.util.dao.type;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only one constant, so a value of this type is IMAGE or null.
  */
 public enum MediaType {
-    @c_2("IMAGE")
+    @SerializedName("IMAGE")
     IMAGE;
 }

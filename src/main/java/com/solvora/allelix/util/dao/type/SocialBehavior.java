@@ -1,17 +1,17 @@
 package com.solvora.allelix.util.dao.type;
 
-import b4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum SocialBehavior {
-    @c_2("school")
+    @SerializedName("school")
     SCHOOL,
-    @c_2("small_school")
+    @SerializedName("small_school")
     SMALL_SCHOOL,
-    @c_2("harem")
+    @SerializedName("harem")
     HAREM,
-    @c_2("couple")
+    @SerializedName("couple")
     COUPLE,
-    @c_2("lone_wolf")
+    @SerializedName("lone_wolf")
     LONE_WOLF;
 
 
