@@ -2,6 +2,8 @@ package app.aquarium.service;
 
 import android.content.Context;
 
+import com.solvora.allelix.util.dao.CostDaoUtils;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Aquarium;
@@ -17,7 +19,7 @@ import java.util.List;
  * Static create, delete and lookup for Inhabitant rows. Every write here ends with
  * onDataChanged().
  */
-public abstract class InhabitantRepository extends EntityWriter {
+public abstract class InhabitantRepository extends BaseDaoUtils {
     /**
      * Steps run in order: cost row, then inhabitant, then photos. A cost of 0 or less links no
      * cost. If a later step throws, the rows already written stay.
@@ -35,8 +37,8 @@ public abstract class InhabitantRepository extends EntityWriter {
                                               float acquisitionCosts,
                                               ArrayList<String> photos,
                                               int indexDefaultPhoto) {
-        Context context = AlleLixApplication.services.getAppContext();
-        de.greenrobot.dao.AbstractDao<Inhabitant, Long> inhabitantDao = AlleLixApplication.services.getAppContext().getDaoSession().getInhabitantDao();
+        Context context = AlleLixApplication.Companion.getInstance();
+        de.greenrobot.dao.AbstractDao<Inhabitant, Long> inhabitantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInhabitantDao();
 
         Inhabitant newInhabitant = new Inhabitant();
         if (acquisitionCosts > 0) {
@@ -48,7 +50,7 @@ public abstract class InhabitantRepository extends EntityWriter {
                     family);
             // Only the cost's id is kept on the inhabitant. The cost row itself is created for
             // parentAquarium.
-            newInhabitant.setInhabitantCostId(CostRepository.createCost(parentAquarium,
+            newInhabitant.setInhabitantCostId(CostDaoUtils.create(parentAquarium,
                     acquisitionDate,
                     String.format(context.getString(R.string.inhabitant_initial_costs),
                             name,
@@ -80,12 +82,12 @@ public abstract class InhabitantRepository extends EntityWriter {
         if (photos != null && photos.size() > 0) {
             PhotoRepository.addInhabitantPhotos(newInhabitant, photos, indexDefaultPhoto);
         }
-        onDataChanged();
+        notifyDatabaseChanged();
         return newInhabitant;
     }
 
     public static void deleteInhabitant(Inhabitant inhabitant) {
-        de.greenrobot.dao.AbstractDao<Inhabitant, Long> inhabitantDao = AlleLixApplication.services.getAppContext().getDaoSession().getInhabitantDao();
+        de.greenrobot.dao.AbstractDao<Inhabitant, Long> inhabitantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInhabitantDao();
 
         // Photo rows go first so that none is left pointing at the removed inhabitant. Their files
         // are not deleted here.
@@ -93,25 +95,25 @@ public abstract class InhabitantRepository extends EntityWriter {
 
         inhabitantDao.delete(inhabitant);
 
-        // Resets the shared data cache, not the aquarium's own list.
-        AlleLixApplication.services.getAppContext().getDataCache().resetInhabitants();
+        // Resets the current aquarium's cached list.
+        AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetInhabitants();
 
         // Listeners were already notified once inside deletePhotos.
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
      * Returns null when no row has this id.
      */
     public static Inhabitant findInhabitant(long id) {
-        de.greenrobot.dao.AbstractDao<Inhabitant, Long> inhabitantDao = AlleLixApplication.services.getAppContext().getDaoSession().getInhabitantDao();
+        de.greenrobot.dao.AbstractDao<Inhabitant, Long> inhabitantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInhabitantDao();
 
         return inhabitantDao.load(id);
     }
 
     public static List<Inhabitant> findActiveByAquarium(Long parentAquariumId) {
-        de.greenrobot.dao.AbstractDao<Inhabitant, Long> inhabitantDao = AlleLixApplication.services.getAppContext().getDaoSession().getInhabitantDao();
-        return inhabitantDao.queryBuilder().q(InhabitantDao.Properties.AquariumId.b(parentAquariumId),
-                InhabitantDao.Properties.Deceased.e()).l();
+        de.greenrobot.dao.AbstractDao<Inhabitant, Long> inhabitantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInhabitantDao();
+        return inhabitantDao.queryBuilder().where(InhabitantDao.Properties.AquariumId.eq(parentAquariumId),
+                InhabitantDao.Properties.Deceased.isNull()).list();
     }
 }

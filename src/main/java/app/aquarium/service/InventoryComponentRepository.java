@@ -1,5 +1,6 @@
 package app.aquarium.service;
 
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.dao.InventoryComponent;
 import com.solvora.allelix.dao.InventoryComponentDao;
@@ -14,16 +15,16 @@ import de.greenrobot.dao.query.Query;
  * Read-only queries on the component inventory; nothing here writes, despite the EntityWriter
  * base.
  */
-public abstract class InventoryComponentRepository extends EntityWriter {
+public abstract class InventoryComponentRepository extends BaseDaoUtils {
 
     /**
      * Matches on the Gtin property only.
      */
     public static InventoryComponent findByGtin(String gtin) {
-        de.greenrobot.dao.AbstractDao<InventoryComponent, Long> inventoryComponentDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryComponentDao();
+        de.greenrobot.dao.AbstractDao<InventoryComponent, Long> inventoryComponentDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryComponentDao();
 
-        return inventoryComponentDao.queryBuilder().q(
-                InventoryComponentDao.Properties.Gtin.b(gtin)).p();
+        return inventoryComponentDao.queryBuilder().where(
+                InventoryComponentDao.Properties.Gtin.eq(gtin)).unique();
     }
 
     /**
@@ -32,12 +33,12 @@ public abstract class InventoryComponentRepository extends EntityWriter {
      */
     public static HashSet<String> listManufacturers() {
         Query<InventoryComponent> query;
-        de.greenrobot.dao.AbstractDao<InventoryComponent, Long> inventoryComponentDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryComponentDao();
-        query = inventoryComponentDao.queryBuilder().q(
-                InventoryComponentDao.Properties.Manufacturer.d()).d();
+        de.greenrobot.dao.AbstractDao<InventoryComponent, Long> inventoryComponentDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryComponentDao();
+        query = inventoryComponentDao.queryBuilder().where(
+                InventoryComponentDao.Properties.Manufacturer.isNotNull()).build();
 
         HashSet<String> resultSet = new HashSet<>();
-        List<InventoryComponent> inventoryItems = query.h();
+        List<InventoryComponent> inventoryItems = query.list();
         for (InventoryComponent inventoryItem : inventoryItems) {
             resultSet.add(inventoryItem.getManufacturer());
         }
@@ -50,11 +51,11 @@ public abstract class InventoryComponentRepository extends EntityWriter {
      */
     public static LazyList<InventoryComponent> listProductNames() {
         Query<InventoryComponent> query;
-        de.greenrobot.dao.AbstractDao<InventoryComponent, Long> inventoryComponentDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryComponentDao();
-        query = inventoryComponentDao.queryBuilder().q(
-                InventoryComponentDao.Properties.ProductName.d()).m(InventoryComponentDao.Properties.ProductName).d();
+        de.greenrobot.dao.AbstractDao<InventoryComponent, Long> inventoryComponentDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryComponentDao();
+        query = inventoryComponentDao.queryBuilder().where(
+                InventoryComponentDao.Properties.ProductName.isNotNull()).orderAsc(InventoryComponentDao.Properties.ProductName).build();
 
-        return query.i();
+        return query.listLazy();
     }
 
 }

@@ -19,7 +19,7 @@ public abstract class InventoryCoralRepository {
      * Returns null when no coral has this id.
      */
     public static InventoryCoral findCoral(long id) {
-        de.greenrobot.dao.AbstractDao<InventoryCoral, Long> inventoryDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryCoralDao();
+        de.greenrobot.dao.AbstractDao<InventoryCoral, Long> inventoryDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryCoralDao();
 
         return inventoryDao.load(id);
     }
@@ -28,9 +28,9 @@ public abstract class InventoryCoralRepository {
      * The caller must close the returned LazyList to release its cursor.
      */
     public static LazyList<InventoryCoral> listScientificNames() {
-        Query<InventoryCoral> coralQuery = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryCoralDao().queryBuilder().q(
-                InventoryCoralDao.Properties.ScientificName.d()).d();
-        return coralQuery.i();
+        Query<InventoryCoral> coralQuery = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryCoralDao().queryBuilder().where(
+                InventoryCoralDao.Properties.ScientificName.isNotNull()).build();
+        return coralQuery.listLazy();
     }
 
     /**
@@ -38,24 +38,24 @@ public abstract class InventoryCoralRepository {
      * while the sibling repositories name their own id column. The caller closes the list.
      */
     public static LazyList<InventoryPopularNames> listPopularNames() {
-        Query<InventoryPopularNames> query = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryPopularNamesDao().queryBuilder().q(
-                InventoryPopularNamesDao.Properties.Name.d(),
-                InventoryPopularNamesDao.Properties.InventoryCoralId.d())
-                .m(InventoryPopularNamesDao.Properties.Name).d();
-        return query.i();
+        Query<InventoryPopularNames> query = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryPopularNamesDao().queryBuilder().where(
+                InventoryPopularNamesDao.Properties.Name.isNotNull(),
+                InventoryPopularNamesDao.Properties.InventoryCoralId.isNotNull())
+                .orderAsc(InventoryPopularNamesDao.Properties.Name).build();
+        return query.listLazy();
     }
 
     /**
      * WaterConditionLookup treats a null result as "not a coral" and gives up after this table.
      */
     public static InventoryCoral findByScientificName(String scientificName) {
-        de.greenrobot.dao.AbstractDao<InventoryCoral, Long> inventoryDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryCoralDao();
+        de.greenrobot.dao.AbstractDao<InventoryCoral, Long> inventoryDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryCoralDao();
 
         return inventoryDao
                 .queryBuilder()
-                .q(InventoryCoralDao.Properties.ScientificName.b(scientificName))
-                .d()
-                .k();
+                .where(InventoryCoralDao.Properties.ScientificName.eq(scientificName))
+                .build()
+                .unique();
     }
 
 }

@@ -18,7 +18,7 @@ public abstract class InventoryInhabitantRepository {
      * Returns null when no inventory inhabitant has this id.
      */
     public static InventoryInhabitant findInhabitant(long id) {
-        de.greenrobot.dao.AbstractDao<InventoryInhabitant, Long> inventoryInhabitantDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryInhabitantDao();
+        de.greenrobot.dao.AbstractDao<InventoryInhabitant, Long> inventoryInhabitantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryInhabitantDao();
 
         return inventoryInhabitantDao.load(id);
     }
@@ -27,9 +27,9 @@ public abstract class InventoryInhabitantRepository {
      * The returned LazyList keeps its cursor open until the caller closes it.
      */
     public static LazyList<InventoryInhabitant> listScientificNames() {
-        Query<InventoryInhabitant> inhabitantQuery = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryInhabitantDao().queryBuilder().q(
-                InventoryInhabitantDao.Properties.ScientificName.d()).d();
-        return inhabitantQuery.i();
+        Query<InventoryInhabitant> inhabitantQuery = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryInhabitantDao().queryBuilder().where(
+                InventoryInhabitantDao.Properties.ScientificName.isNotNull()).build();
+        return inhabitantQuery.listLazy();
     }
 
     /**
@@ -37,11 +37,11 @@ public abstract class InventoryInhabitantRepository {
      * InventoryInhabitantId. The caller closes the list.
      */
     public static LazyList<InventoryPopularNames> listPopularNames() {
-        Query<InventoryPopularNames> query = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryPopularNamesDao().queryBuilder().q(
-                InventoryPopularNamesDao.Properties.Name.d(),
-                InventoryPopularNamesDao.Properties.InventoryInhabitantId.d())
-                .m(InventoryPopularNamesDao.Properties.Name).d();
-        return query.i();
+        Query<InventoryPopularNames> query = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryPopularNamesDao().queryBuilder().where(
+                InventoryPopularNamesDao.Properties.Name.isNotNull(),
+                InventoryPopularNamesDao.Properties.InventoryInhabitantId.isNotNull())
+                .orderAsc(InventoryPopularNamesDao.Properties.Name).build();
+        return query.listLazy();
     }
 
     /**
@@ -49,13 +49,13 @@ public abstract class InventoryInhabitantRepository {
      * water condition is null.
      */
     public static InventoryInhabitant findByScientificName(String scientificName) {
-        de.greenrobot.dao.AbstractDao<InventoryInhabitant, Long> inventoryInhabitantDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryInhabitantDao();
+        de.greenrobot.dao.AbstractDao<InventoryInhabitant, Long> inventoryInhabitantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryInhabitantDao();
 
         return inventoryInhabitantDao
                 .queryBuilder()
-                .q(InventoryInhabitantDao.Properties.ScientificName.b(scientificName))
-                .d()
-                .k();
+                .where(InventoryInhabitantDao.Properties.ScientificName.eq(scientificName))
+                .build()
+                .unique();
     }
 
 }

@@ -18,7 +18,7 @@ public abstract class InventoryInvertebrateRepository {
      * Returns null when no inventory invertebrate has this id.
      */
     public static InventoryInvertebrate findInvertebrate(long id) {
-        de.greenrobot.dao.AbstractDao<InventoryInvertebrate, Long> inventoryInvertebrateDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryInvertebrateDao();
+        de.greenrobot.dao.AbstractDao<InventoryInvertebrate, Long> inventoryInvertebrateDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryInvertebrateDao();
 
         return inventoryInvertebrateDao.load(id);
     }
@@ -27,9 +27,9 @@ public abstract class InventoryInvertebrateRepository {
      * The caller owns the returned LazyList and must close it to free the cursor.
      */
     public static LazyList<InventoryInvertebrate> listScientificNames() {
-        Query<InventoryInvertebrate> invertebrateQuery = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryInvertebrateDao().queryBuilder().q(
-                InventoryInvertebrateDao.Properties.ScientificName.d()).d();
-        return invertebrateQuery.i();
+        Query<InventoryInvertebrate> invertebrateQuery = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryInvertebrateDao().queryBuilder().where(
+                InventoryInvertebrateDao.Properties.ScientificName.isNotNull()).build();
+        return invertebrateQuery.listLazy();
     }
 
     /**
@@ -37,24 +37,24 @@ public abstract class InventoryInvertebrateRepository {
      * own column. The caller closes the list.
      */
     public static LazyList<InventoryPopularNames> listPopularNames() {
-        Query<InventoryPopularNames> query = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryPopularNamesDao().queryBuilder().q(
-                InventoryPopularNamesDao.Properties.Name.d(),
-                InventoryPopularNamesDao.Properties.InventoryInvertebrateId.d())
-                .m(InventoryPopularNamesDao.Properties.Name).d();
-        return query.i();
+        Query<InventoryPopularNames> query = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryPopularNamesDao().queryBuilder().where(
+                InventoryPopularNamesDao.Properties.Name.isNotNull(),
+                InventoryPopularNamesDao.Properties.InventoryInvertebrateId.isNotNull())
+                .orderAsc(InventoryPopularNamesDao.Properties.Name).build();
+        return query.listLazy();
     }
 
     /**
      * WaterConditionLookup reaches this only after the inhabitant and plant tables have no match.
      */
     public static InventoryInvertebrate findByScientificName(String scientificName) {
-        de.greenrobot.dao.AbstractDao<InventoryInvertebrate, Long> inventoryInvertebrateDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryInvertebrateDao();
+        de.greenrobot.dao.AbstractDao<InventoryInvertebrate, Long> inventoryInvertebrateDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryInvertebrateDao();
 
         return inventoryInvertebrateDao
                 .queryBuilder()
-                .q(InventoryInvertebrateDao.Properties.ScientificName.b(scientificName))
-                .d()
-                .k();
+                .where(InventoryInvertebrateDao.Properties.ScientificName.eq(scientificName))
+                .build()
+                .unique();
     }
 
 }

@@ -18,7 +18,7 @@ public abstract class InventoryPlantRepository {
      * Returns null when no inventory plant has this id.
      */
     public static InventoryPlant findPlant(long id) {
-        de.greenrobot.dao.AbstractDao<InventoryPlant, Long> inventoryPlantDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryPlantDao();
+        de.greenrobot.dao.AbstractDao<InventoryPlant, Long> inventoryPlantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryPlantDao();
 
         return inventoryPlantDao.load(id);
     }
@@ -27,9 +27,9 @@ public abstract class InventoryPlantRepository {
      * The returned LazyList must be closed by the caller to release its cursor.
      */
     public static LazyList<InventoryPlant> listScientificNames() {
-        Query<InventoryPlant> plantQuery = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryPlantDao().queryBuilder().q(
-                InventoryPlantDao.Properties.ScientificName.d()).d();
-        return plantQuery.i();
+        Query<InventoryPlant> plantQuery = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryPlantDao().queryBuilder().where(
+                InventoryPlantDao.Properties.ScientificName.isNotNull()).build();
+        return plantQuery.listLazy();
     }
 
     /**
@@ -37,24 +37,24 @@ public abstract class InventoryPlantRepository {
      * closes the list.
      */
     public static LazyList<InventoryPopularNames> listPopularNames() {
-        Query<InventoryPopularNames> query = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryPopularNamesDao().queryBuilder().q(
-                InventoryPopularNamesDao.Properties.Name.d(),
-                InventoryPopularNamesDao.Properties.InventoryPlantId.d())
-                .m(InventoryPopularNamesDao.Properties.Name).d();
-        return query.i();
+        Query<InventoryPopularNames> query = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryPopularNamesDao().queryBuilder().where(
+                InventoryPopularNamesDao.Properties.Name.isNotNull(),
+                InventoryPopularNamesDao.Properties.InventoryPlantId.isNotNull())
+                .orderAsc(InventoryPopularNamesDao.Properties.Name).build();
+        return query.listLazy();
     }
 
     /**
      * Second table WaterConditionLookup tries, after inhabitants.
      */
     public static InventoryPlant findByScientificName(String scientificName) {
-        de.greenrobot.dao.AbstractDao<InventoryPlant, Long> inventoryPlantDao = AlleLixApplication.services.getAppContext().getDaoSession().getInventoryPlantDao();
+        de.greenrobot.dao.AbstractDao<InventoryPlant, Long> inventoryPlantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInventoryPlantDao();
 
         return inventoryPlantDao
                 .queryBuilder()
-                .q(InventoryPlantDao.Properties.ScientificName.b(scientificName))
-                .d()
-                .k();
+                .where(InventoryPlantDao.Properties.ScientificName.eq(scientificName))
+                .build()
+                .unique();
     }
 
 }

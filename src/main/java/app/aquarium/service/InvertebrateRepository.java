@@ -2,6 +2,8 @@ package app.aquarium.service;
 
 import android.content.Context;
 
+import com.solvora.allelix.util.dao.CostDaoUtils;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Aquarium;
@@ -16,7 +18,7 @@ import java.util.List;
 /**
  * Static create, delete and lookup for Invertebrate rows. Every write ends with onDataChanged().
  */
-public abstract class InvertebrateRepository extends EntityWriter {
+public abstract class InvertebrateRepository extends BaseDaoUtils {
 
     /**
      * Writes the cost row, then the invertebrate, then its photos. A cost of 0 or less links no
@@ -35,8 +37,8 @@ public abstract class InvertebrateRepository extends EntityWriter {
                                                   float acquisitionCosts,
                                                   ArrayList<String> photos,
                                                   int indexDefaultPhoto) {
-        Context context = AlleLixApplication.services.getAppContext();
-        de.greenrobot.dao.AbstractDao<Invertebrate, Long> invertebrateDao = AlleLixApplication.services.getAppContext().getDaoSession().getInvertebrateDao();
+        Context context = AlleLixApplication.Companion.getInstance();
+        de.greenrobot.dao.AbstractDao<Invertebrate, Long> invertebrateDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInvertebrateDao();
 
         Invertebrate newInvertebrate = new Invertebrate();
         if (acquisitionCosts > 0) {
@@ -48,7 +50,7 @@ public abstract class InvertebrateRepository extends EntityWriter {
                     family);
             // Keeps only the cost's id. The cost row is created for parentAquarium with category
             // INVERTEBRATE.
-            newInvertebrate.setInvertebrateCostId(CostRepository.createCost(parentAquarium,
+            newInvertebrate.setInvertebrateCostId(CostDaoUtils.create(parentAquarium,
                     acquisitionDate,
                     String.format(context.getString(R.string.invertebrate_initial_costs),
                             nickname,
@@ -80,12 +82,12 @@ public abstract class InvertebrateRepository extends EntityWriter {
         if (photos != null && photos.size() > 0) {
             PhotoRepository.addInvertebratePhotos(newInvertebrate, photos, indexDefaultPhoto);
         }
-        onDataChanged();
+        notifyDatabaseChanged();
         return newInvertebrate;
     }
 
     public static void deleteInvertebrate(Invertebrate invertebrate) {
-        de.greenrobot.dao.AbstractDao<Invertebrate, Long> invertebrateDao = AlleLixApplication.services.getAppContext().getDaoSession().getInvertebrateDao();
+        de.greenrobot.dao.AbstractDao<Invertebrate, Long> invertebrateDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInvertebrateDao();
 
         // Photo rows are removed before the invertebrate so none points at a missing row. Their
         // files stay on storage.
@@ -93,18 +95,18 @@ public abstract class InvertebrateRepository extends EntityWriter {
 
         invertebrateDao.delete(invertebrate);
 
-        // Resets the shared data cache, not the parent aquarium's list.
-        AlleLixApplication.services.getAppContext().getDataCache().resetInvertebrates();
+        // Resets the current aquarium's cached list.
+        AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetInvertebrates();
 
         // deletePhotos has already notified listeners once.
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
      * Returns null when no row has this id.
      */
     public static Invertebrate findInvertebrate(long id) {
-        de.greenrobot.dao.AbstractDao<Invertebrate, Long> invertebrateDao = AlleLixApplication.services.getAppContext().getDaoSession().getInvertebrateDao();
+        de.greenrobot.dao.AbstractDao<Invertebrate, Long> invertebrateDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInvertebrateDao();
 
         return invertebrateDao.load(id);
     }
@@ -113,8 +115,8 @@ public abstract class InvertebrateRepository extends EntityWriter {
      * Filters on the aquarium id together with the Deceased property.
      */
     public static List<Invertebrate> findActiveByAquarium(Long parentAquariumdId) {
-        de.greenrobot.dao.AbstractDao<Invertebrate, Long> invertebrateDao = AlleLixApplication.services.getAppContext().getDaoSession().getInvertebrateDao();
-        return invertebrateDao.queryBuilder().q(InvertebrateDao.Properties.AquariumId.b(parentAquariumdId),
-                InvertebrateDao.Properties.Deceased.e()).l();
+        de.greenrobot.dao.AbstractDao<Invertebrate, Long> invertebrateDao = AlleLixApplication.Companion.getInstance().getDaoSession().getInvertebrateDao();
+        return invertebrateDao.queryBuilder().where(InvertebrateDao.Properties.AquariumId.eq(parentAquariumdId),
+                InvertebrateDao.Properties.Deceased.isNull()).list();
     }
 }

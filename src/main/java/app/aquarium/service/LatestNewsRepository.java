@@ -1,5 +1,6 @@
 package app.aquarium.service;
 
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.dao.LatestNews;
 import com.solvora.allelix.dao.LatestNewsDao;
@@ -9,7 +10,7 @@ import java.util.Locale;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
-public abstract class LatestNewsRepository extends EntityWriter {
+public abstract class LatestNewsRepository extends BaseDaoUtils {
 
     /**
      * Language code used when the device language has no current news.
@@ -18,30 +19,30 @@ public abstract class LatestNewsRepository extends EntityWriter {
 
     // Falls back to the default language when no current news exists for the device language.
     public static LatestNews findCurrentNews() {
-        de.greenrobot.dao.AbstractDao<LatestNews, Long> latestNewsDao = AlleLixApplication.services.getAppContext().getDaoSession().getLatestNewsDao();
+        de.greenrobot.dao.AbstractDao<LatestNews, Long> latestNewsDao = AlleLixApplication.Companion.getInstance().getDaoSession().getLatestNewsDao();
         // Captured once so both queries test the same instant.
         Date now = new Date();
         // For example, on a German device this is "de". If no German news is valid now, the
         // English one is returned.
         String langulageCode = Locale.getDefault().getLanguage();
         QueryBuilder<LatestNews> query = latestNewsDao.queryBuilder();
-        query.q(
-                LatestNewsDao.Properties.Language.b(langulageCode),
-                query.a(
-                        LatestNewsDao.Properties.ValidFrom.f(now),
-                        LatestNewsDao.Properties.ValidUntil.c(now)));
-        if (query.p() != null) {
-            return query.p();
+        query.where(
+                LatestNewsDao.Properties.Language.eq(langulageCode),
+                query.and(
+                        LatestNewsDao.Properties.ValidFrom.le(now),
+                        LatestNewsDao.Properties.ValidUntil.ge(now)));
+        if (query.unique() != null) {
+            return query.unique();
         }
         // On an "en" device this repeats the first query, so it finds nothing again when the first
         // found nothing.
         query = latestNewsDao.queryBuilder();
-        query.q(
-                LatestNewsDao.Properties.Language.b(defaultLanguage),
-                query.a(
-                        LatestNewsDao.Properties.ValidFrom.f(now),
-                        LatestNewsDao.Properties.ValidUntil.c(now)));
-        return query.p();
+        query.where(
+                LatestNewsDao.Properties.Language.eq(defaultLanguage),
+                query.and(
+                        LatestNewsDao.Properties.ValidFrom.le(now),
+                        LatestNewsDao.Properties.ValidUntil.ge(now)));
+        return query.unique();
     }
 
 }

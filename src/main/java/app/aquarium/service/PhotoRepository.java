@@ -1,5 +1,6 @@
 package app.aquarium.service;
 
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.Component;
@@ -18,7 +19,7 @@ import java.util.List;
  * Adds, deletes and selects photos. Each add method writes one Photo row per path and links it to
  * a single owner through that owner's photo id column.
  */
-public abstract class PhotoRepository extends EntityWriter {
+public abstract class PhotoRepository extends BaseDaoUtils {
 
     /**
      * The aquarium must already be stored, since its id is copied into every row. With three paths
@@ -26,7 +27,7 @@ public abstract class PhotoRepository extends EntityWriter {
      * list writes nothing, but listeners are still notified.
      */
     public static void addAquariumPhotos(Aquarium aquarium, ArrayList<String> photos, int indexDefaultPhoto) {
-        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.services.getAppContext().getDaoSession().getPhotoDao();
+        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPhotoDao();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 Photo photo = new Photo();
@@ -40,7 +41,7 @@ public abstract class PhotoRepository extends EntityWriter {
             // Cleared only after the last insert, so the next read sees every new row.
             aquarium.resetAquariumPhotos();
         }
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
@@ -48,7 +49,7 @@ public abstract class PhotoRepository extends EntityWriter {
      * already be stored.
      */
     public static void addComponentPhotos(Component component, ArrayList<String> photos, int indexDefaultPhoto) {
-        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.services.getAppContext().getDaoSession().getPhotoDao();
+        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPhotoDao();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 Photo photo = new Photo();
@@ -60,14 +61,14 @@ public abstract class PhotoRepository extends EntityWriter {
             }
             component.resetComponentPhotos();
         }
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
      * Same rules as addAquariumPhotos, linked through the coral photo id.
      */
     public static void addCoralPhotos(Coral coral, ArrayList<String> photos, int indexDefaultPhoto) {
-        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.services.getAppContext().getDaoSession().getPhotoDao();
+        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPhotoDao();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 Photo photo = new Photo();
@@ -79,14 +80,14 @@ public abstract class PhotoRepository extends EntityWriter {
             }
             coral.resetCoralPhotos();
         }
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
      * Same rules as addAquariumPhotos, linked through the diary photo id.
      */
     public static void addDiaryPhotos(Diary diary, ArrayList<String> photos, int indexDefaultPhoto) {
-        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.services.getAppContext().getDaoSession().getPhotoDao();
+        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPhotoDao();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 Photo photo = new Photo();
@@ -98,14 +99,14 @@ public abstract class PhotoRepository extends EntityWriter {
             }
             diary.resetDiaryPhotos();
         }
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
      * Called by createInhabitant after its insert, so the inhabitant id is set by then.
      */
     public static void addInhabitantPhotos(Inhabitant inhabitant, ArrayList<String> photos, int indexDefaultPhoto) {
-        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.services.getAppContext().getDaoSession().getPhotoDao();
+        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPhotoDao();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 Photo photo = new Photo();
@@ -117,14 +118,14 @@ public abstract class PhotoRepository extends EntityWriter {
             }
             inhabitant.resetInhabitantPhotos();
         }
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
      * Called by createInvertebrate after its insert; linked through the invertebrate photo id.
      */
     public static void addInvertebratePhotos(Invertebrate invertebrate, ArrayList<String> photos, int indexDefaultPhoto) {
-        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.services.getAppContext().getDaoSession().getPhotoDao();
+        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPhotoDao();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 Photo photo = new Photo();
@@ -136,14 +137,14 @@ public abstract class PhotoRepository extends EntityWriter {
             }
             invertebrate.resetInvertebratePhotos();
         }
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
      * Called by createPlant after its insert; linked through the plant photo id.
      */
     public static void addPlantPhotos(Plant plant, ArrayList<String> photos, int indexDefaultPhoto) {
-        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.services.getAppContext().getDaoSession().getPhotoDao();
+        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPhotoDao();
         if (photos != null && photos.size() > 0) {
             for (int i = 0; i < photos.size(); i++) {
                 Photo photo = new Photo();
@@ -155,7 +156,7 @@ public abstract class PhotoRepository extends EntityWriter {
             }
             plant.resetPlantPhotos();
         }
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**
@@ -164,11 +165,11 @@ public abstract class PhotoRepository extends EntityWriter {
      * delete.
      */
     public static void deletePhotos(List<Photo> photos) {
-        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.services.getAppContext().getDaoSession().getPhotoDao();
+        de.greenrobot.dao.AbstractDao<Photo, Long> photoDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPhotoDao();
         for (Photo photo : photos) {
             photoDao.delete(photo);
         }
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     /**

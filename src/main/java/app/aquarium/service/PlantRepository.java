@@ -2,6 +2,8 @@ package app.aquarium.service;
 
 import android.content.Context;
 
+import com.solvora.allelix.util.dao.CostDaoUtils;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Aquarium;
@@ -16,7 +18,7 @@ import java.util.List;
 /**
  * Static create, delete and lookup for Plant rows. Every write ends with onDataChanged().
  */
-public abstract class PlantRepository extends EntityWriter {
+public abstract class PlantRepository extends BaseDaoUtils {
 
     /**
      * Plants carry no nickname, gender or birth date. A cost row is written first, only when
@@ -32,8 +34,8 @@ public abstract class PlantRepository extends EntityWriter {
                                     float acquisitionCosts,
                                     ArrayList<String> photos,
                                     int indexDefaultPhoto) {
-        Context context = AlleLixApplication.services.getAppContext();
-        de.greenrobot.dao.AbstractDao<Plant, Long> plantDao = AlleLixApplication.services.getAppContext().getDaoSession().getPlantDao();
+        Context context = AlleLixApplication.Companion.getInstance();
+        de.greenrobot.dao.AbstractDao<Plant, Long> plantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPlantDao();
 
         Plant newPlant = new Plant();
         if (acquisitionCosts > 0) {
@@ -44,7 +46,7 @@ public abstract class PlantRepository extends EntityWriter {
                     family);
             // Only the cost's id is stored. The cost row belongs to parentAquarium with category
             // PLANT.
-            newPlant.setPlantCostId(CostRepository.createCost(parentAquarium,
+            newPlant.setPlantCostId(CostDaoUtils.create(parentAquarium,
                     acquisitionDate,
                     String.format(context.getString(R.string.plant_initial_costs),
                             scientificName,
@@ -71,12 +73,12 @@ public abstract class PlantRepository extends EntityWriter {
         if (photos != null && photos.size() > 0) {
             PhotoRepository.addPlantPhotos(newPlant, photos, indexDefaultPhoto);
         }
-        onDataChanged();
+        notifyDatabaseChanged();
         return newPlant;
     }
 
     public static void deletePlant(Plant plant) {
-        de.greenrobot.dao.AbstractDao<Plant, Long> plantDao = AlleLixApplication.services.getAppContext().getDaoSession().getPlantDao();
+        de.greenrobot.dao.AbstractDao<Plant, Long> plantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPlantDao();
 
         // Photo rows are removed first. Their files are not touched, and listeners are notified
         // here as well as below.
@@ -84,14 +86,14 @@ public abstract class PlantRepository extends EntityWriter {
 
         plantDao.delete(plant);
 
-        // Resets the shared data cache rather than the aquarium's own list.
-        AlleLixApplication.services.getAppContext().getDataCache().resetPlants();
+        // Resets the current aquarium's cached list.
+        AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetPlants();
 
-        onDataChanged();
+        notifyDatabaseChanged();
     }
 
     public static Plant findPlant(long id) {
-        de.greenrobot.dao.AbstractDao<Plant, Long> plantDao = AlleLixApplication.services.getAppContext().getDaoSession().getPlantDao();
+        de.greenrobot.dao.AbstractDao<Plant, Long> plantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPlantDao();
 
         // Returns null when no plant has this id.
         return plantDao.load(id);
@@ -101,8 +103,8 @@ public abstract class PlantRepository extends EntityWriter {
      * Filters on the aquarium id together with the Deceased property.
      */
     public static List<Plant> findActiveByAquarium(Long parentAquariumdId) {
-        de.greenrobot.dao.AbstractDao<Plant, Long> plantDao = AlleLixApplication.services.getAppContext().getDaoSession().getPlantDao();
-        return plantDao.queryBuilder().q(PlantDao.Properties.AquariumId.b(parentAquariumdId),
-                PlantDao.Properties.Deceased.e()).l();
+        de.greenrobot.dao.AbstractDao<Plant, Long> plantDao = AlleLixApplication.Companion.getInstance().getDaoSession().getPlantDao();
+        return plantDao.queryBuilder().where(PlantDao.Properties.AquariumId.eq(parentAquariumdId),
+                PlantDao.Properties.Deceased.isNull()).list();
     }
 }

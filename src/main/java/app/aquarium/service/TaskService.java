@@ -1,5 +1,6 @@
 package app.aquarium.service;
 
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.Component;
@@ -7,12 +8,12 @@ import com.solvora.allelix.dao.Task;
 import com.solvora.allelix.dao.TaskDao;
 import com.solvora.allelix.util.DateHelper;
 
-import datetime.DateTimeValue;
+import org.joda.time.LocalDateTime;
 
 import java.util.Date;
 import java.util.List;
 
-public abstract class TaskService extends EntityWriter {
+public abstract class TaskService extends BaseDaoUtils {
 	/**
 	 * Moves the task to the given due date, or deletes it when there is no date or the repetition is 0.
 	 */
@@ -35,13 +36,13 @@ public abstract class TaskService extends EntityWriter {
 					component.setLastMaintenance(new Date());
 					component.setNextMaintenance(date);
 				}
-				update(task);
-				notifyDataChanged();
+				insertOrReplace(task);
+				notifyDatabaseChanged();
 				return;
 			}
 		}
 		delete(task);
-		notifyDataChanged();
+		notifyDatabaseChanged();
 	}
 
 	public static Task createTask(Aquarium aquarium, Date due, Integer repeat, Integer reminder, String title, String description, Integer priority, Long componentId) {
@@ -52,26 +53,26 @@ public abstract class TaskService extends EntityWriter {
 		daoSession.insert(task);
 		// Resets the aquarium's task list so a later read includes the inserted task.
 		aquarium.resetTasks();
-		notifyDataChanged();
+		notifyDatabaseChanged();
 		return task;
 	}
 
 	public static List listTasksForAquarium(long aquariumId) {
 		return AlleLixApplication.Companion.getInstance().getDaoSession().getTaskDao()
 				.queryBuilder()
-				.q(TaskDao.Properties.AquariumId.b(aquariumId))
-				.m(TaskDao.Properties.Due)
-				.l();
+				.where(TaskDao.Properties.AquariumId.eq(aquariumId))
+				.orderAsc(TaskDao.Properties.Due)
+				.list();
 	}
 
 	public static List listUpcomingTasks(long aquariumId) {
 		de.greenrobot.dao.AbstractDao<Task, Long> taskDao = AlleLixApplication.Companion.getInstance().getDaoSession().getTaskDao();
 		// end of the current day (23:59:59)
-		DateTimeValue today = new DateTimeValue().withHour(23).withMinute(59).withSecond(59);
+		LocalDateTime today = new LocalDateTime().withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59);
 		return taskDao
 				.queryBuilder()
-				.q(TaskDao.Properties.AquariumId.b(aquariumId), TaskDao.Properties.Due.g(today.toDate()))
-				.l();
+				.where(TaskDao.Properties.AquariumId.eq(aquariumId), TaskDao.Properties.Due.lt(today.toDate()))
+				.list();
 	}
 
 	public static Task loadTask(long taskId) {

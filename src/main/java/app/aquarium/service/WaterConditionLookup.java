@@ -1,5 +1,6 @@
 package app.aquarium.service;
 
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.dao.InventoryCoral;
 import com.solvora.allelix.dao.InventoryInhabitant;
 import com.solvora.allelix.dao.InventoryInvertebrate;
@@ -9,7 +10,7 @@ import com.solvora.allelix.dao.InventoryWaterCondition;
 /**
  * Resolves a scientific name to a water condition by searching the four inventory tables.
  */
-public abstract class WaterConditionLookup extends EntityWriter {
+public abstract class WaterConditionLookup extends BaseDaoUtils {
 
     // The first inventory entry found for the name decides, even if it has no water condition.
     public static InventoryWaterCondition findByScientificName(String scientificName) {

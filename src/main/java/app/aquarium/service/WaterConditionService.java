@@ -1,5 +1,6 @@
 package app.aquarium.service;
 
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.dao.WaterCondition;
 import com.solvora.allelix.dao.WaterConditionDao;
@@ -13,42 +14,40 @@ import java.util.List;
  * Static helpers that read and write the WaterCondition rows of one aquarium. Each write notifies
  * listeners afterwards.
  */
-public abstract class WaterConditionService extends EntityWriter {
+public abstract class WaterConditionService extends BaseDaoUtils {
 
 	public static void insertWaterCondition(long aquariumId, String note, Float gh, Float kh, Float ph, Float conductance, Float no2, Float no3, Float nh3, Float nh4, Float po4, Float fe, Float sio2, Float k, Float o, Float co2, Float ca, Float mg, Float salinity, Float density, Float temperature, Float flow, Float tds, Float cl, Float cu, Date date) {
 		AlleLixApplication.Companion.getInstance();
 		de.greenrobot.dao.AbstractDaoSession daoSession = AlleLixApplication.Companion.getInstance().getDaoSession();
-		// Every measurement is stored as text. In the constructor, date comes before cu, which
-		// breaks the parameter order of this method, so keep the two orders aligned when adding a
-		// field.
-		WaterCondition wc = new WaterCondition(null, aquariumId, note, String.valueOf(gh), String.valueOf(kh), String.valueOf(ph), String.valueOf(conductance), String.valueOf(no2), String.valueOf(no3), String.valueOf(nh3), String.valueOf(nh4), String.valueOf(po4), String.valueOf(fe), String.valueOf(sio2), String.valueOf(k), String.valueOf(o), String.valueOf(co2), String.valueOf(ca), String.valueOf(mg), String.valueOf(salinity), String.valueOf(density), String.valueOf(temperature), String.valueOf(flow), String.valueOf(tds), String.valueOf(cl), date, String.valueOf(cu));
+		// Every measurement is stored as text, in the constructor's (the table's) column order.
+		WaterCondition wc = new WaterCondition(null, aquariumId, note, String.valueOf(gh), String.valueOf(kh), String.valueOf(ph), String.valueOf(conductance), String.valueOf(no2), String.valueOf(no3), String.valueOf(nh3), String.valueOf(nh4), String.valueOf(po4), String.valueOf(fe), String.valueOf(sio2), String.valueOf(o), String.valueOf(co2), String.valueOf(ca), String.valueOf(mg), String.valueOf(salinity), String.valueOf(density), String.valueOf(temperature), String.valueOf(flow), String.valueOf(tds), String.valueOf(cl), String.valueOf(cu), date, String.valueOf(k));
 		daoSession.insert(wc);
 		// Listeners are notified only after the insert, so they see the new row.
-		notifyDataChanged();
+		notifyDatabaseChanged();
 	}
 
 	public static List listWaterConditions(long aquariumId) {
 		// Uses the same filter and order as the limited variant, without a cap on the row count.
-		return AlleLixApplication.Companion.getInstance().getDaoSession().getWaterConditionDao().queryBuilder().q(WaterConditionDao.Properties.AquariumId.b(aquariumId)).o(WaterConditionDao.Properties.Created).l();
+		return AlleLixApplication.Companion.getInstance().getDaoSession().getWaterConditionDao().queryBuilder().where(WaterConditionDao.Properties.AquariumId.eq(aquariumId)).orderDesc(WaterConditionDao.Properties.Created).list();
 	}
 
 	public static List listWaterConditionsLimited(long aquariumId, int limit) {
 		QueryBuilder qb = AlleLixApplication.Companion.getInstance().getDaoSession().getWaterConditionDao().queryBuilder();
-		qb.q(WaterConditionDao.Properties.AquariumId.b(aquariumId));
-		qb.o(WaterConditionDao.Properties.Created);
+		qb.where(WaterConditionDao.Properties.AquariumId.eq(aquariumId));
+		qb.orderDesc(WaterConditionDao.Properties.Created);
 		// Caps the number of rows returned. The cap applies after the order set on the line above.
-		qb.k(limit);
-		return qb.l();
+		qb.limit(limit);
+		return qb.list();
 	}
 
 	public static List listWaterConditionsByProperty(long aquariumId, de.greenrobot.dao.Property property, int limit) {
 		QueryBuilder qb = AlleLixApplication.Companion.getInstance().getDaoSession().getWaterConditionDao().queryBuilder();
 		// Each property gets its own query with a condition built from it, so the rows returned
 		// for one property can differ from those returned for another.
-		qb.q(WaterConditionDao.Properties.AquariumId.b(aquariumId), property.d());
-		qb.o(WaterConditionDao.Properties.Created);
-		qb.k(limit);
-		return qb.l();
+		qb.where(WaterConditionDao.Properties.AquariumId.eq(aquariumId), property.isNotNull());
+		qb.orderDesc(WaterConditionDao.Properties.Created);
+		qb.limit(limit);
+		return qb.list();
 	}
 
 	/**
@@ -345,8 +344,8 @@ public abstract class WaterConditionService extends EntityWriter {
 		QueryBuilder qb = AlleLixApplication.Companion.getInstance().getDaoSession().getWaterConditionDao().queryBuilder();
 		// The date range and the aquarium filter are passed as two conditions of one query, so
 		// rows of other aquariums are excluded whatever their date.
-		qb.q(WaterConditionDao.Properties.Created.a(dateStart, dateEnd), WaterConditionDao.Properties.AquariumId.b(aquariumId));
-		qb.o(WaterConditionDao.Properties.Created);
-		return qb.l();
+		qb.where(WaterConditionDao.Properties.Created.between(dateStart, dateEnd), WaterConditionDao.Properties.AquariumId.eq(aquariumId));
+		qb.orderDesc(WaterConditionDao.Properties.Created);
+		return qb.list();
 	}
 }

@@ -1,15 +1,71 @@
 package com.solvora.allelix
 
 import android.app.Application
+import android.app.backup.BackupManager
+import com.solvora.allelix.dao.Aquarium
+import com.solvora.allelix.dao.DaoMaster
+import com.solvora.allelix.dao.DaoSession
+import java.io.File
 
+/**
+ * Opens the database through ProductionDbOpenHelper, hands out the DaoSession and keeps the
+ * aquarium the user works on.
+ */
 class AlleLixApplication : Application() {
+
+    val daoSession: DaoSession by lazy {
+        DaoMaster(ProductionDbOpenHelper(this, DATABASE_NAME, null).writableDatabase).newSession()
+    }
+
+    val backupManager: BackupManager by lazy { BackupManager(this) }
+
+    /**
+     * Until one is chosen, the first stored aquarium; null while there is none.
+     */
+    var currentAquarium: Aquarium? = null
+        get() {
+            if (field == null) {
+                field = daoSession.aquariumDao.queryBuilder().limit(1).unique()
+            }
+            return field
+        }
 
     override fun onCreate() {
         super.onCreate()
         instance = this
     }
 
+    fun getStorageDir(name: String): File {
+        val dir = File(filesDir, name)
+        dir.mkdirs()
+        return dir
+    }
+
+    /**
+     * Deletes what the user stored (aquariums and all that hangs on them); the catalogue stays.
+     */
+    fun resetData() {
+        daoSession.runInTx {
+            daoSession.aquariumDao.deleteAll()
+            daoSession.inhabitantDao.deleteAll()
+            daoSession.invertebrateDao.deleteAll()
+            daoSession.plantDao.deleteAll()
+            daoSession.coralDao.deleteAll()
+            daoSession.componentDao.deleteAll()
+            daoSession.taskDao.deleteAll()
+            daoSession.costDao.deleteAll()
+            daoSession.diaryDao.deleteAll()
+            daoSession.photoDao.deleteAll()
+            daoSession.waterConditionDao.deleteAll()
+        }
+        daoSession.clear()
+        currentAquarium = null
+    }
+
     companion object {
+        /** The file AlleLixBackupAgent backs up. */
+        const val DATABASE_NAME = "aquarium_manager.db"
+
         private lateinit var instance: AlleLixApplication
 
         @JvmStatic

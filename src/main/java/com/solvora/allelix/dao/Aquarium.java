@@ -1,7 +1,7 @@
 package com.solvora.allelix.dao;
 
-import de.greenrobot.dao.a_2;
-import de.greenrobot.dao.d_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.DaoException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -185,7 +185,7 @@ public class Aquarium {
         // a cost goes back to the DAO.
         if (aquariumCost__resolvedKey == null || !aquariumCost__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             CostDao targetDao = daoSession.getCostDao();
             // Loaded outside the lock. The lock only keeps the cached object and its key in step.
@@ -214,7 +214,7 @@ public class Aquarium {
         // that list is kept and this result is dropped.
         if (aquariumPhotos == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PhotoDao targetDao = daoSession.getPhotoDao();
             // Queried by this entity's id. Later changes to related rows show only after
@@ -240,7 +240,7 @@ public class Aquarium {
     public List<Component> getComponents() {
         if (components == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ComponentDao targetDao = daoSession.getComponentDao();
             List<Component> componentsNew = targetDao._queryAquarium_Components(id);
@@ -262,7 +262,7 @@ public class Aquarium {
     public List<Coral> getCorals() {
         if (corals == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             CoralDao targetDao = daoSession.getCoralDao();
             List<Coral> coralsNew = targetDao._queryAquarium_Corals(id);
@@ -284,7 +284,7 @@ public class Aquarium {
     public List<Cost> getCost() {
         if (cost == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             CostDao targetDao = daoSession.getCostDao();
             List<Cost> costNew = targetDao._queryAquarium_Cost(id);
@@ -306,7 +306,7 @@ public class Aquarium {
     public List<Diary> getDiaries() {
         if (diaries == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             DiaryDao targetDao = daoSession.getDiaryDao();
             List<Diary> diariesNew = targetDao._queryAquarium_Diaries(id);
@@ -328,7 +328,7 @@ public class Aquarium {
     public List<Inhabitant> getInhabitants() {
         if (inhabitants == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             InhabitantDao targetDao = daoSession.getInhabitantDao();
             List<Inhabitant> inhabitantsNew = targetDao._queryAquarium_Inhabitants(id);
@@ -378,7 +378,7 @@ public class Aquarium {
     public List<Invertebrate> getInvertebrates() {
         if (invertebrates == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             InvertebrateDao targetDao = daoSession.getInvertebrateDao();
             List<Invertebrate> invertebratesNew = targetDao._queryAquarium_Invertebrates(id);
@@ -424,7 +424,7 @@ public class Aquarium {
     public List<Plant> getPlants() {
         if (plants == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PlantDao targetDao = daoSession.getPlantDao();
             List<Plant> plantsNew = targetDao._queryAquarium_Plants(id);
@@ -446,7 +446,7 @@ public class Aquarium {
     public List<Task> getTasks() {
         if (tasks == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             TaskDao targetDao = daoSession.getTaskDao();
             List<Task> tasksNew = targetDao._queryAquarium_Tasks(id);
@@ -468,7 +468,7 @@ public class Aquarium {
     public List<WaterCondition> getWaterConditions() {
         if (waterConditions == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WaterConditionDao targetDao = daoSession.getWaterConditionDao();
             List<WaterCondition> waterConditionsNew = targetDao._queryAquarium_WaterConditions(id);
@@ -486,28 +486,28 @@ public class Aquarium {
         waterConditions = null;
     }
 
-    /** Convenient call for {@link a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         // myDao is set only by __setDaoSession. A new or deserialized entity has none and throws
         // here.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
 
-    /** Convenient call for {@link a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -1,8 +1,8 @@
 package com.solvora.allelix.dao;
 
-import config.DaoConfig;
-import query.Query;
-import query.QueryBuilder;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,7 +17,7 @@ import java.util.List;
 /** 
  * DAO for table "COST".
 */
-public class CostDao extends AbstractDao {
+public class CostDao extends AbstractDao<Cost, Long> {
 
     public static final String TABLENAME = "COST";
 
@@ -72,11 +72,6 @@ public class CostDao extends AbstractDao {
         db.execSQL(sql);
     }
 
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Cost) entity);
-    }
-
     protected void bindValues(SQLiteStatement stmt, Cost entity) {
         // The statement is reused across entities; without clearing, a null note or purchase
         // location would keep the previous entity's value instead of binding NULL.
@@ -104,11 +99,6 @@ public class CostDao extends AbstractDao {
         if (purchaseLocation != null) {
             stmt.bindString(8, purchaseLocation);
         }
-    }
-
-    @Override
-    public Object getKey(Object entity) {
-        return getKey((Cost) entity);
     }
 
     public Long getKey(Cost entity) {
@@ -146,11 +136,6 @@ public class CostDao extends AbstractDao {
         return entity;
     }
 
-    @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Cost) entity, offset);
-    }
-     
     public void readEntity(Cursor cursor, Cost entity, int offset) {
         // Overwrites every field of the given entity in place, the id included.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -163,11 +148,6 @@ public class CostDao extends AbstractDao {
         entity.setPurchaseLocation(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
 
-    @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKeyAfterInsert((Cost) entity, rowId);
-    }
-    
     /**
      * The rowid returned by the insert is the _id value, because _id is declared INTEGER PRIMARY
      * KEY.
@@ -184,11 +164,11 @@ public class CostDao extends AbstractDao {
             // so two first callers cannot both build it.
             if (aquarium_CostQuery == null) {
                 QueryBuilder queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.AquariumId.b(null));
+                queryBuilder.where(Properties.AquariumId.eq(null));
                 aquarium_CostQuery = queryBuilder.build();
             }
         }
-        Query query = aquarium_CostQuery.copy();
+        Query query = aquarium_CostQuery.forCurrentThread();
         // Parameter 0 is set on the object returned by copy(), not on the cached
         // aquarium_CostQuery.
         query.setParameter(0, aquariumId);

@@ -1,6 +1,6 @@
 package com.solvora.allelix.dao;
 
-import scope.ScopeType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -95,11 +95,11 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     public DaoSession newSession() {
-        // Without an argument the session uses ScopeType.Session.
-        return new DaoSession(db, ScopeType.Session, daoConfigMap);
+        // Without an argument the session uses IdentityScopeType.Session.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
-    public DaoSession newSession(ScopeType type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     

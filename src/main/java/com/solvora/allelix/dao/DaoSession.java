@@ -1,8 +1,8 @@
 package com.solvora.allelix.dao;
 
-import scope.ScopeType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-import config.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -67,73 +67,73 @@ public class DaoSession extends AbstractDaoSession {
      * daoConfigMap comes from DaoMaster; every DAO class read below must have been registered
      * there with registerDaoClass, otherwise get() returns null and the clone() call throws.
      */
-    public DaoSession(SQLiteDatabase db, ScopeType type, Map<Class<? extends AbstractDao>, DaoConfig>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // setScopeType is called on the result of clone(), never on the map entry directly, and
         // every config below follows the same two steps.
         aquariumDaoConfig = daoConfigMap.get(AquariumDao.class).clone();
-        aquariumDaoConfig.setScopeType(type);
+        aquariumDaoConfig.initIdentityScope(type);
 
         inhabitantDaoConfig = daoConfigMap.get(InhabitantDao.class).clone();
-        inhabitantDaoConfig.setScopeType(type);
+        inhabitantDaoConfig.initIdentityScope(type);
 
         invertebrateDaoConfig = daoConfigMap.get(InvertebrateDao.class).clone();
-        invertebrateDaoConfig.setScopeType(type);
+        invertebrateDaoConfig.initIdentityScope(type);
 
         plantDaoConfig = daoConfigMap.get(PlantDao.class).clone();
-        plantDaoConfig.setScopeType(type);
+        plantDaoConfig.initIdentityScope(type);
 
         componentDaoConfig = daoConfigMap.get(ComponentDao.class).clone();
-        componentDaoConfig.setScopeType(type);
+        componentDaoConfig.initIdentityScope(type);
 
         taskDaoConfig = daoConfigMap.get(TaskDao.class).clone();
-        taskDaoConfig.setScopeType(type);
+        taskDaoConfig.initIdentityScope(type);
 
         coralDaoConfig = daoConfigMap.get(CoralDao.class).clone();
-        coralDaoConfig.setScopeType(type);
+        coralDaoConfig.initIdentityScope(type);
 
         // CostDao caches its aquarium query in an instance field, and each session builds its own
         // CostDao, so that query is built once per session.
         costDaoConfig = daoConfigMap.get(CostDao.class).clone();
-        costDaoConfig.setScopeType(type);
+        costDaoConfig.initIdentityScope(type);
 
         diaryDaoConfig = daoConfigMap.get(DiaryDao.class).clone();
-        diaryDaoConfig.setScopeType(type);
+        diaryDaoConfig.initIdentityScope(type);
 
         photoDaoConfig = daoConfigMap.get(PhotoDao.class).clone();
-        photoDaoConfig.setScopeType(type);
+        photoDaoConfig.initIdentityScope(type);
 
         waterConditionDaoConfig = daoConfigMap.get(WaterConditionDao.class).clone();
-        waterConditionDaoConfig.setScopeType(type);
+        waterConditionDaoConfig.initIdentityScope(type);
 
         inventoryMediaDaoConfig = daoConfigMap.get(InventoryMediaDao.class).clone();
-        inventoryMediaDaoConfig.setScopeType(type);
+        inventoryMediaDaoConfig.initIdentityScope(type);
 
         inventoryComponentDaoConfig = daoConfigMap.get(InventoryComponentDao.class).clone();
-        inventoryComponentDaoConfig.setScopeType(type);
+        inventoryComponentDaoConfig.initIdentityScope(type);
 
         inventoryPopularNamesDaoConfig = daoConfigMap.get(InventoryPopularNamesDao.class).clone();
-        inventoryPopularNamesDaoConfig.setScopeType(type);
+        inventoryPopularNamesDaoConfig.initIdentityScope(type);
 
         inventoryWaterConditionDaoConfig = daoConfigMap.get(InventoryWaterConditionDao.class).clone();
-        inventoryWaterConditionDaoConfig.setScopeType(type);
+        inventoryWaterConditionDaoConfig.initIdentityScope(type);
 
         inventoryInhabitantDaoConfig = daoConfigMap.get(InventoryInhabitantDao.class).clone();
-        inventoryInhabitantDaoConfig.setScopeType(type);
+        inventoryInhabitantDaoConfig.initIdentityScope(type);
 
         inventoryPlantDaoConfig = daoConfigMap.get(InventoryPlantDao.class).clone();
-        inventoryPlantDaoConfig.setScopeType(type);
+        inventoryPlantDaoConfig.initIdentityScope(type);
 
         inventoryCoralDaoConfig = daoConfigMap.get(InventoryCoralDao.class).clone();
-        inventoryCoralDaoConfig.setScopeType(type);
+        inventoryCoralDaoConfig.initIdentityScope(type);
 
         inventoryInvertebrateDaoConfig = daoConfigMap.get(InventoryInvertebrateDao.class).clone();
-        inventoryInvertebrateDaoConfig.setScopeType(type);
+        inventoryInvertebrateDaoConfig.initIdentityScope(type);
 
         latestNewsDaoConfig = daoConfigMap.get(LatestNewsDao.class).clone();
-        latestNewsDaoConfig.setScopeType(type);
+        latestNewsDaoConfig.initIdentityScope(type);
 
         // Every config is complete, scope type included, before the first DAO is built from it;
         // each DAO also receives this session.

@@ -1,7 +1,7 @@
 package com.solvora.allelix.dao;
 
-import query.Query;
-import query.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +12,7 @@ import de.greenrobot.dao.Property;
 
 import java.util.List;
 
-import config.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table "INVENTORY_MEDIA".
@@ -223,7 +223,7 @@ public class InventoryMediaDao extends AbstractDao<InventoryMedia, Long> {
         synchronized (this) {
             if (inventoryComponent_MediaQuery == null) {
                 QueryBuilder<InventoryMedia> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.InventoryComponentId.b(null));
+                queryBuilder.where(Properties.InventoryComponentId.eq(null));
                 inventoryComponent_MediaQuery = queryBuilder.build();
             }
         }
@@ -242,7 +242,7 @@ public class InventoryMediaDao extends AbstractDao<InventoryMedia, Long> {
         synchronized (this) {
             if (inventoryInhabitant_MediaQuery == null) {
                 QueryBuilder<InventoryMedia> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.InventoryInhabitantId.b(null));
+                queryBuilder.where(Properties.InventoryInhabitantId.eq(null));
                 inventoryInhabitant_MediaQuery = queryBuilder.build();
             }
         }
@@ -257,7 +257,7 @@ public class InventoryMediaDao extends AbstractDao<InventoryMedia, Long> {
         synchronized (this) {
             if (inventoryPlant_MediaQuery == null) {
                 QueryBuilder<InventoryMedia> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.InventoryPlantId.b(null));
+                queryBuilder.where(Properties.InventoryPlantId.eq(null));
                 inventoryPlant_MediaQuery = queryBuilder.build();
             }
         }
@@ -275,7 +275,7 @@ public class InventoryMediaDao extends AbstractDao<InventoryMedia, Long> {
         synchronized (this) {
             if (inventoryCoral_MediaQuery == null) {
                 QueryBuilder<InventoryMedia> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.InventoryCoralId.b(null));
+                queryBuilder.where(Properties.InventoryCoralId.eq(null));
                 inventoryCoral_MediaQuery = queryBuilder.build();
             }
         }
@@ -290,7 +290,7 @@ public class InventoryMediaDao extends AbstractDao<InventoryMedia, Long> {
         synchronized (this) {
             if (inventoryInvertebrate_MediaQuery == null) {
                 QueryBuilder<InventoryMedia> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.InventoryInvertebrateId.b(null));
+                queryBuilder.where(Properties.InventoryInvertebrateId.eq(null));
                 inventoryInvertebrate_MediaQuery = queryBuilder.build();
             }
         }

@@ -1,6 +1,7 @@
 package com.solvora.allelix.dao;
 
-import E5.d_2;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import android.database.Cursor;
 
@@ -51,11 +52,11 @@ public class InventoryPlantDao extends de.greenrobot.dao.AbstractDao<InventoryPl
      */
     private String selectDeep;
 
-    public InventoryPlantDao(E5.a_2 config) {
+    public InventoryPlantDao(DaoConfig config) {
         super(config);
     }
     
-    public InventoryPlantDao(E5.a_2 config, DaoSession daoSession) {
+    public InventoryPlantDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -214,11 +215,11 @@ public class InventoryPlantDao extends de.greenrobot.dao.AbstractDao<InventoryPl
         // Needs daoSession to get the column list of the joined DAO.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // Water-condition columns follow all plant columns. loadCurrentDeep relies on this
             // order when it computes its offset.
-            d_2.c(builder, "T0", daoSession.getInventoryWaterConditionDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getInventoryWaterConditionDao().getAllColumns());
             builder.append(" FROM INVENTORY_PLANT T");
             // The LEFT JOIN keeps plants whose WATER_CONDITION_ID is NULL or matches no row.
             builder.append(" LEFT JOIN INVENTORY_WATER_CONDITION T0 ON T.'WATER_CONDITION_ID'=T0.'_id'");
@@ -254,7 +255,7 @@ public class InventoryPlantDao extends de.greenrobot.dao.AbstractDao<InventoryPl
     
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a bound string argument and is not concatenated into the SQL.
@@ -286,8 +287,8 @@ public class InventoryPlantDao extends de.greenrobot.dao.AbstractDao<InventoryPl
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.g();
-                identityScope.c(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             // The finally block makes the closing identityScope call run even if loading a row
             // throws.
@@ -297,7 +298,7 @@ public class InventoryPlantDao extends de.greenrobot.dao.AbstractDao<InventoryPl
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.e();
+                    identityScope.unlock();
                 }
             }
         }

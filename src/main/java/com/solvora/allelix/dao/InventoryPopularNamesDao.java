@@ -1,7 +1,8 @@
 package com.solvora.allelix.dao;
 
-import F5.f_2;
-import F5.g_2;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -35,16 +36,16 @@ public class InventoryPopularNamesDao extends de.greenrobot.dao.AbstractDao<Inve
     /**
      * One cached query per owner type. Each stays null until its _query method first runs.
      */
-    private f_2 inventoryCoral_PopularNamesQuery;
-    private f_2 inventoryInhabitant_PopularNamesQuery;
-    private f_2 inventoryInvertebrate_PopularNamesQuery;
-    private f_2 inventoryPlant_PopularNamesQuery;
+    private Query<InventoryPopularNames> inventoryCoral_PopularNamesQuery;
+    private Query<InventoryPopularNames> inventoryInhabitant_PopularNamesQuery;
+    private Query<InventoryPopularNames> inventoryInvertebrate_PopularNamesQuery;
+    private Query<InventoryPopularNames> inventoryPlant_PopularNamesQuery;
 
-    public InventoryPopularNamesDao(E5.a_2 config) {
+    public InventoryPopularNamesDao(DaoConfig config) {
         super(config);
     }
     
-    public InventoryPopularNamesDao(E5.a_2 config, DaoSession daoSession) {
+    public InventoryPopularNamesDao(DaoConfig config, DaoSession daoSession) {
         // The session goes to the superclass only and is not kept in a field here.
         super(config, daoSession);
     }
@@ -167,16 +168,16 @@ public class InventoryPopularNamesDao extends de.greenrobot.dao.AbstractDao<Inve
         // build it. The f, j and h calls run outside the lock.
         synchronized (this) {
             if (inventoryCoral_PopularNamesQuery == null) {
-                g_2 queryBuilder = queryBuilder();
-                queryBuilder.q(Properties.InventoryCoralId.b(null));
-                inventoryCoral_PopularNamesQuery = queryBuilder.d();
+                QueryBuilder<InventoryPopularNames> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.InventoryCoralId.eq(null));
+                inventoryCoral_PopularNamesQuery = queryBuilder.build();
             }
         }
-        f_2 query = inventoryCoral_PopularNamesQuery.f();
+        Query<InventoryPopularNames> query = inventoryCoral_PopularNamesQuery.forCurrentThread();
         // inventoryCoralId is passed on as given, including null. There is no early return here,
         // unlike loadDeep in the plant DAO.
-        query.j(0, inventoryCoralId);
-        return query.h();
+        query.setParameter(0, inventoryCoralId);
+        return query.list();
     }
 
     /** Internal query to resolve the "popularNames" to-many relationship of InventoryInhabitant. */
@@ -184,14 +185,14 @@ public class InventoryPopularNamesDao extends de.greenrobot.dao.AbstractDao<Inve
         // Same lazy, locked build as the coral query, but on the InventoryInhabitantId property.
         synchronized (this) {
             if (inventoryInhabitant_PopularNamesQuery == null) {
-                g_2 queryBuilder = queryBuilder();
-                queryBuilder.q(Properties.InventoryInhabitantId.b(null));
-                inventoryInhabitant_PopularNamesQuery = queryBuilder.d();
+                QueryBuilder<InventoryPopularNames> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.InventoryInhabitantId.eq(null));
+                inventoryInhabitant_PopularNamesQuery = queryBuilder.build();
             }
         }
-        f_2 query = inventoryInhabitant_PopularNamesQuery.f();
-        query.j(0, inventoryInhabitantId);
-        return query.h();
+        Query<InventoryPopularNames> query = inventoryInhabitant_PopularNamesQuery.forCurrentThread();
+        query.setParameter(0, inventoryInhabitantId);
+        return query.list();
     }
 
     /** Internal query to resolve the "popularNames" to-many relationship of InventoryInvertebrate. */
@@ -199,14 +200,14 @@ public class InventoryPopularNamesDao extends de.greenrobot.dao.AbstractDao<Inve
         // Same lazy, locked build as the coral query, but on the InventoryInvertebrateId property.
         synchronized (this) {
             if (inventoryInvertebrate_PopularNamesQuery == null) {
-                g_2 queryBuilder = queryBuilder();
-                queryBuilder.q(Properties.InventoryInvertebrateId.b(null));
-                inventoryInvertebrate_PopularNamesQuery = queryBuilder.d();
+                QueryBuilder<InventoryPopularNames> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.InventoryInvertebrateId.eq(null));
+                inventoryInvertebrate_PopularNamesQuery = queryBuilder.build();
             }
         }
-        f_2 query = inventoryInvertebrate_PopularNamesQuery.f();
-        query.j(0, inventoryInvertebrateId);
-        return query.h();
+        Query<InventoryPopularNames> query = inventoryInvertebrate_PopularNamesQuery.forCurrentThread();
+        query.setParameter(0, inventoryInvertebrateId);
+        return query.list();
     }
 
     /** Internal query to resolve the "popularNames" to-many relationship of InventoryPlant. */
@@ -214,14 +215,14 @@ public class InventoryPopularNamesDao extends de.greenrobot.dao.AbstractDao<Inve
         // Same lazy, locked build as the coral query, but on the InventoryPlantId property.
         synchronized (this) {
             if (inventoryPlant_PopularNamesQuery == null) {
-                g_2 queryBuilder = queryBuilder();
-                queryBuilder.q(Properties.InventoryPlantId.b(null));
-                inventoryPlant_PopularNamesQuery = queryBuilder.d();
+                QueryBuilder<InventoryPopularNames> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.InventoryPlantId.eq(null));
+                inventoryPlant_PopularNamesQuery = queryBuilder.build();
             }
         }
-        f_2 query = inventoryPlant_PopularNamesQuery.f();
-        query.j(0, inventoryPlantId);
-        return query.h();
+        Query<InventoryPopularNames> query = inventoryPlant_PopularNamesQuery.forCurrentThread();
+        query.setParameter(0, inventoryPlantId);
+        return query.list();
     }
 
 }

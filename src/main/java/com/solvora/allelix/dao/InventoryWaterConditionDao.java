@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import E5.a_2;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 
@@ -42,11 +42,11 @@ public class InventoryWaterConditionDao extends AbstractDao<InventoryWaterCondit
     };
 
 
-    public InventoryWaterConditionDao(a_2 config) {
+    public InventoryWaterConditionDao(DaoConfig config) {
         super(config);
     }
     
-    public InventoryWaterConditionDao(a_2 config, DaoSession daoSession) {
+    public InventoryWaterConditionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

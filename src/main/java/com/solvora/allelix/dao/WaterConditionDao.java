@@ -1,9 +1,9 @@
 package com.solvora.allelix.dao;
 
-import query.Query;
-import query.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
-import config.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -372,14 +372,14 @@ public class WaterConditionDao extends AbstractDao<WaterCondition, Long> {
         synchronized (this) {
             if (aquarium_WaterConditionsQuery == null) {
                 QueryBuilder<WaterCondition> queryBuilder = queryBuilder();
-                queryBuilder.q(Properties.AquariumId.b(null));
-                aquarium_WaterConditionsQuery = queryBuilder.d();
+                queryBuilder.where(Properties.AquariumId.eq(null));
+                aquarium_WaterConditionsQuery = queryBuilder.build();
             }
         }
         // Parameter 0 is set on the object returned by f rather than on the cached field itself.
-        Query<WaterCondition> query = aquarium_WaterConditionsQuery.f();
-        query.j(0, aquariumId);
-        return query.h();
+        Query<WaterCondition> query = aquarium_WaterConditionsQuery.forCurrentThread();
+        query.setParameter(0, aquariumId);
+        return query.list();
     }
 
 }

@@ -4,7 +4,8 @@ import android.text.format.DateUtils;
 
 import com.solvora.allelix.AlleLixApplication;
 
-import f7.m_2;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -20,12 +21,12 @@ public abstract class DateHelper {
    * Get the number of days between today and the given date.
    */
   public static int getDayDifference(Date date) {
-    m_2 now = new m_2();
-    m_2 thenLocal = new m_2(date);
+    LocalDate now = new LocalDate();
+    LocalDate thenLocal = new LocalDate(date);
 
-    f7.g_2 interval = f7.g_2.u(now, thenLocal);
+    Days interval = Days.daysBetween(now, thenLocal);
 
-    return interval.v();
+    return interval.getDays();
   }
 
   public static String formatFullDate(Date date) {
@@ -35,7 +36,7 @@ public abstract class DateHelper {
 
   public static String formatDateRange(Date date) {
     // Start and end are the same instant, so one date and time is shown.
-    return DateUtils.formatDateRange(AlleLixApplication.instance.getAppContext(),
+    return DateUtils.formatDateRange(AlleLixApplication.Companion.getInstance(),
         date.getTime(), date.getTime(),
         DateUtils.FORMAT_SHOW_TIME);
   }

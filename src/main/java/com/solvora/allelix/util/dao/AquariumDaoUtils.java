@@ -253,7 +253,7 @@ public class AquariumDaoUtils extends BaseDaoUtils {
                 .getInstance().getDaoSession();
 
         // Works on the application's current aquarium, not on a passed-in one.
-        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getAquarium();
+        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 
         for (Inhabitant inhabitant : aquarium.getInhabitants()) {
             daoSession.delete(inhabitant);

@@ -121,9 +121,9 @@ public class ComponentDaoUtils extends BaseDaoUtils {
         // The reset only affects the current aquarium's cached lists. Lists of any other aquarium
         // holding this component stay as they were.
         AlleLixApplication.Companion
-                .getInstance().getAquarium().resetComponents();
+                .getInstance().getCurrentAquarium().resetComponents();
         AlleLixApplication.Companion
-                .getInstance().getAquarium().resetTasks();
+                .getInstance().getCurrentAquarium().resetTasks();
 
         notifyDatabaseChanged();
     }

@@ -96,7 +96,7 @@ public class CoralDaoUtils extends BaseDaoUtils {
         coralDao.delete(coral);
         // Only the current aquarium's cached coral list is reset.
         AlleLixApplication.Companion
-                .getInstance().getAquarium().resetCorals();
+                .getInstance().getCurrentAquarium().resetCorals();
 
         notifyDatabaseChanged();
     }

@@ -120,7 +120,7 @@ public class InhabitantDaoUtils extends BaseDaoUtils {
 
         // Only the current aquarium's cached inhabitant list is reset.
         AlleLixApplication.Companion
-                .getInstance().getAquarium().resetInhabitants();
+                .getInstance().getCurrentAquarium().resetInhabitants();
         notifyDatabaseChanged();
     }
 }

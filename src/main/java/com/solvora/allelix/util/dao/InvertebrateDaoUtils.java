@@ -107,7 +107,7 @@ public class InvertebrateDaoUtils extends BaseDaoUtils {
 
         PhotoDaoUtils.delete(invertebrate.getInvertebratePhotos());
         invertebrateDao.delete(invertebrate);
-        AlleLixApplication.Companion.getInstance().getAquarium().resetInvertebrates();
+        AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetInvertebrates();
         notifyDatabaseChanged();
     }
 

@@ -95,7 +95,7 @@ public class PlantDaoUtils extends BaseDaoUtils {
 
         PhotoDaoUtils.delete(plant.getPlantPhotos());
         plantDao.delete(plant);
-        AlleLixApplication.Companion.getInstance().getAquarium().resetPlants();
+        AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetPlants();
         notifyDatabaseChanged();
     }
 

@@ -37,8 +37,8 @@ public class WaterConditionDaoUtils extends BaseDaoUtils {
      */
     public static void create(long aquariumId, String note, Float gh, Float kh, Float ph, Float conductance, Float no2, Float no3, Float nh3, Float nh4, Float po4, Float fe, Float sio2, Float k, Float o, Float co2, Float ca, Float mg, Float salinity, Float density, Float temperature, Float flow, Float tds, Float cl, Float cu, Date timestamp) {
         DaoSession session = AlleLixApplication.Companion.getInstance().getDaoSession();
-        // The entity constructor takes timestamp before cu, unlike this method's parameter order.
-        WaterCondition wc = new WaterCondition(null, aquariumId, note, String.valueOf(gh), String.valueOf(kh), String.valueOf(ph), String.valueOf(conductance), String.valueOf(no2), String.valueOf(no3), String.valueOf(nh3), String.valueOf(nh4), String.valueOf(po4), String.valueOf(fe), String.valueOf(sio2), String.valueOf(k), String.valueOf(o), String.valueOf(co2), String.valueOf(ca), String.valueOf(mg), String.valueOf(salinity), String.valueOf(density), String.valueOf(temperature), String.valueOf(flow), String.valueOf(tds), String.valueOf(cl), timestamp, String.valueOf(cu));
+        // The entity constructor takes the values in the table's column order.
+        WaterCondition wc = new WaterCondition(null, aquariumId, note, String.valueOf(gh), String.valueOf(kh), String.valueOf(ph), String.valueOf(conductance), String.valueOf(no2), String.valueOf(no3), String.valueOf(nh3), String.valueOf(nh4), String.valueOf(po4), String.valueOf(fe), String.valueOf(sio2), String.valueOf(o), String.valueOf(co2), String.valueOf(ca), String.valueOf(mg), String.valueOf(salinity), String.valueOf(density), String.valueOf(temperature), String.valueOf(flow), String.valueOf(tds), String.valueOf(cl), String.valueOf(cu), timestamp, String.valueOf(k));
         session.insert(wc);
         BaseDaoUtils.notifyDatabaseChanged();
     }
