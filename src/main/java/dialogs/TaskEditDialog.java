@@ -69,7 +69,7 @@ public class TaskEditDialog extends DialogFragment implements OnItemSelectedList
         return (int) (dp * ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
-    public static DialogFragment newInstance(TaskEditListener listener, Task task) {
+    public static TaskEditDialog newInstance(TaskEditListener listener, Task task) {
         return new TaskEditDialog(listener, task);
     }
 

@@ -27,8 +27,8 @@ import com.solvora.allelix.util.PreferenceHelper;
 import java.io.File;
 import java.util.List;
 
-import app.aquarium.service.AquariumDao;
-import app.aquarium.service.TaskService;
+import com.solvora.allelix.AlleLixApplication;
+import com.solvora.allelix.util.dao.TaskDaoUtils;
 
 /**
  * Posts one notification per aquarium with due tasks. init must run first, because it sets the
@@ -51,9 +51,9 @@ public class NotificationHelper {
         // notifications instead of adding new ones. Ids shift if the list order changes.
         int index = 0;
         
-        for (Aquarium aquarium : AquariumDao.getAllAquariums()) {
+        for (Aquarium aquarium : AlleLixApplication.Companion.getInstance().getDaoSession().getAquariumDao().loadAll()) {
             
-            List<Task> tasks = TaskService.getDueTasks(aquarium.getId());
+            List<Task> tasks = TaskDaoUtils.getOverdueTasks(aquarium.getId());
             
             int taskCount = tasks.size();
             
@@ -119,7 +119,7 @@ public class NotificationHelper {
 
         // The request code keeps PendingIntents apart, so each one keeps its own aquarium extra.
         // FLAG_ONE_SHOT lets it be used once.
-        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private Bitmap loadBitmap(Photo photo) {
@@ -167,14 +167,14 @@ public class NotificationHelper {
         
         // Same channel id as createChannel; on API 26+, the channel's sound and lights apply.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, "t6d7e2efc-b433-472b-813a-af0e0f793314")
-            .j(Color.WHITE)
-            .q(R.drawable.notification_icon)
+            .setColor(Color.WHITE)
+            .setSmallIcon(R.drawable.notification_icon)
             .setLargeIcon(photoImage)
-            .e(true)
-            .i(titleText)
-            .h(bodyText)
-            .g(createContentIntent(titleText.hashCode(), aquarium))
-            .p(0)
+            .setAutoCancel(true)
+            .setContentTitle(titleText)
+            .setContentText(bodyText)
+            .setContentIntent(createContentIntent(titleText.hashCode(), aquarium))
+            .setPriority(0)
             .setLights(Color.BLUE, 1000, 1000);
         
         // soundPlayed belongs to this instance and is never reset, so only the first notification
@@ -188,7 +188,7 @@ public class NotificationHelper {
         }
         
         return notificationBuilder
-            .b();
+            .build();
     }
     
     private Uri getSoundUri() {

@@ -38,7 +38,7 @@ public abstract class BannerAdActivity extends AquariumBaseActivity {
         if (container != null) {
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
@@ -61,11 +61,10 @@ public abstract class BannerAdActivity extends AquariumBaseActivity {
      * Load an interstitial ad (with 10 min rate-limit).
      */
     protected void loadInterstitialAd() {
-        long lastShown = PreferenceHelper.getLong(
-                this, "interstitial_last_shown", System.currentTimeMillis());
+        long lastShown = PreferenceHelper.getLong2(this, "interstitial_last_shown", 0L);
 
         // 10 * 60 * 1000 = 600000 ms. The stored time is written only when an ad is shown, so the
-        // interval runs from the last display.
+        // interval runs from the last display; before the first one it has passed.
         if (System.currentTimeMillis() - lastShown < 10 * 60 * 1000L) {
             return;
         }
@@ -78,6 +77,7 @@ public abstract class BannerAdActivity extends AquariumBaseActivity {
 
             @Override
             public void onAdLoaded(InterstitialAd ad) {
+                AdCounterActivity.recordAdLoad(BannerAdActivity.this);
                 showAd(ad);
             }
 

@@ -1,6 +1,5 @@
 package app.activity;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -12,10 +11,8 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import app.adapter.AquariumAdapter;
-import app.adapter.MenuAdapter;
-import app.aquarium.service.AquariumDao;
 import app.aquarium.service.InhabitantRepository;
 import app.aquarium.service.TaskService;
 
@@ -32,7 +29,11 @@ import com.solvora.allelix.activity.PhotoActivity;
 import com.solvora.allelix.activity.PlantActivity;
 import com.solvora.allelix.activity.TaskListActivity;
 import com.solvora.allelix.activity.WaterConditionsActivity;
+import com.solvora.allelix.activity.integration.NavigationDrawerActivity.NavigationItem;
+import com.solvora.allelix.adapter.AquariumSelectorAdapter;
+import com.solvora.allelix.adapter.NavigationDrawerListAdapter;
 import com.solvora.allelix.dao.Aquarium;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
 import com.solvora.allelix.util.dao.type.WaterType;
 import com.solvora.allelix.widget.AquariumSelector;
 
@@ -46,20 +47,22 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
     private CharSequence originalTitle;
     private CharSequence currentTitle;
     private AquariumSelector aquariumSelector;
-    private AquariumAdapter aquariumAdapter;
-    private MenuAdapter menuAdapter;
+    private AquariumSelectorAdapter aquariumAdapter;
+    private NavigationDrawerListAdapter menuAdapter;
 
     /**
      * One drawer entry. iconRes also identifies the entry in onItemClick, count is -1 for entries
-     * with no list to count, and badgeColor is a color resource id.
+     * with no list to count, and badgeColor is a color resource id. The drawer list's adapter
+     * shows it as a NavigationItem.
      */
-    public class DrawerItem {
+    public static class DrawerItem extends NavigationItem {
         public int iconRes;
         public String label;
         public int count;
         public int badgeColor;
 
         public DrawerItem(int iconRes, String label, int count, int badgeColor) {
+            super(iconRes, label, count, badgeColor);
             this.iconRes = iconRes;
             this.label = label;
             this.count = count;
@@ -78,7 +81,7 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
         if (getIntent().hasExtra("SELECTED_AQUARIUM")) {
             long aquariumId = getIntent().getExtras().getLong("SELECTED_AQUARIUM");
             if (aquariumId != 0L) {
-                aquarium = AquariumDao.getById(aquariumId);
+                aquarium = AquariumDaoUtils.get(aquariumId);
                 AlleLixApplication.Companion.getInstance().setCurrentAquarium(aquarium);
             }
         } else {
@@ -94,7 +97,7 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
         ArrayList<DrawerItem> items = new ArrayList<DrawerItem>();
 
         items.add(new DrawerItem(2131230904, getString(2131820771), -1, android.R.color.white));
-        items.add(new DrawerItem(2131230895, getString(2131820664), AquariumDao.getAll().size(), android.R.color.white));
+        items.add(new DrawerItem(2131230895, getString(2131820664), AquariumDaoUtils.getLicensed().size(), android.R.color.white));
         items.add(new DrawerItem(2131230926, getString(2131821081),
                 InhabitantRepository.findActiveByAquarium(current.getId()).size(), android.R.color.white));
         items.add(new DrawerItem(2131230950, getString(2131821246), current.getPlants().size(), android.R.color.white));
@@ -124,7 +127,7 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
 
     private void setupMenuList() {
         ListView listView = (ListView) findViewById(2131296638);
-        menuAdapter = new MenuAdapter(this, 2131493073, buildMenuItems());
+        menuAdapter = new NavigationDrawerListAdapter(this, 2131493073, buildMenuItems());
         listView.setAdapter(menuAdapter);
         listView.setOnItemClickListener(this);
 
@@ -142,7 +145,7 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
     }
 
     private void refreshAquariumSelector() {
-        aquariumAdapter = new AquariumAdapter(this, AquariumDao.getAll());
+        aquariumAdapter = new AquariumSelectorAdapter(this, AquariumDaoUtils.getLicensed());
         aquariumSelector.setAdapter(aquariumAdapter);
 
         // getSelectedAquarium may also change the app-wide current aquarium.
@@ -202,10 +205,11 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        MenuAdapter.ViewHolder holder = (MenuAdapter.ViewHolder) view.getTag();
+        NavigationDrawerListAdapter.NavigationItemViewHolder holder =
+                (NavigationDrawerListAdapter.NavigationItemViewHolder) view.getTag();
 
         // Ids with no matching case are ignored.
-        switch (holder.iconRes) {
+        switch (holder.navNodeId) {
             case 2131230895:
                 openActivity(AquariumActivity.class);
                 break;
@@ -271,9 +275,9 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
         }
 
         if (drawerLayout != null) {
-            // Uses the framework fragment manager. Each back-stack change rebuilds the selector
-            // and the menu.
-            getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            // Uses the support fragment manager, which the screens' fragments go through. Each
+            // back-stack change rebuilds the selector and the menu.
+            getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                 @Override
                 public void onBackStackChanged() {
                     refreshAquariumSelector();
@@ -303,7 +307,7 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
 
             // Selecting the aquarium that is already current does nothing, so showing the same
             // selection again does not restart the screen.
-            if (selected.getId() != current.getId()) {
+            if (!selected.getId().equals(current.getId())) {
                 String tag = NavigationDrawerActivity.TAG;
                 StringBuilder msg = (new StringBuilder())
                         .append("switch to aquarium ")

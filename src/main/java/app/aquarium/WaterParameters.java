@@ -1,15 +1,14 @@
 package app.aquarium;
 
-import units.DensityConverter;
-import units.FlowConverter;
-import units.HardnessConverter;
-import units.SalinityConverter;
-import units.TemperatureConverter;
-
 import android.content.Context;
 import android.util.Log;
 
 import com.solvora.allelix.dao.WaterCondition;
+import com.solvora.allelix.util.unithandler.Density;
+import com.solvora.allelix.util.unithandler.Flow;
+import com.solvora.allelix.util.unithandler.Hardness;
+import com.solvora.allelix.util.unithandler.Salinity;
+import com.solvora.allelix.util.unithandler.Temperature;
 
 /**
  * One water measurement parsed from stored text; each field is null when missing or unparseable.
@@ -61,27 +60,27 @@ public class WaterParameters {
 		// Conversion runs only after a successful parse, so a missing reading stays null rather
 		// than being handed to the converter.
 		if (this.generalHardness != null) {
-			this.generalHardness = HardnessConverter.fromUserValue(context, generalHardness).toStandardUnit();
+			this.generalHardness = Hardness.parseByAppSettings(context, generalHardness).toDegree();
 		}
 		this.carbonateHardness = parseOptionalFloat(wp.getKh());
 		if (this.carbonateHardness != null) {
-			this.carbonateHardness = HardnessConverter.fromUserValue(context, carbonateHardness).toStandardUnit();
+			this.carbonateHardness = Hardness.parseByAppSettings(context, carbonateHardness).toDegree();
 		}
 		this.salinity = parseOptionalFloat(wp.getSalinity());
 		if (this.salinity != null) {
-			this.salinity = SalinityConverter.fromUserValue(context, salinity).toStandardUnit();
+			this.salinity = Salinity.parseByAppSettings(context, salinity).toPromille();
 		}
 		this.density = parseOptionalFloat(wp.getDensity());
 		if (this.density != null) {
-			this.density = DensityConverter.fromUserValue(context, density).toStandardUnit();
+			this.density = Density.parseByAppSettings(context, density).toGramPerMillilitre();
 		}
 		this.temperature = parseOptionalFloat(wp.getTemperature());
 		if (this.temperature != null) {
-			this.temperature = TemperatureConverter.fromUserValue(context, temperature).toStandardUnit();
+			this.temperature = Temperature.parseByAppSettings(context, temperature).toCelsius();
 		}
 		this.flow = parseOptionalFloat(wp.getFlow());
 		if (this.flow != null) {
-			this.flow = FlowConverter.fromUserValue(context, flow).toStandardUnit();
+			this.flow = Flow.parseByAppSettings(context, flow).toLiter();
 		}
 	}
 

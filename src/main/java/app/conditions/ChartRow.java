@@ -6,19 +6,19 @@ import android.view.ViewGroup;
 
 import com.solvora.allelix.R;
 import com.solvora.allelix.widget.ChartView;
-import chart.ChartData;
-import card.BaseCard;
-import card.CardHeader;
+import org.afree.chart.AFreeChart;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
-public class ChartRow extends BaseCard {
+public class ChartRow extends Card {
 
-    private ChartData chart;
+    private AFreeChart chart;
 
     private int index;
 
     private ChartSelectListener listener;
 
-    public ChartRow(Context context, ChartData chart, int index, ChartSelectListener listener) {
+    public ChartRow(Context context, AFreeChart chart, int index, ChartSelectListener listener) {
         super(context, R.layout.chart_card_item);
         this.chart = chart;
         this.listener = listener;
@@ -29,19 +29,19 @@ public class ChartRow extends BaseCard {
     private void setupClick() {
         // The title has to be read here before it is cleared two lines below. Otherwise the header
         // would be empty.
-        CardHeader header = new CardHeader(context.getApplicationContext());
-        header.setTitle(chart.getHeaderInfo().getTitle());
+        CardHeader header = new CardHeader(mContext.getApplicationContext());
+        header.setTitle(chart.getTitle().getText());
         // The title is shown in the card header instead of the chart
-        chart.getHeaderInfo().setTitle("");
-        setHeader(header);
+        chart.getTitle().setText("");
+        addCardHeader(header);
 
         // Without a listener the card gets no click handler. A click reports the index given at
         // construction, not the chart itself.
         if (listener != null) {
-            this.setClickListener(new BaseCard.CardClickListener() {
+            this.setOnClickListener(new Card.OnCardClickListener() {
 
                 @Override
-                public void onClick(BaseCard card, View view) {
+                public void onClick(Card card, View view) {
                     listener.onSelected(index);
                 }
             });
@@ -49,7 +49,7 @@ public class ChartRow extends BaseCard {
     }
 
     @Override
-    public void bindView(ViewGroup group, View row) {
+    public void setupInnerViewElements(ViewGroup group, View row) {
         ChartView chartView = (ChartView) row.findViewById(R.id.chart);
         chartView.setChart(this.chart);
     }
@@ -58,7 +58,7 @@ public class ChartRow extends BaseCard {
      * View type 3 keeps chart cards apart from news (0) and task (2) cards.
      */
     @Override
-    public int getViewType() {
+    public int getType() {
         return 3;
     }
 

@@ -11,14 +11,14 @@ import com.solvora.allelix.dao.Component;
 import com.solvora.allelix.util.DateHelper;
 import com.solvora.allelix.util.ImageUtils;
 
-import cards.BaseCard;
+import it.gmariotti.cardslib.library.internal.Card;
 import app.aquarium.service.PhotoRepository;
 
 /**
  * Card for one component, showing its photo, manufacturer, model and remaining uptime. Tapping it
  * passes the component to the listener.
  */
-public class ComponentCard extends BaseCard {
+public class ComponentCard extends Card {
 
     private Component component;
     private ComponentSelectListener listener;
@@ -35,16 +35,16 @@ public class ComponentCard extends BaseCard {
     }
 
     private void setupClickListener() {
-        setClickListener(new ClickListener() {
+        setOnClickListener(new Card.OnCardClickListener() {
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 listener.onSelect(component);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup parent, View view) {
+    public void setupInnerViewElements(ViewGroup parent, View view) {
         ImageView photoImage = (ImageView) view.findViewById(R.id.photoImage);
         TextView manufacturer = (TextView) view.findViewById(R.id.componentSubTitle);
         TextView model = (TextView) view.findViewById(R.id.componentMainTitle);

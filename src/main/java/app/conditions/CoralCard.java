@@ -11,13 +11,13 @@ import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Coral;
 import com.solvora.allelix.util.ImageUtils;
 
-import cards.BaseCard;
+import it.gmariotti.cardslib.library.internal.Card;
 import app.aquarium.service.PhotoRepository;
 
 /**
  * Card for one coral. Tapping it passes the coral to the listener.
  */
-public class CoralCard extends BaseCard {
+public class CoralCard extends Card {
 
     private Coral coral;
     private CoralSelectListener listener;
@@ -34,16 +34,16 @@ public class CoralCard extends BaseCard {
     }
 
     private void setupClickListener() {
-        setClickListener(new ClickListener() {
+        setOnClickListener(new Card.OnCardClickListener() {
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 listener.onSelect(coral);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup parent, View view) {
+    public void setupInnerViewElements(ViewGroup parent, View view) {
         ImageView photoImage = (ImageView) view.findViewById(R.id.photoImage);
         TextView title = (TextView) view.findViewById(R.id.coralTitle);
         TextView family = (TextView) view.findViewById(R.id.coralFamily);

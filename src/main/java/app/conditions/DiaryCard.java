@@ -10,14 +10,14 @@ import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Diary;
 import com.solvora.allelix.util.DateHelper;
 
-import cards.BaseCard;
-import cards.CardHeader;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
 /**
- * Card for one diary entry, with its creation date as the header subtitle plus edit and open
- * actions.
+ * Card for one diary entry, with its creation date as the header title plus edit, open and
+ * delete actions.
  */
-public class DiaryCard extends BaseCard {
+public class DiaryCard extends Card {
     private Diary diary;
     private DiaryActionListener listener;
 
@@ -25,6 +25,7 @@ public class DiaryCard extends BaseCard {
         public void onOpen(Diary diary);
         public void onEdit(Diary diary);
         public void onDelete(Diary diary);
+        public void onUndoDelete(Diary diary);
     }
 
     public DiaryCard(Context context, Diary diary, DiaryActionListener listener) {
@@ -35,40 +36,47 @@ public class DiaryCard extends BaseCard {
     }
 
     private void setupListeners() {
-        // The header is built in the constructor from the card's view field, before bindView runs.
-        CardHeader diaryCardHeader = new CardHeader(view);
+        // The header is built in the constructor, before setupInnerViewElements runs.
+        CardHeader diaryCardHeader = new CardHeader(mContext);
 
         String createDate = DateHelper.formatShortDate(diary.getCreated());
-        diaryCardHeader.setSubtitle(createDate);
-        setHeader(diaryCardHeader);
+        diaryCardHeader.setTitle(createDate);
+        addCardHeader(diaryCardHeader);
 
-        setActionsEnabled(true);
+        setSwipeable(true);
 
-        setEditListener(new EditListener() {
+        setOnLongClickListener(new Card.OnLongCardClickListener() {
             @Override
-            public void onEdit(BaseCard card) {
+            public boolean onLongClick(Card card, View view) {
                 listener.onEdit(diary);
+                return true;
             }
         });
 
-        setOpenListener(new OpenListener() {
+        setOnClickListener(new Card.OnCardClickListener() {
             @Override
-            public void onOpen(BaseCard card) {
+            public void onClick(Card card, View view) {
                 listener.onOpen(diary);
             }
         });
 
-        // Plain clicks on the card are routed to onDelete.
-        setClickListener(new ClickListener() {
+        // A swipe over the card is routed to onDelete, and undoing it to onUndoDelete.
+        setOnSwipeListener(new Card.OnSwipeListener() {
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onSwipe(Card card) {
                 listener.onDelete(diary);
+            }
+        });
+        setOnUndoSwipeListListener(new Card.OnUndoSwipeListListener() {
+            @Override
+            public void onUndoSwipe(Card card) {
+                listener.onUndoDelete(diary);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup parent, View view) {
+    public void setupInnerViewElements(ViewGroup parent, View view) {
         TextView title = (TextView) view.findViewById(R.id.mainTitle);
         TextView note = (TextView) view.findViewById(R.id.textTitle);
 

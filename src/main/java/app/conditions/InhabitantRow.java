@@ -12,13 +12,13 @@ import com.solvora.allelix.dao.Inhabitant;
 import com.solvora.allelix.util.ImageUtils;
 import com.solvora.allelix.util.dao.type.Gender;
 import app.aquarium.service.PhotoRepository;
-import card.BaseCard;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Card for one inhabitant in a list. A click hands the inhabitant to the listener, which is called
  * without a null check.
  */
-public class InhabitantRow extends BaseCard {
+public class InhabitantRow extends Card {
 
     private Inhabitant inhabitant;
     private InhabitantSelectListener listener;
@@ -31,17 +31,17 @@ public class InhabitantRow extends BaseCard {
     }
 
     private void setupClick() {
-        this.setClickListener(new BaseCard.CardClickListener() {
+        this.setOnClickListener(new Card.OnCardClickListener() {
 
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 listener.onSelected(inhabitant);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup group, View row) {
+    public void setupInnerViewElements(ViewGroup group, View row) {
         ImageView photoView = (ImageView) row.findViewById(R.id.photo);
         TextView inhabitantNameView = (TextView) row.findViewById(R.id.name);
         TextView familyView = (TextView) row.findViewById(R.id.family);

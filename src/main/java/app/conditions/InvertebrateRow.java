@@ -12,13 +12,13 @@ import com.solvora.allelix.dao.Invertebrate;
 import com.solvora.allelix.util.ImageUtils;
 import com.solvora.allelix.util.dao.type.Gender;
 import app.aquarium.service.PhotoRepository;
-import card.BaseCard;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Card for one invertebrate. A click passes it to the listener, which is called without a null
  * check.
  */
-public class InvertebrateRow extends BaseCard {
+public class InvertebrateRow extends Card {
 
     private Invertebrate invertebrate;
     private InvertebrateSelectListener listener;
@@ -31,17 +31,17 @@ public class InvertebrateRow extends BaseCard {
     }
 
     private void setupClick() {
-        this.setClickListener(new BaseCard.CardClickListener() {
+        this.setOnClickListener(new Card.OnCardClickListener() {
 
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 listener.onSelected(invertebrate);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup group, View row) {
+    public void setupInnerViewElements(ViewGroup group, View row) {
         ImageView photoView = (ImageView) row.findViewById(R.id.photo);
         TextView invertebrateNameView = (TextView) row.findViewById(R.id.name);
         TextView familyView = (TextView) row.findViewById(R.id.family);

@@ -13,10 +13,10 @@ import com.solvora.allelix.R;
 import com.solvora.allelix.dao.LatestNews;
 import com.solvora.allelix.util.DateHelper;
 import com.solvora.allelix.util.PreferenceHelper;
-import card.BaseCard;
-import card.CardHeader;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
-public class NewsRow extends BaseCard {
+public class NewsRow extends Card {
 
     private LatestNews news;
 
@@ -38,7 +38,7 @@ public class NewsRow extends BaseCard {
         CardHeader header = new CardHeader(getContext());
         header.setTitle(String.format(this.getContext().getString(R.string.news_message_date),
                 DateHelper.formatShortDate(news.getValidFrom())));
-        this.setHeader(header);
+        this.addCardHeader(header);
     }
 
     /**
@@ -63,12 +63,12 @@ public class NewsRow extends BaseCard {
      * View type 0 keeps news cards apart from task cards (2) and chart cards (3).
      */
     @Override
-    public int getViewType() {
+    public int getType() {
         return 0;
     }
 
     @Override
-    public void bindView(ViewGroup parent, final View convertView) {
+    public void setupInnerViewElements(ViewGroup parent, final View convertView) {
         TextView messageText = (TextView) convertView.findViewById(R.id.newsMessage);
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
         messageText.setText(Html.fromHtml(this.news.getMessage()));

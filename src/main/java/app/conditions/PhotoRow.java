@@ -9,13 +9,13 @@ import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Photo;
 import com.solvora.allelix.fragment.PhotoGridFragment;
 import com.solvora.allelix.util.ImageUtils;
-import card.BaseCard;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Two kinds of tile. The first constructor builds an edit tile from a drawable resource. The
  * second wraps a stored photo for selection.
  */
-public class PhotoRow extends BaseCard {
+public class PhotoRow extends Card {
 
     private int index;
 
@@ -38,16 +38,16 @@ public class PhotoRow extends BaseCard {
         this.selectCallback = selectCallback;
         this.editListener = editListener;
 
-        setClickListener(new BaseCard.CardClickListener() {
+        setOnClickListener(new Card.OnCardClickListener() {
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 PhotoRow.this.editListener.onEdit((PhotoRow) card);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup parent, View convertView) {
+    public void setupInnerViewElements(ViewGroup parent, View convertView) {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.photo);
         if(editListener != null) {
             imageView.setImageDrawable(getContext().getResources().getDrawable(index));
@@ -77,9 +77,9 @@ public class PhotoRow extends BaseCard {
         this.position = position;
         this.selectListener = listener;
 
-        setClickListener(new BaseCard.CardClickListener() {
+        setOnClickListener(new Card.OnCardClickListener() {
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 selectListener.onSelect((PhotoRow) card);
             }
         });

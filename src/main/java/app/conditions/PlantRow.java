@@ -11,13 +11,13 @@ import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Plant;
 import com.solvora.allelix.util.ImageUtils;
 import app.aquarium.service.PhotoRepository;
-import card.BaseCard;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Card for one plant. A click passes the plant to the listener, which is called without a null
  * check. No gender, nickname or deceased state is shown.
  */
-public class PlantRow extends BaseCard {
+public class PlantRow extends Card {
 
     private Plant plant;
     private PlantSelectListener listener;
@@ -30,17 +30,17 @@ public class PlantRow extends BaseCard {
     }
 
     private void setupClick() {
-        this.setClickListener(new BaseCard.CardClickListener() {
+        this.setOnClickListener(new Card.OnCardClickListener() {
 
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 listener.onSelected(plant);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup group, View row) {
+    public void setupInnerViewElements(ViewGroup group, View row) {
         ImageView photoView = (ImageView) row.findViewById(R.id.photo);
         TextView plantNameView = (TextView) row.findViewById(R.id.name);
         TextView speciesView = (TextView) row.findViewById(R.id.species);

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.SkuDetails;
 import com.solvora.allelix.R;
-import card.BaseCard;
-import imaging.ImageDisplay;
+import it.gmariotti.cardslib.library.internal.Card;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Card for one purchasable product. The SkuDetails is kept so that whoever handles a selection can
  * read it back through getSkuDetails.
  */
-public class ProductRow extends BaseCard {
+public class ProductRow extends Card {
 
     private final SkuDetails details;
     private final String subtitle;
@@ -30,7 +30,7 @@ public class ProductRow extends BaseCard {
         this.details = details;
         this.subtitle = subtitle;
         // title is the inherited card title
-        this.title = title;
+        this.mTitle = title;
         this.price = price;
         this.description = description;
         this.listener = listener;
@@ -38,10 +38,10 @@ public class ProductRow extends BaseCard {
     }
 
     private void setupClick() {
-        this.setClickListener(new BaseCard.CardClickListener() {
+        this.setOnClickListener(new Card.OnCardClickListener() {
 
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 // With a null listener a click does nothing.
                 if (listener != null) listener.onSelected(ProductRow.this);
             }
@@ -49,18 +49,18 @@ public class ProductRow extends BaseCard {
     }
 
     @Override
-    public void bindView(ViewGroup group, View row) {
+    public void setupInnerViewElements(ViewGroup group, View row) {
         TextView titleView = (TextView) row.findViewById(R.id.header);
         TextView priceView = (TextView) row.findViewById(R.id.price);
         TextView descriptionView = (TextView) row.findViewById(R.id.description);
 
         ImageView photoView = (ImageView) row.findViewById(R.id.image);
 
-        titleView.setText( title );
+        titleView.setText( mTitle );
         priceView.setText(price);
         descriptionView.setText(description);
 
-        ImageDisplay.getInstance().display(
+        ImageLoader.getInstance().displayImage(
                 "assets://" + imageName + ".png", photoView);
 
     }

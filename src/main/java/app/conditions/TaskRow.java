@@ -11,12 +11,12 @@ import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Task;
 import com.solvora.allelix.util.DateHelper;
 import com.solvora.allelix.util.dao.type.TaskCategory;
-import card.BaseCard;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Task card showing the due date relative to today. It uses view type 2.
  */
-public class TaskRow extends BaseCard {
+public class TaskRow extends Card {
 
     private Task task;
     /**
@@ -34,17 +34,17 @@ public class TaskRow extends BaseCard {
     }
 
     private void setupClick() {
-        this.setClickListener(new BaseCard.CardClickListener() {
+        this.setOnClickListener(new Card.OnCardClickListener() {
 
             @Override
-            public void onClick(BaseCard card, View view) {
+            public void onClick(Card card, View view) {
                 listener.onSelected(task);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup group, View row) {
+    public void setupInnerViewElements(ViewGroup group, View row) {
         String text = "";
         Resources res = getContext().getResources();
 
@@ -113,7 +113,7 @@ public class TaskRow extends BaseCard {
     }
 
     @Override
-    public int getViewType() {
+    public int getType() {
         return 2;
     }
 

@@ -7,27 +7,27 @@ import android.widget.TextView;
 
 import com.solvora.allelix.R;
 
-import cards.BaseCard;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Card that shows one string in its title view. The second constructor also makes it clickable.
  */
-public class TextCard extends BaseCard {
+public class TextCard extends Card {
 
     public TextCard(Context context, String text) {
         super(context, 2131492923);
-        this.text = text;
+        this.mTitle = text;
     }
 
-    public TextCard(Context context, String text, BaseCard.ClickListener clickListener) {
+    public TextCard(Context context, String text, Card.OnCardClickListener clickListener) {
         super(context, 2131492923);
-        this.text = text;
-        setClickListener(clickListener);
+        this.mTitle = text;
+        setOnClickListener(clickListener);
     }
 
     @Override
-    public void bindView(ViewGroup parent, View view) {
+    public void setupInnerViewElements(ViewGroup parent, View view) {
         TextView txtHead = (TextView) view.findViewById(R.id.mainTitle);
-        txtHead.setText(text);
+        txtHead.setText(mTitle);
     }
 }

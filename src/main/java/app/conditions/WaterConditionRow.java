@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.WaterCondition;
 import com.solvora.allelix.util.DateHelper;
-import card.BaseCard;
-import card.CardHeader;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
 /**
  * Card for one water measurement, headed by its short creation date.
  */
-public class WaterConditionRow extends BaseCard {
+public class WaterConditionRow extends Card {
 
     private WaterCondition condition;
     private WaterConditionActionListener listener;
@@ -31,36 +31,37 @@ public class WaterConditionRow extends BaseCard {
      * All three callbacks call listener without a null check, so it must not be null.
      */
     private void setupClick() {
-        CardHeader header = new CardHeader(context);
+        CardHeader header = new CardHeader(mContext);
         header.setTitle(DateHelper.formatShortDate(condition.getCreated()));
-        this.setHeader(header);
+        this.addCardHeader(header);
 
-        // The card is marked swipeable. Edit and delete are forwarded to the listener with the
-        // condition rather than the card.
+        // The card is marked swipeable. Edit (long click) and delete (swipe) are forwarded to the
+        // listener with the condition rather than the card.
         this.setSwipeable(true);
-        this.setEditListener(new BaseCard.EditListener() {
+        this.setOnLongClickListener(new Card.OnLongCardClickListener() {
             @Override
-            public void onEdit(BaseCard card) {
+            public boolean onLongClick(Card card, View view) {
                 listener.onEdit(condition);
+                return true;
             }
         });
-        this.setDeleteListener(new BaseCard.DeleteListener() {
+        this.setOnSwipeListener(new Card.OnSwipeListener() {
             @Override
-            public void onDelete(BaseCard card) {
+            public void onSwipe(Card card) {
                 listener.onDelete(condition);
             }
         });
-        this.setClickListener(new BaseCard.CardClickListener() {
+        this.setOnClickListener(new Card.OnCardClickListener() {
 
             @Override
-            public void onClick(BaseCard taskRow, View view) {
+            public void onClick(Card taskRow, View view) {
                 listener.onOpen(condition);
             }
         });
     }
 
     @Override
-    public void bindView(ViewGroup group, View row) {
+    public void setupInnerViewElements(ViewGroup group, View row) {
         TextView noteText = (TextView) row.findViewById(R.id.note);
         // A null or empty note shows the hint string resource in its place.
         if (TextUtils.isEmpty(condition.getNote())) {

@@ -20,28 +20,28 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.aquarium.ExclusiveRangeChecker;
-import app.aquarium.InclusiveRangeChecker;
-import app.aquarium.WaterCompatibilityChecker;
-import app.aquarium.WaterConditionChecker;
-import app.aquarium.WaterParameters;
-import cards.BaseDialog;
-import service.CoralRepository;
+import com.solvora.allelix.util.advisor.AbstractAdvisorBase;
+import com.solvora.allelix.util.advisor.BrackishWaterAdvisor;
+import com.solvora.allelix.util.advisor.FreshWaterAdvisor;
+import com.solvora.allelix.util.advisor.MetricWaterConditionHandler;
+import com.solvora.allelix.util.advisor.SaltWaterAdvisor;
+import com.solvora.allelix.util.dao.CoralDaoUtils;
+import com.solvora.allelix.util.unithandler.ValueUnitDisplayer;
+import it.gmariotti.cardslib.library.internal.CardExpand;
 import app.aquarium.service.InhabitantRepository;
 import app.aquarium.service.InvertebrateRepository;
 import app.aquarium.service.PlantRepository;
 import app.aquarium.service.WaterConditionService;
-import units.UnitFormatter;
 
 /**
  * Dialog that checks the latest water readings against what everything living in the current
  * aquarium needs, and shows each parameter with a colour for its state. The checker is chosen once
  * per dialog from the aquarium's water type.
  */
-public class WaterParametersDialog extends BaseDialog {
+public class WaterParametersDialog extends CardExpand {
     private static final String lineSeparator = System.getProperty("line.separator");
     private final Aquarium aquarium;
-    private WaterConditionChecker parameters;
+    private AbstractAdvisorBase parameters;
     private boolean loaded = false;
 
     /**
@@ -51,15 +51,15 @@ public class WaterParametersDialog extends BaseDialog {
      */
     public WaterParametersDialog(Context context) {
         super(context, 2131492917);
-        this.aquarium = AlleLixApplication.instance.getSession().getAquarium();
+        this.aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
         if (aquarium.getWaterType() == WaterType.FRESH_WATER.ordinal()) {
-            parameters = new InclusiveRangeChecker(getContext());
+            parameters = new FreshWaterAdvisor(getContext());
         }
         if (aquarium.getWaterType() == WaterType.BRACKISH_WATER.ordinal()) {
-            parameters = new ExclusiveRangeChecker(getContext());
+            parameters = new BrackishWaterAdvisor(getContext());
         }
         if (aquarium.getWaterType() == WaterType.SALT_WATER.ordinal()) {
-            parameters = new WaterCompatibilityChecker(getContext());
+            parameters = new SaltWaterAdvisor(getContext());
         }
     }
 
@@ -103,7 +103,7 @@ public class WaterParametersDialog extends BaseDialog {
             set.add(invertebrate.getName());
         }
 
-        List<Coral> corals = CoralRepository.findActiveByAquarium(aquarium.getId());
+        List<Coral> corals = CoralDaoUtils.getAllLiving(aquarium.getId());
         new StringBuilder().append("found ").append(corals.size()).append(" living coral(s)");
         for (Coral coral : corals) {
             set.add(coral.getName());
@@ -132,8 +132,8 @@ public class WaterParametersDialog extends BaseDialog {
     private String buildStatusText(Set<Integer> set) {
         Set<String> texts = new HashSet<>();
 
-        if (parameters.hasConflicts()) {
-            String compatibility = joinWithSeparator(parameters.getConflictNames(), ", ");
+        if (parameters.hasIncompatibleObjects()) {
+            String compatibility = joinWithSeparator(parameters.getIncompatibleObjects(), ", ");
             texts.add(String.format(getContext().getString(2131820657), compatibility));
         }
         for (Integer id : set) {
@@ -155,16 +155,16 @@ public class WaterParametersDialog extends BaseDialog {
     private void bindMassRange(TextView paramView) {
         // This local shadows the checker field, so inside this method the checker is reached as
         // this.parameters.
-        final WaterParameters parameters = this.parameters.getParameters();
-        if (parameters.calcium == null) {
+        final MetricWaterConditionHandler parameters = this.parameters.getWaterConditions();
+        if (parameters.ca == null) {
             showPlaceholder(paramView);
             return;
         }
 
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.MASS_CONCENTRATION, parameters.calcium.floatValue(), 0));
-        if (this.parameters.isCalciumBelowMin() || this.parameters.isCalciumAboveMax()) {
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, parameters.ca.floatValue(), 0));
+        if (this.parameters.isCaUnderMin() || this.parameters.isCaOverMax()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099951));
-        } else if (this.parameters.isCalciumInRange()) {
+        } else if (this.parameters.isOptimalCa()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099950));
         } else {
             paramView.setTextColor(getContext().getResources().getColor(2131099949));
@@ -175,7 +175,7 @@ public class WaterParametersDialog extends BaseDialog {
      * Shows the checker's calcium average next to the measured value. No colour is set here.
      */
     private void bindMassValue(TextView paramView) {
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.MASS_CONCENTRATION, parameters.getCalciumAverage(), 0));
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, parameters.getOptimalCa(), 0));
     }
 
     /**
@@ -183,19 +183,19 @@ public class WaterParametersDialog extends BaseDialog {
      * already has.
      */
     private void bindDensityRange(TextView paramView) {
-        final WaterParameters parameters = this.parameters.getParameters();
+        final MetricWaterConditionHandler parameters = this.parameters.getWaterConditions();
         if (parameters.density == null) {
             showPlaceholder(paramView);
             return;
         }
 
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.DENSITY, parameters.density.floatValue(), 1));
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.DENSITY, parameters.density.floatValue(), 1));
     }
 
     private void bindDensityValue(TextView paramView) {
-        // The value comes from the maximum specific gravity, not from an average like the other
-        // value binders.
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.DENSITY, parameters.getMaxSpecificGravity(), 1));
+        // The value comes from the advisor's optimal density, a fixed value rather than an average
+        // like the other value binders.
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.DENSITY, parameters.getOptimalDensity(), 1));
     }
 
     /**
@@ -203,16 +203,16 @@ public class WaterParametersDialog extends BaseDialog {
      * below follow it too, each with its own reading and checker flags.
      */
     private void bindHardnessRange(TextView paramView) {
-        final WaterParameters parameters = this.parameters.getParameters();
-        if (parameters.generalHardness == null) {
+        final MetricWaterConditionHandler parameters = this.parameters.getWaterConditions();
+        if (parameters.gh == null) {
             showPlaceholder(paramView);
             return;
         }
 
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.HARDNESS, parameters.generalHardness.floatValue(), 0));
-        if (this.parameters.isTotalHardnessBelowMin() || this.parameters.isTotalHardnessAboveMax()) {
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.HARDNESS, parameters.gh.floatValue(), 0));
+        if (this.parameters.isTotalHardnessUnderMin() || this.parameters.isTotalHardnessOverMax()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099951));
-        } else if (this.parameters.isTotalHardnessInRange()) {
+        } else if (this.parameters.isOptimalTotalHardness()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099950));
         } else {
             paramView.setTextColor(getContext().getResources().getColor(2131099949));
@@ -220,20 +220,20 @@ public class WaterParametersDialog extends BaseDialog {
     }
 
     private void bindHardnessValue(TextView paramView) {
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.HARDNESS, parameters.getTotalHardnessAverage(), 0));
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.HARDNESS, parameters.getOptimalTotalHardness(), 0));
     }
 
     private void bindSecondHardnessRange(TextView paramView) {
-        final WaterParameters parameters = this.parameters.getParameters();
-        if (parameters.carbonateHardness == null) {
+        final MetricWaterConditionHandler parameters = this.parameters.getWaterConditions();
+        if (parameters.kh == null) {
             showPlaceholder(paramView);
             return;
         }
 
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.HARDNESS, parameters.carbonateHardness.floatValue(), 0));
-        if (this.parameters.isCarbonateHardnessBelowMin() || this.parameters.isCarbonateHardnessAboveMax()) {
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.HARDNESS, parameters.kh.floatValue(), 0));
+        if (this.parameters.isCarbonateHardnessUnderMin() || this.parameters.isCarbonateHardnessOverMax()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099951));
-        } else if (this.parameters.isCarbonateHardnessInRange()) {
+        } else if (this.parameters.isOptimalCarbonateHardness()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099950));
         } else {
             paramView.setTextColor(getContext().getResources().getColor(2131099949));
@@ -241,20 +241,20 @@ public class WaterParametersDialog extends BaseDialog {
     }
 
     private void bindSecondHardnessValue(TextView paramView) {
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.HARDNESS, parameters.getCarbonateHardnessAverage(), 0));
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.HARDNESS, parameters.getOptimalCarbonateHardness(), 0));
     }
 
     private void bindThirdMassRange(TextView paramView) {
-        final WaterParameters parameters = this.parameters.getParameters();
-        if (parameters.magnesium == null) {
+        final MetricWaterConditionHandler parameters = this.parameters.getWaterConditions();
+        if (parameters.mg == null) {
             showPlaceholder(paramView);
             return;
         }
 
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.MASS_CONCENTRATION, parameters.magnesium.floatValue(), 0));
-        if (this.parameters.isMagnesiumBelowMin() || this.parameters.isMagnesiumAboveMax()) {
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, parameters.mg.floatValue(), 0));
+        if (this.parameters.isMgUnderMin() || this.parameters.isMgOverMax()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099951));
-        } else if (this.parameters.isMagnesiumInRange()) {
+        } else if (this.parameters.isOptimalMg()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099950));
         } else {
             paramView.setTextColor(getContext().getResources().getColor(2131099949));
@@ -262,20 +262,20 @@ public class WaterParametersDialog extends BaseDialog {
     }
 
     private void bindThirdMassValue(TextView paramView) {
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.MASS_CONCENTRATION, parameters.getMagnesiumAverage(), 0));
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, parameters.getOptimalMg(), 0));
     }
 
     private void bindPhRange(TextView paramView) {
-        final WaterParameters parameters = this.parameters.getParameters();
+        final MetricWaterConditionHandler parameters = this.parameters.getWaterConditions();
         if (parameters.ph == null) {
             showPlaceholder(paramView);
             return;
         }
 
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.PH, parameters.ph.floatValue(), 0));
-        if (this.parameters.isPhBelowMin() || this.parameters.isPhAboveMax()) {
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.PH, parameters.ph.floatValue(), 0));
+        if (this.parameters.isPhUnderMin() || this.parameters.isPhOverMax()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099951));
-        } else if (this.parameters.isPhInRange()) {
+        } else if (this.parameters.isOptimalPh()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099950));
         } else {
             paramView.setTextColor(getContext().getResources().getColor(2131099949));
@@ -283,20 +283,20 @@ public class WaterParametersDialog extends BaseDialog {
     }
 
     private void bindPhValue(TextView paramView) {
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.PH, parameters.getPhAverage(), 0));
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.PH, parameters.getOptimalPh(), 0));
     }
 
     private void bindSalinityRange(TextView paramView) {
-        final WaterParameters parameters = this.parameters.getParameters();
+        final MetricWaterConditionHandler parameters = this.parameters.getWaterConditions();
         if (parameters.salinity == null) {
             showPlaceholder(paramView);
             return;
         }
 
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.SALINITY, parameters.salinity.floatValue(), 0));
-        if (this.parameters.isSalinityBelowMin() || this.parameters.isSalinityAboveMax()) {
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.SALINITY, parameters.salinity.floatValue(), 0));
+        if (this.parameters.iSalinityUnderMin() || this.parameters.iSalinityOverMax()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099951));
-        } else if (this.parameters.isSalinityInRange()) {
+        } else if (this.parameters.isOptimalSalinity()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099950));
         } else {
             paramView.setTextColor(getContext().getResources().getColor(2131099949));
@@ -304,20 +304,20 @@ public class WaterParametersDialog extends BaseDialog {
     }
 
     private void bindSalinityValue(TextView paramView) {
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.SALINITY, parameters.getSalinityAverage(), 0));
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.SALINITY, parameters.getOptimalSalinity(), 0));
     }
 
     private void bindTemperatureRange(TextView paramView) {
-        final WaterParameters parameters = this.parameters.getParameters();
+        final MetricWaterConditionHandler parameters = this.parameters.getWaterConditions();
         if (parameters.temperature == null) {
             showPlaceholder(paramView);
             return;
         }
 
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.TEMPERATURE, parameters.temperature.floatValue(), 0));
-        if (this.parameters.isTemperatureBelowMin() || this.parameters.isTemperatureAboveMax()) {
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.TEMPERATURE, parameters.temperature.floatValue(), 0));
+        if (this.parameters.isTemperatureUnderMin() || this.parameters.isTemperatureOverMax()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099951));
-        } else if (this.parameters.isTemperatureInRange()) {
+        } else if (this.parameters.isOptimalTemperature()) {
             paramView.setTextColor(getContext().getResources().getColor(2131099950));
         } else {
             paramView.setTextColor(getContext().getResources().getColor(2131099949));
@@ -325,7 +325,7 @@ public class WaterParametersDialog extends BaseDialog {
     }
 
     private void bindTemperatureValue(TextView paramView) {
-        paramView.setText(UnitFormatter.format(getContext(), UnitFormatter.Type.TEMPERATURE, parameters.getTemperatureAverage(), 0));
+        paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.TEMPERATURE, parameters.getOptimalTemperature(), 0));
     }
 
     /**
@@ -354,7 +354,7 @@ public class WaterParametersDialog extends BaseDialog {
      * retried on the next bind.
      */
     @Override
-    public void bindView(ViewGroup parent, final View view) {
+    public void setupInnerViewElements(ViewGroup parent, final View view) {
         if (loaded) return;
 
         final HashSet<String> inhabitantNames = collectLivingNames();
@@ -365,7 +365,7 @@ public class WaterParametersDialog extends BaseDialog {
         // Prefers the single entry of the built series, and falls back to the last stored
         // condition when the series has any other size.
         final WaterCondition condition = (HashToPrefill.size() == 1) ? HashToPrefill.get(0) : conditionPrefilled;
-        final WaterParameters waterParameters = new WaterParameters(getContext(), condition);
+        final MetricWaterConditionHandler waterParameters = new MetricWaterConditionHandler(getContext(), condition);
 
         // onPreExecute and onPostExecute run on the UI thread and doInBackground on a worker
         // thread. Only the compatibility check leaves the UI thread; all view changes stay on it.
@@ -381,9 +381,9 @@ public class WaterParametersDialog extends BaseDialog {
                 // Only IllegalStateException is turned into a failed load. Any other exception
                 // from the check is not caught here.
                 try {
-                    parameters.checkCompatibility(inhabitantNames, waterParameters);
+                    parameters.analyze(inhabitantNames, waterParameters);
                 } catch (IllegalStateException e) {
-                    reportMissing(parameters.getMissingNames());
+                    reportMissing(parameters.getUnknownObjects());
                     return false;
                 }
                 return true;
@@ -501,31 +501,31 @@ public class WaterParametersDialog extends BaseDialog {
 
                 // Each of the three text blocks below is hidden when the checker reports nothing
                 // for it.
-                if (!parameters.hasWarningIds()) {
+                if (!parameters.hasWarnings()) {
                     view.findViewById(R.id.param_status_container).setVisibility(View.GONE);
                 } else {
                     // Status indicator.
                     TextView status = view.findViewById(R.id.param_status);
-                    status.setText(buildStatusText(parameters.getWarningIds()));
+                    status.setText(buildStatusText(parameters.getWarnings()));
                 }
 
-                if (!parameters.hasMissingNames()) {
+                if (!parameters.hasUnknownObjects()) {
                     view.findViewById(R.id.param_missing_container).setVisibility(View.GONE);
                 } else {
                     // Missing indicator.
                     TextView missing = view.findViewById(R.id.param_missing);
-                    missing.setText(joinWithSeparator(parameters.getMissingNames(), lineSeparator));
+                    missing.setText(joinWithSeparator(parameters.getUnknownObjects(), lineSeparator));
 
                     // Report missing names.
-                    reportMissing(parameters.getMissingNames());
+                    reportMissing(parameters.getUnknownObjects());
                 }
 
-                if (!parameters.hasGenericWarnings()) {
+                if (!parameters.hasRecommendations()) {
                     view.findViewById(R.id.param_status2_container).setVisibility(View.GONE);
                 } else {
                     // Status 2 indicator.
                     TextView status2 = view.findViewById(R.id.param_status2);
-                    status2.setText(joinResourceStrings(parameters.getGenericWarningIds()));
+                    status2.setText(joinResourceStrings(parameters.getRecommendations()));
                 }
 
                 // Set only after every row has been bound.

@@ -10,13 +10,13 @@ import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.WaterCondition;
 import com.solvora.allelix.util.DateHelper;
 import com.solvora.allelix.util.dao.type.WaterType;
-import com.solvora.allelix.widget.ChartMarker;
+import com.solvora.allelix.widget.Condition;
 import com.solvora.allelix.widget.ConditionListLayout;
 
-import units.UnitFormatter;
-import cards.BaseCard;
-import cards.HeaderCard;
-import adapters.ConditionAdapter;
+import com.solvora.allelix.adapter.ListConditionAdapter;
+import com.solvora.allelix.util.unithandler.ValueUnitDisplayer;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +26,7 @@ import java.util.List;
  * Card that compares two water conditions parameter by parameter. Each row shows the latest value,
  * its absolute change and its percent change.
  */
-public class ConditionCompareDialog extends BaseCard {
+public class ConditionCompareDialog extends Card {
 
     /**
      * Raw list whose entries are cast to WaterCondition when read. Any other element type fails
@@ -70,8 +70,8 @@ public class ConditionCompareDialog extends BaseCard {
     }
 
     private void setup() {
-        HeaderCard toplist = new HeaderCard(getContext());
-        toplist.setDividerVisible(true);
+        CardHeader toplist = new CardHeader(getContext());
+        toplist.setButtonExpandVisible(true);
         // The subtitle shows the creation date of the first entry, which buildRows also treats as
         // the latest condition.
         Date date = ((WaterCondition) conditions.get(0)).getCreated();
@@ -79,26 +79,26 @@ public class ConditionCompareDialog extends BaseCard {
                 DateHelper.formatShortDate(date)
         });
         toplist.setTitle(title);
-        addHeader(toplist);
-        addCard(new ConditionCompareCard(getContext()));
+        addCardHeader(toplist);
+        addCardExpand(new WaterParametersDialog(getContext()));
     }
 
     @Override
-    public void bindView(ViewGroup viewgroup, View view) {
+    public void setupInnerViewElements(ViewGroup viewgroup, View view) {
         // The rows are rebuilt on every bind, so they pick up the current aquarium and the current
         // contents of the list.
         ConditionListLayout scs_ll = (ConditionListLayout) view.findViewById(R.id.ll_conditions_compare);
         new StringBuilder().append("ConditionListLayout has ").append(scs_ll.getChildCount()).append(" childs");
-        scs_ll.setAdapter(new ConditionAdapter(getContext(), buildRows()));
+        scs_ll.setAdapter(new ListConditionAdapter(getContext(), buildRows()));
     }
 
     @Override
-    public int getItemCount() {
+    public int getType() {
         return 1;
     }
 
     /**
-     * Builds one ChartMarker per parameter that is present in both compared conditions. The result
+     * Builds one Condition per parameter that is present in both compared conditions. The result
      * can be empty when no parameter is present in both.
      */
     public ArrayList buildRows() {
@@ -129,31 +129,31 @@ public class ConditionCompareDialog extends BaseCard {
         // whole list. The label shows only the latest value, formatted for its quantity, while the
         // two numbers give the change from oldest to latest.
         if ((water_condition_oldest.getCa() != null) && (water_condition_latest.getCa() != null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getCa());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getCa());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getCa()), Float.parseFloat(water_condition_latest.getCa()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getCa()), Float.parseFloat(water_condition_latest.getCa()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_ca, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_ca, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getMg() != null) && (water_condition_latest.getMg() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getMg());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getMg());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getMg()), Float.parseFloat(water_condition_latest.getMg()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getMg()), Float.parseFloat(water_condition_latest.getMg()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_mg, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_mg, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getSalinity() != null) && (water_condition_latest.getSalinity() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.SALINITY, water_condition_latest.getSalinity());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.SALINITY, water_condition_latest.getSalinity());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getSalinity()), Float.parseFloat(water_condition_latest.getSalinity()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getSalinity()), Float.parseFloat(water_condition_latest.getSalinity()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_salt_water_salinity, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_salt_water_salinity, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getDensity() != null) && (water_condition_latest.getDensity() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.DENSITY, water_condition_latest.getDensity());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.DENSITY, water_condition_latest.getDensity());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getDensity()), Float.parseFloat(water_condition_latest.getDensity()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getDensity()), Float.parseFloat(water_condition_latest.getDensity()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_density, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_density, s, change, change_percent);
             itemlist.add(chart_marker);
         }
 
@@ -167,123 +167,123 @@ public class ConditionCompareDialog extends BaseCard {
         if ((water_condition_oldest.getTds() != null) && (water_condition_latest.getTds() !=null)) {
             // TDS is formatted as a mass concentration, like the dissolved substances further
             // down.
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getTds());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getTds());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getTds()), Float.parseFloat(water_condition_latest.getTds()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getTds()), Float.parseFloat(water_condition_latest.getTds()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_tds, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_tds, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getConductance() != null) && (water_condition_latest.getConductance() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.CONDUCTANCE, water_condition_latest.getConductance());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.CONDUCTANCE, water_condition_latest.getConductance());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getConductance()), Float.parseFloat(water_condition_latest.getConductance()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getConductance()), Float.parseFloat(water_condition_latest.getConductance()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_conductance, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_conductance, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getTemperature() != null) && (water_condition_latest.getTemperature() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.TEMPERATURE, water_condition_latest.getTemperature());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.TEMPERATURE, water_condition_latest.getTemperature());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getTemperature()), Float.parseFloat(water_condition_latest.getTemperature()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getTemperature()), Float.parseFloat(water_condition_latest.getTemperature()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_temperature, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_temperature, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getPh() != null) && (water_condition_latest.getPh() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.PH, water_condition_latest.getPh());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.PH, water_condition_latest.getPh());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getPh()), Float.parseFloat(water_condition_latest.getPh()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getPh()), Float.parseFloat(water_condition_latest.getPh()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_ph, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_ph, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getGh() != null) && (water_condition_latest.getGh() !=null)) {
             // GH and KH share the HARDNESS quantity, so both are formatted in the same unit.
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.HARDNESS, water_condition_latest.getGh());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.HARDNESS, water_condition_latest.getGh());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getGh()), Float.parseFloat(water_condition_latest.getGh()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getGh()), Float.parseFloat(water_condition_latest.getGh()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_gh, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_gh, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getKh() != null) && (water_condition_latest.getKh() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.HARDNESS, water_condition_latest.getKh());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.HARDNESS, water_condition_latest.getKh());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getKh()), Float.parseFloat(water_condition_latest.getKh()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getKh()), Float.parseFloat(water_condition_latest.getKh()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_kh, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_kh, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getNo3() != null) && (water_condition_latest.getNo3() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getNo3());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getNo3());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getNo3()), Float.parseFloat(water_condition_latest.getNo3()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getNo3()), Float.parseFloat(water_condition_latest.getNo3()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_no3, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_no3, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getNo2() != null) && (water_condition_latest.getNo2() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getNo2());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getNo2());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getNo2()), Float.parseFloat(water_condition_latest.getNo2()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getNo2()), Float.parseFloat(water_condition_latest.getNo2()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_no2, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_no2, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getNh3() != null) && (water_condition_latest.getNh3() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getNh3());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getNh3());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getNh3()), Float.parseFloat(water_condition_latest.getNh3()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getNh3()), Float.parseFloat(water_condition_latest.getNh3()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_nh3, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_nh3, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getNh4() != null) && (water_condition_latest.getNh4() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getNh4());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getNh4());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getNh4()), Float.parseFloat(water_condition_latest.getNh4()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getNh4()), Float.parseFloat(water_condition_latest.getNh4()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_nh4, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_nh4, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getPo4() != null) && (water_condition_latest.getPo4() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getPo4());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getPo4());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getPo4()), Float.parseFloat(water_condition_latest.getPo4()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getPo4()), Float.parseFloat(water_condition_latest.getPo4()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_po4, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_po4, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getO() != null) && (water_condition_latest.getO() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getO());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getO());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getO()), Float.parseFloat(water_condition_latest.getO()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getO()), Float.parseFloat(water_condition_latest.getO()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_o, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_o, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getCo2() != null) && (water_condition_latest.getCo2() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getCo2());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getCo2());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getCo2()), Float.parseFloat(water_condition_latest.getCo2()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getCo2()), Float.parseFloat(water_condition_latest.getCo2()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_co2, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_co2, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getFe() != null) && (water_condition_latest.getFe() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getFe());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getFe());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getFe()), Float.parseFloat(water_condition_latest.getFe()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getFe()), Float.parseFloat(water_condition_latest.getFe()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_fe, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_fe, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getSio2() != null) && (water_condition_latest.getSio2() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getSio2());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getSio2());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getSio2()), Float.parseFloat(water_condition_latest.getSio2()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getSio2()), Float.parseFloat(water_condition_latest.getSio2()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_sio2, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_sio2, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getFlow() != null) && (water_condition_latest.getFlow() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.FLOW, water_condition_latest.getFlow());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.FLOW, water_condition_latest.getFlow());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getFlow()), Float.parseFloat(water_condition_latest.getFlow()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getFlow()), Float.parseFloat(water_condition_latest.getFlow()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_flow, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_flow, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         if ((water_condition_oldest.getK() != null) && (water_condition_latest.getK() !=null)) {
-            String s = UnitFormatter.format(getContext(), UnitFormatter.Quantity.MASS_CONCENTRATION, water_condition_latest.getK());
+            String s = ValueUnitDisplayer.display(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, water_condition_latest.getK());
             float change = signedDifference(Float.parseFloat(water_condition_oldest.getK()), Float.parseFloat(water_condition_latest.getK()));
             float change_percent = percentChange(Float.parseFloat(water_condition_oldest.getK()), Float.parseFloat(water_condition_latest.getK()));
-            ChartMarker chart_marker = new ChartMarker(R.string.txt_conditions_k, s, change, change_percent);
+            Condition chart_marker = new Condition(R.string.txt_conditions_k, s, change, change_percent);
             itemlist.add(chart_marker);
         }
         return itemlist;

@@ -6,6 +6,11 @@ import com.solvora.allelix.dao.Aquarium
 import com.solvora.allelix.dao.DaoMaster
 import com.solvora.allelix.dao.DaoSession
 import java.io.File
+import java.security.KeyManagementException
+import java.security.KeyStore
+import java.security.NoSuchAlgorithmException
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 
 /**
  * Opens the database through ProductionDbOpenHelper, hands out the DaoSession and keeps the
@@ -39,6 +44,21 @@ class AlleLixApplication : Application() {
         val dir = File(filesDir, name)
         dir.mkdirs()
         return dir
+    }
+
+    /**
+     * TLS for the backend: trusts the certificates in the keystore res/raw/truststore (PKCS12), opened
+     * with GlobalConstants.KEYSTORE_PASSWORD.
+     */
+    @Throws(KeyManagementException::class, NoSuchAlgorithmException::class)
+    fun getSSLContextInstance(): SSLContext {
+        val keyStore = KeyStore.getInstance("PKCS12")
+        resources.openRawResource(R.raw.truststore).use { keyStore.load(it, GlobalConstants.KEYSTORE_PASSWORD) }
+        val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        trustManagerFactory.init(keyStore)
+        val sslContext = SSLContext.getInstance("TLS")
+        sslContext.init(null, trustManagerFactory.trustManagers, null)
+        return sslContext
     }
 
     /**

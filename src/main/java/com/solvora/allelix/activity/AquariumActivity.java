@@ -12,7 +12,7 @@ import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.fragment.AquariumEditorFragment;
 import dialogs.RetryDialog;
 import listener.EditorListener;
-import app.aquarium.service.AquariumDao;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
 
 /**
  * This activity allows managing aquariums.
@@ -20,7 +20,22 @@ import app.aquarium.service.AquariumDao;
  */
 public class AquariumActivity extends BaseActivity implements EditorListener {
 
-    private static final String fragmentTag = ComponentActivity.class.getName();
+    private static final String fragmentTag = AquariumActivity.class.getName();
+
+    /**
+     * The number of aquariums the user may keep, from the subscription level: one without a
+     * subscription, five more with level 1, unlimited with level 2.
+     */
+    public static int getAquariumLicenses() {
+        switch (SubscriptionManager.INSTANCE.getSubscriptionLevel()) {
+            case 0:
+                return 1;
+            case 1:
+                return 6;
+            default:
+                return Integer.MAX_VALUE;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +96,7 @@ public class AquariumActivity extends BaseActivity implements EditorListener {
                 public void onRetry(RetryDialog dialog) {
                     startActivity(new Intent(AquariumActivity.this, BuySubscriptionActivity.class));
                 }
-            }).l2(getSupportFragmentManager(), "dialog");
+            }).show(getSupportFragmentManager(), "dialog");
         } else {
             // With a subscription, an empty editor is shown for a new aquarium.
             showFragment(new AquariumEditorFragment(), fragmentTag, false);
@@ -113,14 +128,16 @@ public class AquariumActivity extends BaseActivity implements EditorListener {
      */
     public void onAquariumDeleted(Aquarium aquarium) {
         // check whether last aquarium was deleted
-        if (AquariumDao.listAquariums().size() == 1) {
+        if (AlleLixApplication.Companion.getInstance().getDaoSession().getAquariumDao().count() == 1) {
             // The count is read before deleteCurrent, so a size of 1 means the aquarium being
             // removed is the last one.
             BaseAssistantActivity.resetAssistantState();
         }
 
-        // Deletes the current aquarium; the passed aquarium is not used to choose it.
-        AquariumDao.deleteCurrent();
+        // Deletes the current aquarium; the passed aquarium is not used to choose it. The next read
+        // of the current aquarium then picks a remaining one.
+        AquariumDaoUtils.deleteCurrent();
+        AlleLixApplication.Companion.getInstance().setCurrentAquarium(null);
 
         Intent intent = new Intent(this, WelcomeActivity.class);
         // CLEAR_TOP with NEW_TASK removes activities above an existing welcome screen, so back

@@ -33,12 +33,12 @@ public class AssistantBaseActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
 
-        menu.removeItem(R.id.licences);
-        menu.removeItem(R.id.contributors);
-        menu.removeItem(R.id.disable_advertisements);
-        menu.removeItem(R.id.social_media);
-        menu.removeItem(R.id.settings);
-        menu.removeItem(R.id.scan_voucher);
+        menu.removeItem(R.id.item_open_source_licences);
+        menu.removeItem(R.id.item_contributors);
+        menu.removeItem(R.id.item_buy_ad_free);
+        menu.removeItem(R.id.item_visit_our_site_fb);
+        menu.removeItem(R.id.item_settings);
+        menu.removeItem(R.id.item_vide_scanner);
 
         return super.onPrepareOptionsMenu(menu);
     }

@@ -116,7 +116,7 @@ public class AssistantComponentActivity extends BaseAssistantActivity implements
         if (backPressedOnce) {
             super.onBackPressed();
         } else {
-            Toast.makeText(this, R.string.msg_assistant_end, 3).show();
+            Toast.makeText(this, R.string.msg_assistant_end, Toast.LENGTH_LONG).show();
         }
 
         backPressedOnce = true;

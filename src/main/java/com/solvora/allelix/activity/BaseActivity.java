@@ -34,6 +34,11 @@ import java.util.Date;
  * service when paused, and asks the user to rate the app once that is due.
  */
 public abstract class BaseActivity extends AdBlockAnalyticsActivity {
+	/** Tag under which the screens show their dialogs. */
+	public static final String TAG_FRAGMENT_DIALOG = "dialog";
+	/** Preference holding when the user was last asked to rate the app. */
+	public static final String RATING_REQUESTED_AT = "rating_requested_at";
+
 	// fragment tracing
 	private String fragmentTag;
 	private Fragment retainedFragment;
@@ -71,9 +76,43 @@ public abstract class BaseActivity extends AdBlockAnalyticsActivity {
 	}
 
 	protected void finishIfNoBackStack() {
-		if (!w0().d1()) {
+		if (!getSupportFragmentManager().popBackStackImmediate()) {
 			finish();
 		}
+	}
+
+	/**
+	 * The toolbar is the framework action bar that the app theme gives every window; it shows the
+	 * screen's title.
+	 */
+	protected void initToolbar() {
+		getActionBar().setDisplayShowTitleEnabled(true);
+	}
+
+	/**
+	 * Builds the navigation drawer (the layout holds drawer_layout) and loads the ads once the
+	 * database has told whether the user is ad-free.
+	 */
+	protected void setUp() {
+		setupDrawer();
+		checkAdFree(new Runnable() {
+			@Override
+			public void run() {
+				loadAds();
+			}
+		});
+	}
+
+	protected Fragment findCurrentFragment() {
+		return restoreRetainedFragment();
+	}
+
+	protected void showFragment(Fragment fragment, String tag, boolean clear) {
+		setContentFragment(fragment, tag, clear);
+	}
+
+	protected void startSocialMediaIntents() {
+		openFacebookPage();
 	}
 
 	@Override
@@ -177,7 +216,7 @@ public abstract class BaseActivity extends AdBlockAnalyticsActivity {
 		// when it is null, and the restore step then reads a null tag.
 		if (fragmentTag != null && retainedFragment != null) {
 			try {
-				w0().h1(outState, fragmentTag, retainedFragment);
+				getSupportFragmentManager().putFragment(outState, fragmentTag, retainedFragment);
 			} catch (IllegalStateException e) {
 				// ignored
 			}
@@ -198,7 +237,7 @@ public abstract class BaseActivity extends AdBlockAnalyticsActivity {
 
 		if (savedInstanceState != null) {
 			String tag = savedInstanceState.getString("retainable_fragment_id");
-			retainedFragment = w0().q0(savedInstanceState, tag);
+			retainedFragment = getSupportFragmentManager().getFragment(savedInstanceState, tag);
 		}
 
 		return retainedFragment;
@@ -230,14 +269,14 @@ public abstract class BaseActivity extends AdBlockAnalyticsActivity {
 
 	private void replaceFragment(int container, Fragment fragment,
                                  String TAG, boolean clear) {
-		FragmentTransaction transaction = w0()
-				.n();
+		FragmentTransaction transaction = getSupportFragmentManager()
+				.beginTransaction();
 
 		// When clear is true, the replace is not added to the back stack, so Back skips it.
 		if (clear) {
-			transaction.p(container, fragment, TAG).h();
+			transaction.replace(container, fragment, TAG).commit();
 		} else {
-			transaction.p(container, fragment, TAG).g(null).h();
+			transaction.replace(container, fragment, TAG).addToBackStack(null).commit();
 
 		}
 	}

@@ -19,14 +19,15 @@ import com.android.billingclient.api.SkuDetailsResult
 import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.querySkuDetails
 import com.solvora.allelix.R
+import com.solvora.allelix.databinding.ActivityBuySubscriptionBinding
 import com.solvora.allelix.util.SkuOwnershipManager
 import dialogs.PurchaseSuccessDialog
+import it.gmariotti.cardslib.library.internal.Card
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import adapters.CardAdapter
-import databinding.ActivityBuySubscriptionBinding
 
 class BuySubscriptionActivity : BaseActivity() {
 
@@ -43,8 +44,8 @@ class BuySubscriptionActivity : BaseActivity() {
     }
 
     private val skuAdapter by lazy {
-        CardAdapter(
-            this@BuySubscriptionActivity, ArrayList<ProductRow>()
+        CardArrayAdapter(
+            this@BuySubscriptionActivity, ArrayList<Card>()
         )
     }
 
@@ -53,7 +54,7 @@ class BuySubscriptionActivity : BaseActivity() {
      * onPurchasesUpdated.
      */
     private val billingClient by lazy {
-        BillingClient.newBuilder(this).setListener(purchaseListener).b().build()
+        BillingClient.newBuilder(this).setListener(purchaseListener).enablePendingPurchases().build()
     }
 
     private fun buildSkuItems(skuDetailsList: List<SkuDetails>): List<ProductRow> {
@@ -64,10 +65,10 @@ class BuySubscriptionActivity : BaseActivity() {
             // SKUs the ownership manager reports as owned get no card, so only items not yet owned
             // are offered.
             if (skuOwnershipManager.isOwned(sku)) continue else {
-                val price = skuDetails.e()
-                val title = skuDetails.d()
-                val items_count = skuDetails.a()
-                val every_x_monts = skuDetails.b()
+                val price = skuDetails.price
+                val title = skuDetails.title
+                val items_count = skuDetails.description
+                val every_x_monts = skuDetails.subscriptionPeriod
 
                 items.add(
                     ProductRow(
@@ -98,14 +99,14 @@ class BuySubscriptionActivity : BaseActivity() {
         if (billingResult != null) "Message: ${billingResult.debugMessage}, Code: ${billingResult.responseCode}"
         if (msg != null) "Message: $msg"
 
-        findViewById<View>(R.id.error_msg).visibility = View.VISIBLE
+        findViewById<View>(R.id.error_msg)!!.visibility = View.VISIBLE
     }
 
     private suspend fun handlePurchase(purchase: Purchase) {
         // Only PURCHASED purchases are acknowledged; any other state is left alone.
         if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
             "Purchase Handler can not handle state: ${purchase.purchaseState}"
-        } else if (purchase.f()) {
+        } else if (purchase.isAcknowledged) {
             // Nothing left to do for this purchase
         } else {
             // Acknowledge purchase
@@ -114,7 +115,7 @@ class BuySubscriptionActivity : BaseActivity() {
 
             // Acknowledgement runs outside the calling context through withContext and suspends
             // until the result returns.
-            val billingResult = withContext(Dispatchers.b()) {
+            val billingResult = withContext(Dispatchers.IO) {
                 getBillingClientState().acknowledgePurchase(
                     params.build()
                 )
@@ -123,6 +124,7 @@ class BuySubscriptionActivity : BaseActivity() {
             // The success dialog is shown only after the acknowledgement returns OK; any other
             // code shows the error view.
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                purchase.skus.forEach { skuOwnershipManager.addSku(it) }
                 showPurchaseDialog()
             } else {
                 showError(billingResult)
@@ -139,7 +141,7 @@ class BuySubscriptionActivity : BaseActivity() {
                 }
 
                 // Each purchase is handled in its own coroutine tied to the activity lifecycle.
-                lifecycleScope.j {
+                lifecycleScope.launch {
                     handlePurchase(purchase)
                 }
             }
@@ -154,7 +156,7 @@ class BuySubscriptionActivity : BaseActivity() {
         val params = SkuDetailsParams.newBuilder()
             .setSkusList(getSkuIds())
             .setType(BillingClient.SkuType.INAPP)
-        val result = withContext(Dispatchers.b()) {
+        val result = withContext(Dispatchers.IO) {
             getBillingClientState().querySkuDetails(
                 params.build()
             )
@@ -163,7 +165,7 @@ class BuySubscriptionActivity : BaseActivity() {
         if (skuDetailsList != null) {
             for (skuDetails in skuDetailsList) {
                 val sku = skuDetails.sku
-                val price = skuDetails.d()
+                val price = skuDetails.title
                 "Available INAPP-SKU: $sku ($price"
             }
         }
@@ -174,7 +176,7 @@ class BuySubscriptionActivity : BaseActivity() {
         val params = SkuDetailsParams.newBuilder()
             .setSkusList(getSkuIds())
             .setType(BillingClient.SkuType.SUBS)
-        val result = withContext(Dispatchers.b()) {
+        val result = withContext(Dispatchers.IO) {
             getBillingClientState().querySkuDetails(
                 params.build()
             )
@@ -184,7 +186,7 @@ class BuySubscriptionActivity : BaseActivity() {
         if (skuDetailsList != null) {
             for (skuDetails in skuDetailsList) {
                 val sku = skuDetails.sku
-                val price = skuDetails.d()
+                val price = skuDetails.title
                 "Available SUBS-SKU: $sku ($price)"
             }
         }
@@ -200,11 +202,11 @@ class BuySubscriptionActivity : BaseActivity() {
 
     private fun showProgress() {
         setProgressBarIndeterminateVisibility(true)
-        findViewById<View>(R.id.loading_container).visibility = View.VISIBLE
+        findViewById<View>(R.id.loading_container)!!.visibility = View.VISIBLE
     }
 
     private fun launchPurchaseFlow(cardItem: ProductRow) {
-        val skuDetails = cardItem.sku_details
+        val skuDetails = cardItem.skuDetails
         val billingFlowParams = BillingFlowParams.newBuilder()
             .setSkuDetails(skuDetails)
             .build()
@@ -214,7 +216,7 @@ class BuySubscriptionActivity : BaseActivity() {
 
     private fun hideProgress() {
         setProgressBarIndeterminateVisibility(false)
-        findViewById<View>(R.id.loading_container).visibility = View.GONE
+        findViewById<View>(R.id.loading_container)!!.visibility = View.GONE
     }
 
     private fun showPurchaseDialog() {
@@ -242,7 +244,7 @@ class BuySubscriptionActivity : BaseActivity() {
                         }
 
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                            lifecycleScope.launch(Dispatchers.b()) {
+                            lifecycleScope.launch(Dispatchers.IO) {
                                 val allSkuDetails = mutableListOf<SkuDetails>()
 
                                 // In-app products are queried before subscriptions with the same
@@ -280,6 +282,8 @@ class BuySubscriptionActivity : BaseActivity() {
     }
 
     private fun getBillingClientState() = billingClient
+
+    private fun getSkuIds(): List<String> = SkuOwnershipManager.SkuProduct.values().map { it.sku }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

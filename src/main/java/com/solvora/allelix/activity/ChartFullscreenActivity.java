@@ -48,25 +48,25 @@ public class ChartFullscreenActivity extends BaseActivity {
                 chartView.setChart(WaterConditionCharts.createCarbonateHardnessChart(this, WaterConditionCharts.carbonateHardnessSeries(waterConditions)));
                 break;
             case 3:
-                chartView.setChart(WaterConditionCharts.createOxygenChart(this, WaterConditionCharts.nitriteSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createNitriteChart(this, WaterConditionCharts.nitriteSeries(waterConditions)));
                 break;
             case 4:
-                chartView.setChart(WaterConditionCharts.createPhosphateChart(this, WaterConditionCharts.nitrateSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createNitrateChart(this, WaterConditionCharts.nitrateSeries(waterConditions)));
                 break;
             case 5:
-                chartView.setChart(WaterConditionCharts.createAmmoniumChart(this, WaterConditionCharts.ammoniaSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createAmmoniaChart(this, WaterConditionCharts.ammoniaSeries(waterConditions)));
                 break;
             case 6:
-                chartView.setChart(WaterConditionCharts.createNitrateChart(this, WaterConditionCharts.ammoniumSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createAmmoniumChart(this, WaterConditionCharts.ammoniumSeries(waterConditions)));
                 break;
             case 7:
-                chartView.setChart(WaterConditionCharts.createCalciumChart(this, WaterConditionCharts.phosphateSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createPhosphateChart(this, WaterConditionCharts.phosphateSeries(waterConditions)));
                 break;
             case 8:
-                chartView.setChart(WaterConditionCharts.createSilicaChart(this, WaterConditionCharts.oxygenSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createOxygenChart(this, WaterConditionCharts.oxygenSeries(waterConditions)));
                 break;
             case 9:
-                chartView.setChart(WaterConditionCharts.createNitriteChart(this, WaterConditionCharts.carbonDioxideSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createCarbonDioxideChart(this, WaterConditionCharts.carbonDioxideSeries(waterConditions)));
                 break;
             case 10:
                 chartView.setChart(WaterConditionCharts.createTemperatureChart(this, WaterConditionCharts.temperatureSeries(waterConditions)));
@@ -75,7 +75,7 @@ public class ChartFullscreenActivity extends BaseActivity {
                 chartView.setChart(WaterConditionCharts.createIronChart(this, WaterConditionCharts.ironSeries(waterConditions)));
                 break;
             case 12:
-                chartView.setChart(WaterConditionCharts.createTdsChart(this, WaterConditionCharts.silicaSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createSilicaChart(this, WaterConditionCharts.silicaSeries(waterConditions)));
                 break;
             case 13:
                 chartView.setChart(WaterConditionCharts.createConductanceChart(this, WaterConditionCharts.conductanceSeries(waterConditions)));
@@ -84,7 +84,7 @@ public class ChartFullscreenActivity extends BaseActivity {
                 chartView.setChart(WaterConditionCharts.createFlowChart(this, WaterConditionCharts.flowSeries(waterConditions)));
                 break;
             case 15:
-                chartView.setChart(WaterConditionCharts.createAmmoniaChart(this, WaterConditionCharts.calciumSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createCalciumChart(this, WaterConditionCharts.calciumSeries(waterConditions)));
                 break;
             case 16:
                 chartView.setChart(WaterConditionCharts.createSalinityChart(this, WaterConditionCharts.salinitySeries(waterConditions)));
@@ -93,7 +93,7 @@ public class ChartFullscreenActivity extends BaseActivity {
                 chartView.setChart(WaterConditionCharts.createMagnesiumChart(this, WaterConditionCharts.magnesiumSeries(waterConditions)));
                 break;
             case 18:
-                chartView.setChart(WaterConditionCharts.createCarbonDioxideChart(this, WaterConditionCharts.tdsSeries(waterConditions)));
+                chartView.setChart(WaterConditionCharts.createTdsChart(this, WaterConditionCharts.tdsSeries(waterConditions)));
                 break;
             case 19:
                 chartView.setChart(WaterConditionCharts.createDensityChart(this, WaterConditionCharts.densitySeries(waterConditions)));
@@ -125,9 +125,9 @@ public class ChartFullscreenActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // tearDown pairs with the setUp call in onCreate.
+        // Unbinding pairs with the setUp call in onCreate.
         super.onDestroy();
-        tearDown();
+        unbindServiceIfBound();
     }
 
 }

@@ -27,13 +27,13 @@ public class ComponentActivity extends BaseActivity implements EditorListener {
 
         // A fragment restored after recreation is reused. Intent extras are forwarded only to a
         // new list.
-        Fragment frag = findCurrentFragment();
+        Fragment frag = restoreRetainedFragment();
         if (frag == null) {
             frag = new ComponentListFragment();
             frag.setArguments(getIntent().getExtras());
         }
 
-        showFragment(frag, fragmentTag, true);
+        setContentFragment(frag, fragmentTag, true);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ComponentActivity extends BaseActivity implements EditorListener {
      */
     public void onComponentSaved(Component component) {
         // After saving, the editor is popped to return to the previous fragment.
-        popFragment();
+        finishIfNoBackStack();
     }
 
     /**
@@ -53,7 +53,7 @@ public class ComponentActivity extends BaseActivity implements EditorListener {
      */
     public void showComponentDetail(Component component) {
         // Unlike the first fragment, the editor is shown with false.
-        showFragment(ComponentEditFragment.newInstance(component), fragmentTag, false);
+        setContentFragment(ComponentEditFragment.newInstance(component), fragmentTag, false);
     }
 
     /**
@@ -62,9 +62,9 @@ public class ComponentActivity extends BaseActivity implements EditorListener {
      * @param component is the saved component
      */
     public void onComponentDeleted(Component component) {
-        // tearDown runs before the editor is popped.
-        tearDown();
-        popFragment();
+        // The service is unbound before the editor is popped.
+        unbindServiceIfBound();
+        finishIfNoBackStack();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ComponentActivity extends BaseActivity implements EditorListener {
     @Override
     public void onAdd() {
         // Opens an empty editor for a new component.
-        showFragment(new ComponentEditFragment(), fragmentTag, false);
+        setContentFragment(new ComponentEditFragment(), fragmentTag, false);
     }
 
     @Override

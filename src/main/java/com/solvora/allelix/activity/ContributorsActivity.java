@@ -22,12 +22,12 @@ public class ContributorsActivity extends BaseActivity {
 
         // A restored fragment is reused, and intent extras go only to a new one. No toolbar or
         // setUp is run here.
-        Fragment frag = findCurrentFragment();
+        Fragment frag = restoreRetainedFragment();
         if (frag == null) {
             frag = new InfoFragment();
             frag.setArguments(getIntent().getExtras());
         }
 
-        showFragment(frag, fragmentTag, true);
+        setContentFragment(frag, fragmentTag, true);
     }
 }

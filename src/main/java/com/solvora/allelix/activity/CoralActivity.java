@@ -26,13 +26,13 @@ public class CoralActivity extends BaseActivity implements EditorListener {
         setUp();
         // A fragment restored after recreation is reused. Intent extras are forwarded only to a
         // new list.
-        Fragment frag = findCurrentFragment();
+        Fragment frag = restoreRetainedFragment();
         if (frag == null) {
             frag = new CoralListFragment();
             frag.setArguments(getIntent().getExtras());
         }
 
-        showFragment(frag, fragmentTag, true);
+        setContentFragment(frag, fragmentTag, true);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CoralActivity extends BaseActivity implements EditorListener {
      */
     public void onCoralSaved(Coral coral) {
         // After saving, the editor is popped to return to the previous fragment.
-        popFragment();
+        finishIfNoBackStack();
     }
 
     /**
@@ -51,7 +51,7 @@ public class CoralActivity extends BaseActivity implements EditorListener {
      * @param coral is the chosen coral
      */
     public void showCoralDetail(Coral coral) {
-        showFragment(CoralEditFragment.newInstanceForCoral(coral), fragmentTag, false);
+        setContentFragment(CoralEditFragment.newInstanceForCoral(coral), fragmentTag, false);
     }
 
     /**
@@ -60,9 +60,9 @@ public class CoralActivity extends BaseActivity implements EditorListener {
      * @param coral is the deleted coral
      */
     public void onCoralDeleted(Coral coral) {
-        // tearDown runs before the editor is popped.
-        tearDown();
-        popFragment();
+        // The service is unbound before the editor is popped.
+        unbindServiceIfBound();
+        finishIfNoBackStack();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CoralActivity extends BaseActivity implements EditorListener {
     @Override
     public void onAdd() {
         // Opens an empty editor for a new coral.
-        showFragment(new CoralEditFragment(), fragmentTag, false);
+        setContentFragment(new CoralEditFragment(), fragmentTag, false);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class CostActivity extends BaseActivity implements EditorListener {
         setUp();
         // A fragment restored after recreation is reused. Intent extras are forwarded only to a
         // new list.
-        Fragment frag = findCurrentFragment();
+        Fragment frag = restoreRetainedFragment();
         if (frag == null) {
             frag = new CostListFragment();
             frag.setArguments(getIntent().getExtras());
         }
 
-        showFragment(frag, fragmentTag, true);
+        setContentFragment(frag, fragmentTag, true);
     }
 
     /**
@@ -41,7 +41,7 @@ public class CostActivity extends BaseActivity implements EditorListener {
      */
     public void onCostSaved(Cost cost) {
         // After saving, the editor is popped to return to the previous fragment.
-        popFragment();
+        finishIfNoBackStack();
     }
 
     /**
@@ -50,7 +50,7 @@ public class CostActivity extends BaseActivity implements EditorListener {
      * @param cost is the chosen cost
      */
     public void showCostDetail(Cost cost) {
-        showFragment(CostEditFragment.newInstanceForCost(cost), fragmentTag, false);
+        setContentFragment(CostEditFragment.newInstanceForCost(cost), fragmentTag, false);
     }
 
     /**
@@ -59,9 +59,9 @@ public class CostActivity extends BaseActivity implements EditorListener {
      * @param cost is the deleted cost
      */
     public void onCostDeleted(Cost cost) {
-        // tearDown runs before the editor is popped.
-        tearDown();
-        popFragment();
+        // The service is unbound before the editor is popped.
+        unbindServiceIfBound();
+        finishIfNoBackStack();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CostActivity extends BaseActivity implements EditorListener {
     @Override
     public void onAdd() {
         // Opens an empty editor for a new cost.
-        showFragment(new CostEditFragment(), fragmentTag, false);
+        setContentFragment(new CostEditFragment(), fragmentTag, false);
     }
 
     @Override

@@ -23,12 +23,12 @@ public class DiaryActivity extends BaseActivity implements DiaryListFragment.Cal
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_pane);
 
-		setupActionBar();
-		setupSlideMenu();
+		initToolbar();
+		setUp();
 
-		// A new list fragment, built from the intent extras, is made only when getMainFragment
-		// returns null; otherwise the existing main fragment is reused.
-		Fragment fragment = getMainFragment();
+		// A new list fragment, built from the intent extras, is made only when
+		// restoreRetainedFragment returns null; otherwise the existing main fragment is reused.
+		Fragment fragment = restoreRetainedFragment();
 		if (fragment == null) {
 			fragment = new DiaryListFragment();
 			Bundle args = getIntent().getExtras();
@@ -36,20 +36,20 @@ public class DiaryActivity extends BaseActivity implements DiaryListFragment.Cal
 		}
 		// The list is set with true, while detail and new-entry views use false under the same
 		// tag.
-		setMainFragment(fragment, fragmentTag, true);
+		setContentFragment(fragment, fragmentTag, true);
 	}
 
 	@Override
-	public void showDiaryDetail(Diary diary) {
+	public void onDiarySelected(Diary diary) {
 		// Only the diary id is handed to the edit fragment, not the object.
 		Fragment fragment = DiaryEditFragment.newInstance(diary.getId());
-		setMainFragment(fragment, fragmentTag, false);
+		setContentFragment(fragment, fragmentTag, false);
 	}
 
 	@Override
-	public void showNewDiary() {
+	public void onAddDiary() {
 		DiaryEditFragment diaryFormFragment = new DiaryEditFragment();
-		setMainFragment(diaryFormFragment, fragmentTag, false);
+		setContentFragment(diaryFormFragment, fragmentTag, false);
 	}
 
 }

@@ -3,13 +3,14 @@ package com.solvora.allelix.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import barcode.ScanResult;
+import com.google.zxing.Result;
+
 import scanner.ScanCaptureActivity;
 
 public class GtinScannerActivity extends ScanCaptureActivity {
 
 	@Override
-	public void onScanResult(ScanResult result, Bitmap originalBitmap) {
+	public void onScanResult(Result result, Bitmap originalBitmap) {
 		// return barcode result to calling activity
 		Intent scanData = new Intent();
 		// The caller reads the scanned text from the "raw_scan_result" extra.

@@ -25,11 +25,11 @@ public class InhabitantActivity extends BaseActivity implements EditorListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_pane);
 
-		setupActionBar();
-		setupSlideMenu();
+		initToolbar();
+		setUp();
 
 		// if orientation is changed the observed fragment has to be reloaded
-		Fragment fragment = getMainFragment();
+		Fragment fragment = restoreRetainedFragment();
 		// DeceasedInhabitantsFragment, with the intent extras as arguments, is only created when
 		// no main fragment exists yet.
 		if (fragment == null) {
@@ -37,13 +37,13 @@ public class InhabitantActivity extends BaseActivity implements EditorListener {
 			Bundle args = getIntent().getExtras();
 			fragment.setArguments(args);
 		}
-		setMainFragment(fragment, fragmentTag, true);
+		setContentFragment(fragment, fragmentTag, true);
 	}
 
 	@Override
 	public void onItemSaved(Object item) {
-		// Items must be Inhabitant objects, or the cast throws. saveAndClose refreshes the list
-		// before back(), so the list is current when it reappears.
+		// Items must be Inhabitant objects, or the cast throws. saveAndClose refreshes the drawer's
+		// counts before going back; the list reloads when it reappears.
 		saveAndClose((Inhabitant) item);
 	}
 
@@ -61,7 +61,7 @@ public class InhabitantActivity extends BaseActivity implements EditorListener {
 
 	@Override
 	public void onItemDismissed(Object item) {
-		// Dismissing leaves the list untouched and only calls back().
+		// Dismissing leaves the list untouched and only calls finishIfNoBackStack().
 		goBack((Inhabitant) item);
 	}
 
@@ -75,7 +75,7 @@ public class InhabitantActivity extends BaseActivity implements EditorListener {
 	public void showInhabitantDetail(Inhabitant inhabitant) {
 		// The whole inhabitant object is passed to the form, not just its id.
 		Fragment fragment = InhabitantEditFragment.newInstance(inhabitant);
-		setMainFragment(fragment, fragmentTag, false);
+		setContentFragment(fragment, fragmentTag, false);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class InhabitantActivity extends BaseActivity implements EditorListener {
 	@Override
 	public void showNewItem() {
 		InhabitantEditFragment inhabitantFormFragment = new InhabitantEditFragment();
-		setMainFragment(inhabitantFormFragment, fragmentTag, false);
+		setContentFragment(inhabitantFormFragment, fragmentTag, false);
 	}
 
 	/**
@@ -95,17 +95,17 @@ public class InhabitantActivity extends BaseActivity implements EditorListener {
 	 *            the updated or added inhabitant
 	 */
 	public void saveAndClose(Inhabitant inhabitant) {
-		// refresh the inhabitant list view
-		refreshList();
+		// refresh the drawer's counts; the inhabitant list reloads when it shows again
+		refreshMenu();
 
 		// remove child inhabitant form fragment
-		back();
+		finishIfNoBackStack();
 	}
 
 	/**
 	 * Cancels adding or editing the inhabitant. Updates the view accordingly.
 	 */
 	public void goBack(Inhabitant inhabitant) {
-		back();
+		finishIfNoBackStack();
 	}
 }

@@ -25,11 +25,11 @@ public class InvertebrateActivity extends BaseActivity implements EditorListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_pane);
 
-		setupActionBar();
-		setupSlideMenu();
+		initToolbar();
+		setUp();
 
 		// if orientation is changed the observed fragment has to be reloaded
-		Fragment fragment = getMainFragment();
+		Fragment fragment = restoreRetainedFragment();
 		// InvertebrateListFragment, with the intent extras as arguments, is only created when no
 		// main fragment exists yet.
 		if (fragment == null) {
@@ -37,13 +37,13 @@ public class InvertebrateActivity extends BaseActivity implements EditorListener
 			Bundle args = getIntent().getExtras();
 			fragment.setArguments(args);
 		}
-		setMainFragment(fragment, fragmentTag, true);
+		setContentFragment(fragment, fragmentTag, true);
 	}
 
 	@Override
 	public void onItemSaved(Object item) {
-		// Items must be Invertebrate objects, or the cast throws. saveAndClose refreshes the list
-		// before back(), so the list is current when it reappears.
+		// Items must be Invertebrate objects, or the cast throws. saveAndClose refreshes the drawer's
+		// counts before going back; the list reloads when it reappears.
 		saveAndClose((Invertebrate) item);
 	}
 
@@ -61,7 +61,7 @@ public class InvertebrateActivity extends BaseActivity implements EditorListener
 
 	@Override
 	public void onItemDismissed(Object item) {
-		// Dismissing leaves the list untouched and only calls back().
+		// Dismissing leaves the list untouched and only calls finishIfNoBackStack().
 		goBack((Invertebrate) item);
 	}
 
@@ -75,7 +75,7 @@ public class InvertebrateActivity extends BaseActivity implements EditorListener
 	public void showInvertebrateDetail(Invertebrate invertebrate) {
 		// The whole invertebrate object is passed to the form, not just its id.
 		Fragment fragment = InvertebrateFormFragment.newInstance(invertebrate);
-		setMainFragment(fragment, fragmentTag, false);
+		setContentFragment(fragment, fragmentTag, false);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class InvertebrateActivity extends BaseActivity implements EditorListener
 	@Override
 	public void showNewItem() {
 		InvertebrateFormFragment invertebrateFormFragment = new InvertebrateFormFragment();
-		setMainFragment(invertebrateFormFragment, fragmentTag, false);
+		setContentFragment(invertebrateFormFragment, fragmentTag, false);
 	}
 
 	/**
@@ -95,17 +95,17 @@ public class InvertebrateActivity extends BaseActivity implements EditorListener
 	 *            the updated or added invertebrate
 	 */
 	public void saveAndClose(Invertebrate invertebrate) {
-		// refresh the invertebrate list view
-		refreshList();
+		// refresh the drawer's counts; the invertebrate list reloads when it shows again
+		refreshMenu();
 
 		// remove child invertebrate form fragment
-		back();
+		finishIfNoBackStack();
 	}
 
 	/**
 	 * Cancels adding or editing the invertebrate. Updates the view accordingly.
 	 */
 	public void goBack(Invertebrate invertebrate) {
-		back();
+		finishIfNoBackStack();
 	}
 }

@@ -16,17 +16,17 @@ public class PhotoActivity extends BaseActivity implements PhotoGridFragment.Pho
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo);
 
-		setupActionBar();
-		setupSlideMenu();
+		initToolbar();
+		setUp();
 
-		Fragment fragment = getMainFragment();
+		Fragment fragment = restoreRetainedFragment();
 		// A new grid is built from the intent extras only when no main fragment exists yet.
 		if (fragment == null) {
 			fragment = new PhotoGridFragment();
 			Bundle args = getIntent().getExtras();
 			fragment.setArguments(args);
 		}
-		setMainFragment(fragment, fragmentTag, true);
+		setContentFragment(fragment, fragmentTag, true);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class PhotoActivity extends BaseActivity implements PhotoGridFragment.Pho
 		// Choosing a type replaces the grid with a grid for that type, set with false like other
 		// detail views.
 		Fragment fragment = PhotoGridFragment.newInstance(photoType);
-		setMainFragment(fragment, fragmentTag, false);
+		setContentFragment(fragment, fragmentTag, false);
 	}
 
 }

@@ -48,7 +48,7 @@ public class PhotoFullscreenActivity extends BaseActivity implements OnTouchList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_fullscreen);
 
-		setupSlideMenu();
+		setUp();
 
 		flipper = (ViewFlipper) findViewById(R.id.viewflipper);
 		gestureDetector = new GestureDetectorCompat(this, this);
@@ -59,7 +59,7 @@ public class PhotoFullscreenActivity extends BaseActivity implements OnTouchList
 			return;
 		}
 		int position = args.getInt("photo_position");
-		Aquarium aquarium = AlleLixApplication.Companion.getInstance().getAquarium();
+		Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 
 		// For every type except AQUARIUM, the photos of all items are joined in list order, so
 		// position indexes the joined list. Example: diaries with 3 and 2 photos; position 4 is

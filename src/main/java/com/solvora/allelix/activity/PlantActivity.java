@@ -25,17 +25,17 @@ public class PlantActivity extends BaseActivity implements EditorListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_pane);
 
-		setupActionBar();
-		setupSlideMenu();
+		initToolbar();
+		setUp();
 
 		// if orientation is changed the observed fragment has to be reloaded
-		Fragment fragment = getMainFragment();
+		Fragment fragment = restoreRetainedFragment();
 		if (fragment == null) {
 			fragment = new PlantListFragment();
 			Bundle args = getIntent().getExtras();
 			fragment.setArguments(args);
 		}
-		setMainFragment(fragment, fragmentTag, true);
+		setContentFragment(fragment, fragmentTag, true);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class PlantActivity extends BaseActivity implements EditorListener {
 	 */
 	public void showPlantDetail(Plant plant) {
 		Fragment fragment = PlantEditFragment.newInstance(plant);
-		setMainFragment(fragment, fragmentTag, false);
+		setContentFragment(fragment, fragmentTag, false);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class PlantActivity extends BaseActivity implements EditorListener {
 	@Override
 	public void showNewItem() {
 		PlantEditFragment plantFormFragment = new PlantEditFragment();
-		setMainFragment(plantFormFragment, fragmentTag, false);
+		setContentFragment(plantFormFragment, fragmentTag, false);
 	}
 
 	/**
@@ -85,17 +85,17 @@ public class PlantActivity extends BaseActivity implements EditorListener {
 	 *            the updated or added plant
 	 */
 	public void saveAndClose(Plant plant) {
-		// refresh the plant list view
-		refreshList();
+		// refresh the drawer's counts; the plant list reloads when it shows again
+		refreshMenu();
 
 		// remove child plant form fragment
-		back();
+		finishIfNoBackStack();
 	}
 
 	/**
 	 * Cancels adding or editing the plant. Updates the view accordingly.
 	 */
 	public void goBack(Plant plant) {
-		back();
+		finishIfNoBackStack();
 	}
 }

@@ -27,7 +27,7 @@ public abstract class SetupAssistantActivity extends BaseActivity {
 	 * days from the end of setup.
 	 */
 	public static void markSetupAssistantDone() {
-		AlleLixApplication application = AlleLixApplication.Companion.obtain();
+		AlleLixApplication application = AlleLixApplication.Companion.getInstance();
 		PreferenceHelper.putBoolean(application, "setup_assistant_done", true);
 		PreferenceHelper.putLong(application, "rating_requested_at", new Date().getTime());
 
@@ -36,7 +36,7 @@ public abstract class SetupAssistantActivity extends BaseActivity {
 	}
 
 	public static void resetSetupAssistant() {
-		PreferenceHelper.putBoolean(AlleLixApplication.Companion.obtain(), "setup_assistant_done", false);
+		PreferenceHelper.putBoolean(AlleLixApplication.Companion.getInstance(), "setup_assistant_done", false);
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import android.os.IBinder;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.ayxon_dynamics.allelix.ui.activity.FirebaseLoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -21,6 +20,7 @@ import com.solvora.allelix.R;
 import com.solvora.allelix.service.InventoryService;
 import com.solvora.allelix.util.PreferenceHelper;
 
+import net.allelix.ui.activity.FirebaseLoginActivity;
 import session.UserSessionHelper;
 
 public class SplashActivity extends BaseActivity {
@@ -50,8 +50,11 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 0 is the login started in onCreate; any other outcome, including a cancelled
-		// login, finishes the app.
+		// login, finishes the app. A fresh login goes on as a start with a signed-in user.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
+			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+			logUserContact(user);
+			initUserSession(user);
 			startInventoryService();
 		} else {
 			// user canceled the operation
@@ -207,8 +210,8 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void logUserContact(FirebaseUser user) {
 		FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-		// The key holds n1() followed by o1() in angle brackets.
-		String textToLog = user.n1() + " <" + user.o1() + ">";
+		// The key holds the display name followed by the email in angle brackets.
+		String textToLog = user.getDisplayName() + " <" + user.getEmail() + ">";
 		crashlytics.setCustomKey("user_contact", textToLog);
 	}
 

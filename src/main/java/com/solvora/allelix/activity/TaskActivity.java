@@ -16,10 +16,10 @@ public class TaskActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_pane);
 
-		setupActionBar();
-		setupSlideMenu();
+		initToolbar();
+		setUp();
 
-		Fragment fragment = getMainFragment();
+		Fragment fragment = restoreRetainedFragment();
 		// A new TaskEditFragment with the intent extras is created only when no main fragment
 		// exists yet; otherwise that one is reused.
 		if (fragment == null) {
@@ -27,7 +27,7 @@ public class TaskActivity extends BaseActivity {
 			Bundle args = getIntent().getExtras();
 			fragment.setArguments(args);
 		}
-		setMainFragment(fragment, fragmentTag, true);
+		setContentFragment(fragment, fragmentTag, true);
 	}
 
 }

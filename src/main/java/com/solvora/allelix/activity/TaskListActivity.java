@@ -10,8 +10,8 @@ public class TaskListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// No fragment is set here; the content comes from the activity_taskmanager layout.
 		setContentView(R.layout.activity_taskmanager);
-		setupActionBar();
-		setupSlideMenu();
+		initToolbar();
+		setUp();
 		getActionBar().setTitle(R.string.title_section_taskmanager);
 	}
 }

@@ -5,8 +5,14 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.google.gson.stream.JsonReader;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.solvora.allelix.R;
+import com.solvora.allelix.backend.ParseUtils;
 import com.solvora.allelix.backend.model.VoucherDTO;
+import com.solvora.allelix.backend.network.HttpsRequest;
+import com.solvora.allelix.backend.network.request.RedeemVoucherRequestParameter;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -14,12 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import barcode.BarcodeFormat;
-import barcode.ScanResult;
-import http.VoucherHttpClient;
-import json.JsonTextReader;
-import mapping.JsonMapper;
-import request.VoucherRequest;
 import scanner.ScanCaptureActivity;
 
 public class VoucherScannerActivity extends ScanCaptureActivity {
@@ -41,24 +41,24 @@ public class VoucherScannerActivity extends ScanCaptureActivity {
 			// If the base URL string cannot be parsed, nothing is fetched and no message is shown.
 			return;
 		}
-		VoucherRequest request = new VoucherRequest(uri, voucherId);
+		RedeemVoucherRequestParameter request = new RedeemVoucherRequestParameter(uri, voucherId);
 		// The request runs off the main thread; onPostExecute runs on the main thread, where
 		// toasts and finish are allowed.
-		new AsyncTask<VoucherRequest, Void, VoucherDTO>() {
+		new AsyncTask<RedeemVoucherRequestParameter, Void, VoucherDTO>() {
 
 			@Override
-			protected VoucherDTO doInBackground(VoucherRequest... parameters) {
-				VoucherRequest request = parameters[0];
-				VoucherHttpClient client = new VoucherHttpClient(request);
+			protected VoucherDTO doInBackground(RedeemVoucherRequestParameter... parameters) {
+				RedeemVoucherRequestParameter request = parameters[0];
+				HttpsRequest client = new HttpsRequest(request);
 				InputStream in;
 				VoucherDTO voucherDto = null;
 				try {
 					client.connect();
 					// Only HTTP 200 bodies are parsed; any other status leaves the result null.
-					if (client.getStatusCode() == HttpURLConnection.HTTP_OK) {
-						in = client.getContent();
-						JsonTextReader reader = new JsonTextReader(new InputStreamReader(in));
-						voucherDto = (VoucherDTO) JsonMapper.getInstance().fromJson(reader, VoucherDTO.class);
+					if (client.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						in = client.execute();
+						JsonReader reader = new JsonReader(new InputStreamReader(in));
+						voucherDto = (VoucherDTO) ParseUtils.getGson().fromJson(reader, VoucherDTO.class);
 					}
 				} catch (Exception e) {
 					// voucher stays null and is reported as not fetched
@@ -84,10 +84,10 @@ public class VoucherScannerActivity extends ScanCaptureActivity {
 	}
 
 	@Override
-	public void onScanResult(ScanResult result, Bitmap originalBitmap) {
+	public void onScanResult(Result result, Bitmap originalBitmap) {
 		// Only QR codes with a vid parameter are fetched; anything else shows a format error and
 		// closes.
-		if (result.getFormat().equals(BarcodeFormat.QR_CODE) && hasVoucherId(result.getText())) {
+		if (result.getBarcodeFormat().equals(BarcodeFormat.QR_CODE) && hasVoucherId(result.getText())) {
 			String voucherId = extractVoucherId(result.getText());
 			fetchVoucher(voucherId);
 		} else {

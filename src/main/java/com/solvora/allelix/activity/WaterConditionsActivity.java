@@ -7,14 +7,14 @@ import androidx.fragment.app.Fragment;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.WaterCondition;
 import com.solvora.allelix.fragment.WaterConditionFragment;
-import com.solvora.allelix.fragment.WaterConditionListFragment;
+import com.solvora.allelix.fragment.WaterConditionsListFragment;
 
 /**
  * This activity displays a water condition list or detail view according to user interaction with the
  * list.
  * 
  */
-public class WaterConditionsActivity extends BaseActivity implements WaterConditionListFragment.WaterConditionListener {
+public class WaterConditionsActivity extends BaseActivity implements WaterConditionsListFragment.OnWaterConditionsAction {
 
 	private static final String fragmentTag = WaterConditionsActivity.class.getName();
 
@@ -23,35 +23,35 @@ public class WaterConditionsActivity extends BaseActivity implements WaterCondit
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_pane);
 
-		setupActionBar();
-		setupSlideMenu();
+		initToolbar();
+		setUp();
 
 		// if orientation is changed the observed fragment has to be reloaded
-		Fragment fragment = getMainFragment();
+		Fragment fragment = restoreRetainedFragment();
 		Bundle args = getIntent().getExtras();
 		// On first creation a view_add extra, whatever its value, opens the entry form instead of
 		// the list; both get the same extras.
 		if (fragment == null) {
-			fragment = new WaterConditionListFragment();
+			fragment = new WaterConditionsListFragment();
 			if (args != null && args.containsKey("view_add")) {
 				fragment = new WaterConditionFragment();
 			}
 			fragment.setArguments(args);
 		}
-		setMainFragment(fragment, fragmentTag, true);
+		setContentFragment(fragment, fragmentTag, true);
 	}
 
 	@Override
-	public void showWaterConditionDetail(WaterCondition value) {
+	public void onEditValues(WaterCondition value) {
 		// Only the id is handed to the form, not the object.
 		Fragment fragment = WaterConditionFragment.newInstance(value.getId());
-		setMainFragment(fragment, fragmentTag, false);
+		setContentFragment(fragment, fragmentTag, false);
 	}
 
 	@Override
-	public void showNewWaterCondition() {
+	public void onRequestNewValues() {
 		WaterConditionFragment diaryFormFragment = new WaterConditionFragment();
-		setMainFragment(diaryFormFragment, fragmentTag, false);
+		setContentFragment(diaryFormFragment, fragmentTag, false);
 	}
 
 }

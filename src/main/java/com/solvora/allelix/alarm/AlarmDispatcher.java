@@ -57,13 +57,13 @@ public class AlarmDispatcher {
 
     private PendingIntent createNotificationIntent() {
         Intent intent = new Intent(mContext, NotificationHandler.class);
-        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     PendingIntent createSnoozeIntent() {
         Intent intent = new Intent(mContext, NotificationHandler.class);
         intent.setAction(ACTION_SNOOZE);
-        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private Date getUserSelectedNotificationTime() {

@@ -251,7 +251,7 @@ public class NotificationHandler extends BaseActivity {
         // NEW_TASK together with CLEAR_TASK opens the task list in a fresh task and discards the
         // previous back stack.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void snoozeAlarm() {

@@ -4,7 +4,7 @@ import android.app.backup.BackupAgentHelper;
 import android.app.backup.SharedPreferencesBackupHelper;
 import android.os.Build;
 
-import dbbackup.DatabaseBackupHelper;
+import com.solvora.allelix.AlleLixApplication;
 
 public class AlleLixBackupAgent extends BackupAgentHelper {
     private static final String TAG = AlleLixBackupAgent.class.getSimpleName();
@@ -23,7 +23,7 @@ public class AlleLixBackupAgent extends BackupAgentHelper {
             return; // Do not backup anything
         }
 
-        DatabaseBackupHelper sqlHelper = new DatabaseBackupHelper(this, "aquarium_manager.db");
+        DatabaseBackupHelper sqlHelper = new DatabaseBackupHelper(this, AlleLixApplication.DATABASE_NAME);
         // The keys name each helper's data in the backup set; data saved under an old key is not
         // restored under a new one.
         addHelper("am_database", sqlHelper);

@@ -65,7 +65,7 @@ public class AdvisorCard extends CardExpand {
     public AdvisorCard(Context context) {
         super(context, R.layout.card_inner_content_advisor);
 
-        mAquarium = AlleLixApplication.Companion.getInstance().getAquarium();
+        mAquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 
         // The three checks are independent, but the ordinals differ, so at most one advisor is
         // chosen. The water type must be one of these three, because mAdvisor is used without a

@@ -93,7 +93,7 @@ public class WaterConditionTrendsCard extends Card {
         // An aquarium must already be selected in the application, since its water type is read
         // without a null check.
         AlleLixApplication application = AlleLixApplication.Companion.getInstance();
-        Aquarium aquarium = application.getAquarium();
+        Aquarium aquarium = application.getCurrentAquarium();
 
         // The stored water type is compared with enum ordinals, so reordering the WaterType
         // constants would change how stored aquariums are read. Ca, Mg, salinity and density are

@@ -69,8 +69,8 @@ public abstract class BaseAquariumFragment extends Fragment {
      * Finishes the hosting activity if the fragment manager call returns false.
      */
     protected void finishIfNoParent() {
-        if (!E().d1()) {
-            n().finish();
+        if (!getParentFragmentManager().popBackStackImmediate()) {
+            getActivity().finish();
         }
     }
 
@@ -85,10 +85,10 @@ public abstract class BaseAquariumFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        L1(true);
+        setHasOptionsMenu(true);
 
         // Registration has to run every time the fragment is created, before it starts.
         // Registering later throws.

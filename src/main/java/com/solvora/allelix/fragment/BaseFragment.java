@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	public Aquarium getAquarium() {
-		return AlleLixApplication.Companion.getInstance().getAquarium();
+		return AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 	}
 
 }

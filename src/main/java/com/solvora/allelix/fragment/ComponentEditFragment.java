@@ -23,19 +23,21 @@ import com.solvora.allelix.dao.InventoryComponent;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
 import com.solvora.allelix.util.ViewAnchor;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
+import com.solvora.allelix.util.dao.ComponentDaoUtils;
+import com.solvora.allelix.util.dao.CostDaoUtils;
 import com.solvora.allelix.util.dao.type.CostCategory;
 import com.solvora.allelix.util.dao.type.TaskCategory;
 import com.solvora.allelix.widget.DatePicker;
 import com.solvora.allelix.widget.PhotoPicker;
 
-import app.aquarium.service.AquariumDao;
-import service.ComponentService;
-import app.aquarium.service.CostRepository;
-import app.aquarium.service.EntityWriter;
+import com.espian.showcaseview.ShowcaseView;
+
 import app.aquarium.service.InventoryComponentRepository;
 import app.aquarium.service.PhotoRepository;
 import app.aquarium.service.TaskService;
-import suggestion.InhabitantSuggestions;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,7 +72,7 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
         Bundle args = new Bundle();
         // Read back under the same key in loadComponent.
         args.putLong("component_id", component.getId());
-        fragment.J1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -103,7 +105,7 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
 
         // The fallback here is "EUR"; onCreateView and onAddPressed fall back to
         // R.string.currency.
-        currencyField.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", "EUR"));
+        currencyField.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
         if (isReadOnly()) {
             currencyField.setEnabled(false);
         }
@@ -132,7 +134,7 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
         nextMaintenanceDatePicker = (DatePicker) ui.findViewById(R.id.nextMaintenanceDatePicker);
         costField = (EditText) ui.findViewById(R.id.costField);
         currencyField = (EditText) ui.findViewById(R.id.currencyField);
-        currencyField.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", getString(R.string.currency)));
+        currencyField.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.currency)));
         notesField = (EditText) ui.findViewById(R.id.notesField);
         photoPicker = (PhotoPicker) ui.findViewById(R.id.photoPicker);
 
@@ -163,11 +165,11 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
     }
 
     @Override
-    public boolean N0(MenuItem item) {
-        if (item.getItemId() == R.id.upload_image) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_add_photo) {
             openImagePicker();
         }
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -177,18 +179,18 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
     void onActivityResultData(Intent data) {
         // -1 is Activity.RESULT_OK. Data only reaches this method when the picker returned a
         // non-null intent.
-        photoPicker.handleActivityResult(815, -1, data);
+        photoPicker.onActivityResult(815, -1, data);
     }
 
     @Override
     public void onGtinChanged(String gtin) {
         super.onGtinChanged(gtin);
-        Toast.makeText(n(), R.string.enter_product_info, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.enter_product_info, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void reload() {
-        InhabitantSuggestions suggestions = InventoryComponentRepository.listProductNames();
+        LazyList<InventoryComponent> suggestions = InventoryComponentRepository.listProductNames();
         FormFieldHelper.setComponentSuggestions(modelField, suggestions, 2);
 
         modelField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -274,7 +276,7 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
         nextMaintenanceDatePicker.setError(null);
         costField.setText(null);
         costField.setError(null);
-        currencyField.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", getString(R.string.currency)));
+        currencyField.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.currency)));
         notesField.setText(null);
     }
 
@@ -338,7 +340,7 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
             // example, entering 25 with no prior cost creates a record worth 25. The comparison
             // below then finds equal values and changes nothing.
             if (cost1 == null && cost > 0) {
-                cost1 = CostRepository.createCost(getAquarium(), acquisitionDate, String.format(getString(R.string.automatically_created_cost),
+                cost1 = CostDaoUtils.create(getAquarium(), acquisitionDate, String.format(getString(R.string.automatically_created_cost),
                         model, manufacturer), CostCategory.COMPONENT, null, cost, null);
                 component.setComponentCostId(cost1.getId());
             }
@@ -348,27 +350,27 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
             if (cost1 != null && FormFieldHelper.parseFloatOrZero(cost1.getValue()) != cost) {
                 if (cost > 0) {
                     cost1.setValue(String.valueOf(cost));
-                    EntityWriter.save(cost1);
+                    BaseDaoUtils.insertOrReplace(cost1);
                 } else {
-                    EntityWriter.delete(cost1);
+                    BaseDaoUtils.delete(cost1);
                     component.setComponentCost(null);
                 }
             }
 
             // The component is saved after the cost changes, so a new cost id or a removed link is
             // persisted with it.
-            EntityWriter.save(component);
-            AquariumDao.saveComponentPhotos(component, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
+            BaseDaoUtils.insertOrReplace(component);
+            AquariumDaoUtils.updateComponentPhotos(component, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
         } else {
             AlleLixApplication.Companion services = AlleLixApplication.Companion;
-            Component component = ComponentService.createComponent(services.getInstance().getCurrentAquarium(), gtin, acquisitionDate, manufacturer, model, wattage,
+            Component component = ComponentDaoUtils.create(services.getInstance().getCurrentAquarium(), gtin, acquisitionDate, manufacturer, model, wattage,
                     usagePerDay, daysUntilReplace, mtbf, lastMaintenanceDate, nextMaintenanceDate, notes, cost, photos, defaultPhoto);
 
             // The component has to exist first, because the task is linked to its id. The task is
             // due on the next-maintenance date.
             final String sTaskDescription = String.format(getString(R.string.maintenance_task_description), component.getModel());
-            TaskService.createTask(services.getInstance().getCurrentAquarium(), nextMaintenanceDatePicker.getDate(), null, null, sTaskDescription,
-                    getString(R.string.user_maintenance_task_title), TaskCategory.MAINTENANCE.ordinal(), component.getId());
+            TaskService.createTask(services.getInstance().getCurrentAquarium(), nextMaintenanceDatePicker.getDate(), null, null,
+                    getString(R.string.user_maintenance_task_title), sTaskDescription, TaskCategory.MAINTENANCE.ordinal(), component.getId());
         }
     }
 
@@ -398,19 +400,19 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The help showcase is shown only in assistant mode.
         if (!isAssistantMode()) {
             return;
         }
 
-        com.espian.showcaseview.b_2.e_2 config = new com.espian.showcaseview.b_2.e_2();
-        config.f = 1;
-        config.e = 1;
+        ShowcaseView.ConfigOptions config = new ShowcaseView.ConfigOptions();
+        config.shotType = 1;
+        config.showcaseId = 1;
 
-        com.espian.showcaseview.b_2.h(new ViewAnchor(R.id.modelField, n()),
-                n(), R.string.explanations_button, R.string.new_component_help, config);
+        ShowcaseView.insertShowcaseView(new ViewAnchor(R.id.modelField, getActivity()),
+                getActivity(), R.string.explanations_button, R.string.new_component_help, config);
     }
 
     /**
@@ -418,8 +420,8 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
      * component without touching the form.
      */
     public Component loadComponent(boolean fillForm) {
-        long id = t().getLong("component_id");
-        Component component = ComponentService.getComponent(id);
+        long id = getArguments().getLong("component_id");
+        Component component = ComponentDaoUtils.get(id);
         if (fillForm) {
             fillForm(component);
         }

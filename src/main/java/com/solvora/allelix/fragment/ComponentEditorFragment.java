@@ -200,7 +200,7 @@ public class ComponentEditorFragment extends Editable<Component> {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The photo picker gets every result, whatever the request code.
-		mPhotoPicker.deliverResult(requestCode, resultCode, data);
+		mPhotoPicker.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -444,7 +444,7 @@ public class ComponentEditorFragment extends Editable<Component> {
 			// its id.
 			Component component = ComponentDaoUtils.create(
                     AlleLixApplication.Companion.getInstance()
-                            .getAquarium(), gtin, originalAcquisition,
+                            .getCurrentAquarium(), gtin, originalAcquisition,
 					manufacturer, model, wattage,
 					recommendedDailyOperatingTime, daysUntilReplace, mtbf,
 					lastMaintenance, nextMaintenance, note, cost, photos,
@@ -457,7 +457,7 @@ public class ComponentEditorFragment extends Editable<Component> {
 			// Every new component gets a maintenance task due at the next-maintenance date.
 			TaskDaoUtils
 					.create(AlleLixApplication.Companion.getInstance()
-                            .getAquarium(),
+                            .getCurrentAquarium(),
 							mNextMaintenance.getDate(), null, null, title,
 							getString(R.string.task_auto_created_note),
 							TaskCategory.MAINTENANCE.ordinal(),

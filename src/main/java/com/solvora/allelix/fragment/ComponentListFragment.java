@@ -15,12 +15,14 @@ import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.Component;
+import com.solvora.allelix.util.dao.ComponentDaoUtils;
 
 import app.activity.NavigationDrawerActivity;
 import app.conditions.ComponentCard;
 import listener.EditorListener;
-import repository.ComponentRepository;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayMultiChoiceAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 import it.gmariotti.cardslib.library.view.CardView;
 
@@ -33,43 +35,43 @@ import java.util.LinkedHashSet;
  */
 public class ComponentListFragment extends BaseAquariumFragment {
 
-    private S5.c_2 adapter;
+    private CardArrayMultiChoiceAdapter adapter;
     /**
-     * Kept so H0 can finish a selection that is still open.
+     * Kept so onDetach can finish a selection that is still open.
      */
     private ActionMode actionMode;
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_component_list, container, false);
     }
 
     @Override
-    public void C0(Menu menu, MenuInflater inflater) {
-        super.C0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.component_list, menu);
     }
 
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add:
-                ((EditorListener) n()).addItem();
+                ((EditorListener) getActivity()).onAdd();
                 break;
         }
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        // The cards are rebuilt from the current aquarium every time U0 runs.
-        final ArrayList<S5.a_2> cards = createCards();
-        CardListView cardList = (CardListView) n().findViewById(R.id.fragment_component_cards);
-        cardList.setEmptyView(n().findViewById(R.id.no_components));
+    public void onResume() {
+        super.onResume();
+        // The cards are rebuilt from the current aquarium every time onResume runs.
+        final ArrayList<Card> cards = createCards();
+        CardListView cardList = (CardListView) getActivity().findViewById(R.id.fragment_component_cards);
+        cardList.setEmptyView(getActivity().findViewById(R.id.no_components));
         // Multiple modal choice lets several cards be checked inside one ActionMode.
         cardList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-        adapter = new S5.c_2(n(), cards) {
+        adapter = new CardArrayMultiChoiceAdapter(getActivity(), cards) {
 
             // Checked cards in the order they were checked. Checking a card twice keeps one entry,
             // and unchecking removes it.
@@ -78,14 +80,14 @@ public class ComponentListFragment extends BaseAquariumFragment {
             @Override
             public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
                 super.onCreateActionMode(mode, menu);
-                // Stored in the fragment field so H0 can close the mode later.
+                // Stored in the fragment field so onDetach can close the mode later.
                 actionMode = mode;
                 mode.getMenuInflater().inflate(R.menu.context_menu_component, menu);
                 return true;
             }
 
             @Override
-            public void d(android.view.ActionMode mode, int position, long id, boolean checked, CardView view, S5.a_2 card) {
+            public void onItemCheckedStateChanged(android.view.ActionMode mode, int position, long id, boolean checked, CardView view, Card card) {
                 if (checked) {
                     selectedCards.add((ComponentCard) card);
                 } else {
@@ -114,12 +116,12 @@ public class ComponentListFragment extends BaseAquariumFragment {
                 // Each component is deleted from the repository before its card is removed from
                 // the adapter.
                 for (ComponentCard card : selectedCards) {
-                    ComponentRepository.deleteComponent(card.getComponent());
+                    ComponentDaoUtils.delete(card.getComponent());
                     remove(card);
                 }
                 mode.finish();
                 updateTitle(cards.size());
-                ((NavigationDrawerActivity) ComponentListFragment.this.n()).refreshMenu();
+                ((NavigationDrawerActivity) ComponentListFragment.this.getActivity()).refreshMenu();
             }
         };
         cardList.setAdapter(adapter);
@@ -131,30 +133,30 @@ public class ComponentListFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         // actionMode stays null until the first ActionMode is created.
         if (actionMode != null)
             actionMode.finish();
     }
 
-    private ArrayList<S5.a_2> createCards() {
-        ArrayList<S5.a_2> cards = new ArrayList<>();
+    private ArrayList<Card> createCards() {
+        ArrayList<Card> cards = new ArrayList<>();
         Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
         for (Component component : aquarium.getComponents()) {
-            ComponentCard card = new ComponentCard(n(), component, new ComponentCard.ComponentSelectListener() {
+            ComponentCard card = new ComponentCard(getActivity(), component, new ComponentCard.ComponentSelectListener() {
                 @Override
-                public void onComponentSelected(Component component) {
-                    ((EditorListener) n()).editComponent(component);
+                public void onSelect(Component component) {
+                    ((EditorListener) getActivity()).onEdited(component);
                 }
             });
             // The callback reads the adapter field when it fires, not when it is built.
-            // createCards runs before U0 assigns the adapter, so reading it any earlier would get
+            // createCards runs before onResume assigns the adapter, so reading it any earlier would get
             // null.
-            card.K(new S5.a_2.d_2() {
+            card.setOnLongClickListener(new Card.OnLongCardClickListener() {
                 @Override
-                public boolean a(S5.a_2 card, View view) {
-                    return adapter.o(n());
+                public boolean onLongClick(Card card, View view) {
+                    return adapter.startActionMode(getActivity());
                 }
             });
             cards.add(card);
@@ -164,7 +166,7 @@ public class ComponentListFragment extends BaseAquariumFragment {
 
     private void updateTitle(int itemCount) {
         // The title resource is a format string that receives the item count as its only argument.
-        n().setTitle(String.format(d0(R.string.title_activity_component_list).toString(), itemCount));
+        getActivity().setTitle(String.format(getText(R.string.title_activity_component_list).toString(), itemCount));
     }
 
 }

@@ -23,18 +23,20 @@ import com.solvora.allelix.dao.InventoryPopularNames;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
 import com.solvora.allelix.util.ViewAnchor;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
+import com.solvora.allelix.util.dao.CoralDaoUtils;
+import com.solvora.allelix.util.dao.CostDaoUtils;
 import com.solvora.allelix.util.dao.type.CostCategory;
 import com.solvora.allelix.widget.DatePicker;
 import com.solvora.allelix.widget.PhotoPicker;
 
+import com.espian.showcaseview.ShowcaseView;
+
 import dialogs.ItemPickerDialog;
-import app.aquarium.service.AquariumDao;
-import repository.CoralRepository;
-import app.aquarium.service.CostRepository;
-import app.aquarium.service.EntityWriter;
 import app.aquarium.service.InventoryCoralRepository;
 import app.aquarium.service.PhotoRepository;
-import suggestions.InhabitantSuggestions;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Allows to edit a {@link Coral} entity.
@@ -60,12 +62,12 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
         Fragment fragment = new CoralEditFragment();
         Bundle args = new Bundle();
         args.putLong("coral_id", coral.getId());
-        fragment.J1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_coral_edit, container, false);
 
         datePicker = (DatePicker) rootView.findViewById(R.id.date_picker);
@@ -76,7 +78,7 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
         currencyInput = (EditText) rootView.findViewById(R.id.currency);
         // The currency comes from the stored preference, falling back to the cost_currency
         // resource.
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", a0(R.string.cost_currency)));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.cost_currency)));
         noteInput = (EditText) rootView.findViewById(R.id.note);
         photoPicker = (PhotoPicker) rootView.findViewById(R.id.photo_picker);
         quantityInput = (EditText) rootView.findViewById(R.id.quantity);
@@ -110,13 +112,13 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
     }
 
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case R.id.add_photo:
+            case R.id.action_add_photo:
                 openImagePicker();
                 break;
         }
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -131,18 +133,18 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
         boolean valid = true;
         if (isEditable()) {
             // Quantity must be at least 1 and is only checked when isEditable() is true.
-            valid &= FormFieldHelper.validateMinValue(quantityInput, 1, R.string.field_error_min_value);
+            valid &= FormFieldHelper.validateMinLength(quantityInput, 1, R.string.field_error_min_value);
         }
         // The name needs 3 to 80 characters, and the price must not be below 0.
-        valid &= FormFieldHelper.validateLength(nameInput, 3, 80, R.string.field_error_min_length);
-        valid &= FormFieldHelper.validateMinValue(priceInput, 0, R.string.field_error_min_value);
+        valid &= FormFieldHelper.validateLengthRange(nameInput, 3, 80, R.string.field_error_min_length);
+        valid &= FormFieldHelper.validateMinLength(priceInput, 0, R.string.field_error_min_value);
         return valid;
     }
 
     @Override
     public void reload() {
-        final InhabitantSuggestions scientificNames = InventoryCoralRepository.listScientificNames();
-        FormFieldHelper.setupScientificNameAdapter(nameInput, scientificNames, 2);
+        final LazyList<InventoryCoral> scientificNames = InventoryCoralRepository.listScientificNames();
+        FormFieldHelper.setCoralSuggestions(nameInput, scientificNames, 2);
         nameInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -158,21 +160,21 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
                         public void onItemPicked(String value) {
                             speciesInput.setText(value);
                         }
-                    }).l2(E(), "dialog");
+                    }).show(getParentFragmentManager(), "dialog");
                 } else if(lookup.getPopularNames().size() == 1) {
                     speciesInput.setText(lookup.getPopularNames().get(0).getName());
                 }
             }
         });
 
-        final InhabitantSuggestions popularNames = InventoryCoralRepository.listPopularNames();
-        FormFieldHelper.setupPopularNameAdapter(speciesInput, popularNames, 2);
+        final LazyList<InventoryPopularNames> popularNames = InventoryCoralRepository.listPopularNames();
+        FormFieldHelper.setPopularNameSuggestions(speciesInput, popularNames, 2);
         speciesInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Looks up the inventory coral linked to the chosen popular name, then copies its
                 // scientific name and family into the form.
-                InventoryCoral lookup = InventoryCoralRepository.findCoral(((InventoryPopularNames) popularNames.get(position)).getInventoryCoralId());
+                InventoryCoral lookup = InventoryCoralRepository.findCoral(((InventoryPopularNames) parent.getAdapter().getItem(position)).getInventoryCoralId());
                 nameInput.setText(lookup.getScientificName());
                 familyInput.setText(lookup.getScientificFamily());
             }
@@ -192,7 +194,7 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
         familyInput.setError(null);
         datePicker.setDate(null);
         datePicker.setError(null);
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", "EUR"));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
         priceInput.setText(null);
         priceInput.setError(null);
         noteInput.setText(null);
@@ -203,7 +205,7 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
         String species = speciesInput.getText().toString();
         String name = nameInput.getText().toString();
         String family = familyInput.getText().toString();
-        float price = FormFieldHelper.parseFloat(priceInput.getText().toString());
+        float price = FormFieldHelper.parseFloatOrZero(priceInput.getText().toString());
 
         if (isReadOnly()) {
             // Edit path: the coral is loaded again by id and updated from the form fields.
@@ -211,6 +213,8 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
             coral.setSpecies(species);
             coral.setName(name);
             coral.setFamily(family);
+            coral.setNote(noteInput.getText().toString());
+            coral.setOriginalAcquisition(datePicker.getDate());
             if (TextUtils.isEmpty(quantityInput.getText())) {
                 coral.setQuantity(1); // in case the quantity was removed by the user, the app interprets that as '1'.
             } else {
@@ -223,51 +227,51 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
             if (cost == null && price > 0f) {
                 // The cost title is formatted from family and name and dated with the coral's
                 // original acquisition.
-                cost = CostRepository.createCost(getAquarium(), coral.getOriginalAcquisition(), String.format(a0(R.string.coral_cost_title), family, name), CostCategory.CORAL, null, price, null);
+                cost = CostDaoUtils.create(getAquarium(), coral.getOriginalAcquisition(), String.format(getString(R.string.coral_cost_title), family, name), CostCategory.CORAL, null, price, null);
                 coral.setCoralCostId(cost.getId());
             }
             // A linked cost whose value differs from the field is updated when the price is
             // positive. Otherwise it is deleted and unlinked. For example, a cost of 12.5 with the
             // field set to 0 is deleted.
-            if (cost != null && FormFieldHelper.parseFloat(cost.getValue()) != price) {
+            if (cost != null && FormFieldHelper.parseFloatOrZero(cost.getValue()) != price) {
                 if (price > 0f) {
                     cost.setValue(String.valueOf(price));
-                    EntityWriter.update(cost);
+                    BaseDaoUtils.insertOrReplace(cost);
                 } else {
-                    EntityWriter.delete(cost);
+                    BaseDaoUtils.delete(cost);
                     coral.setCoralCost(null);
                 }
             }
-            EntityWriter.update(coral);
+            BaseDaoUtils.insertOrReplace(coral);
             // Photos are saved after the coral row is updated.
-            AquariumDao.saveCoralPhotos(coral, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
+            AquariumDaoUtils.updateCoralPhotos(coral, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
         } else {
             // Create path: one call creates `quantity` corals in the current aquarium.
-            int quantity = FormFieldHelper.parseInt(quantityInput.getText().toString());
-            CoralRepository.createCorals(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), quantity, speciesInput.getText().toString(), name, family, noteInput.getText().toString(),
-                    datePicker.getDate(), FormFieldHelper.parseFloat(priceInput.getText().toString()), photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
+            int quantity = FormFieldHelper.parseIntOrZero(quantityInput.getText().toString());
+            CoralDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), quantity, speciesInput.getText().toString(), name, family, noteInput.getText().toString(),
+                    datePicker.getDate(), FormFieldHelper.parseFloatOrZero(priceInput.getText().toString()), photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
         }
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        // The showcase on the name field appears only when shouldShowTutorial() allows it.
-        if (!shouldShowTutorial()) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The showcase on the name field appears only in assistant mode.
+        if (!isAssistantMode()) {
             return;
         }
-        com.espian.showcaseview.b_2.e_2 options = new com.espian.showcaseview.b_2.e_2();
-        options.f = 1;
-        options.e = 2;
+        ShowcaseView.ConfigOptions options = new ShowcaseView.ConfigOptions();
+        options.shotType = 1;
+        options.showcaseId = 2;
         // highlights the name field
-        com.espian.showcaseview.b_2.h(new ViewAnchor(R.id.name, n()), n(), R.string.showcase_coral_name_title,
+        ShowcaseView.insertShowcaseView(new ViewAnchor(R.id.name, getActivity()), getActivity(), R.string.showcase_coral_name_title,
                 R.string.showcase_coral_name_text, options);
     }
 
     public Coral loadCoral(boolean shouldFillFields) {
         // Reads "coral_id" from the arguments. The form is filled only when shouldFillFields is
         // true.
-        Coral coral = CoralRepository.getCoral(t().getLong("coral_id"));
+        Coral coral = CoralDaoUtils.get(getArguments().getLong("coral_id"));
         if (shouldFillFields)
             showCoral(coral);
         return coral;
@@ -282,14 +286,14 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
         this.datePicker.setDate(coral.getOriginalAcquisition());
         // The currency shown comes from preferences, not from the coral's cost, and is locked
         // while editing an existing coral.
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", "EUR"));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
         if (isReadOnly())
             currencyInput.setEnabled(false);
         // The price field is set only when a cost is linked to the coral.
         if (coral.getCoralCost() != null)
             this.priceInput.setText(String.valueOf(coral.getCoralCost().getValue()));
         this.noteInput.setText(coral.getNote());
-        this.photoPicker.setPhotos(PhotoRepository.convertCoralPhotos(coral.getCoralPhotos()));
+        this.photoPicker.setPhotos(PhotoRepository.getStoragePaths(coral.getCoralPhotos()));
     }
 
 }

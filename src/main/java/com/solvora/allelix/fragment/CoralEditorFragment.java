@@ -25,7 +25,7 @@ import com.solvora.allelix.dao.Coral;
 import com.solvora.allelix.dao.Cost;
 import com.solvora.allelix.dao.InventoryCoral;
 import com.solvora.allelix.dao.InventoryPopularNames;
-import com.solvora.allelix.dialog.PopularNamePickerDialog;
+import dialogs.ItemPickerDialog;
 import com.solvora.allelix.util.AppSettings;
 import com.solvora.allelix.util.EditTextLeftTarget;
 import com.solvora.allelix.util.FormUtils;
@@ -137,9 +137,9 @@ public class CoralEditorFragment extends Editable<Coral> {
 
                 mFamily.setText(coral.getScientificFamily());
                 if (coral.getPopularNames().size() > 1) {
-                    PopularNamePickerDialog dialog = PopularNamePickerDialog.newInstance(coral.getPopularNames(), new PopularNamePickerDialog.PopularNamePickerListener() {
+                    ItemPickerDialog dialog = ItemPickerDialog.newInstance(coral.getPopularNames(), new ItemPickerDialog.ItemPickerListener() {
                         @Override
-                        public void onPopularNamePicked(String name) {
+                        public void onItemPicked(String name) {
                             mSpecies.setText(name);
                         }
                     });
@@ -169,7 +169,7 @@ public class CoralEditorFragment extends Editable<Coral> {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mPhotoPicker.deliverResult(requestCode, resultCode, data);
+        mPhotoPicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class CoralEditorFragment extends Editable<Coral> {
         } else {
             int quantity = FormUtils.parseInteger(mQuantity.getText().toString());
             CoralDaoUtils.create(
-                    AlleLixApplication.Companion.getInstance().getAquarium(),
+                    AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
                     quantity,
                     mSpecies.getText().toString(),
                     name,

@@ -15,11 +15,13 @@ import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.Coral;
+import com.solvora.allelix.util.dao.CoralDaoUtils;
 
 import app.conditions.CoralCard;
 import listener.EditorListener;
-import repository.CoralRepository;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayMultiChoiceAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 import it.gmariotti.cardslib.library.view.CardView;
 
@@ -31,38 +33,38 @@ import java.util.LinkedHashSet;
  */
 public class CoralListFragment extends BaseAquariumFragment {
 
-    private S5.c_2 adapter;
+    private CardArrayMultiChoiceAdapter adapter;
     private ActionMode actionMode;
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_coral_list, container, false);
     }
 
     @Override
-    public void C0(Menu menu, MenuInflater inflater) {
-        super.C0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.component_list, menu);
     }
 
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add:
-                ((EditorListener) n()).addItem();
+                ((EditorListener) getActivity()).onAdd();
                 break;
         }
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        final ArrayList<S5.a_2> cards = createCards();
-        CardListView cardList = (CardListView) n().findViewById(R.id.fragment_coral_cards);
-        cardList.setEmptyView(n().findViewById(R.id.no_corals));
+    public void onResume() {
+        super.onResume();
+        final ArrayList<Card> cards = createCards();
+        CardListView cardList = (CardListView) getActivity().findViewById(R.id.fragment_coral_cards);
+        cardList.setEmptyView(getActivity().findViewById(R.id.no_corals));
         cardList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-        adapter = new S5.c_2(n(), cards) {
+        adapter = new CardArrayMultiChoiceAdapter(getActivity(), cards) {
 
             final LinkedHashSet<CoralCard> selectedCards = new LinkedHashSet<>();
 
@@ -75,7 +77,7 @@ public class CoralListFragment extends BaseAquariumFragment {
             }
 
             @Override
-            public void d(android.view.ActionMode mode, int position, long id, boolean checked, CardView view, S5.a_2 card) {
+            public void onItemCheckedStateChanged(android.view.ActionMode mode, int position, long id, boolean checked, CardView view, Card card) {
                 if (checked) {
                     selectedCards.add((CoralCard) card);
                 } else {
@@ -100,7 +102,7 @@ public class CoralListFragment extends BaseAquariumFragment {
 
             private void deleteSelected(android.view.ActionMode mode) {
                 for (CoralCard card : selectedCards) {
-                    CoralRepository.deleteCoral(card.getCoral());
+                    CoralDaoUtils.delete(card.getCoral());
                     remove(card);
                 }
                 mode.finish();
@@ -117,27 +119,27 @@ public class CoralListFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         if (actionMode != null)
             actionMode.finish();
     }
 
-    private ArrayList<S5.a_2> createCards() {
-        ArrayList<S5.a_2> cards = new ArrayList<>();
+    private ArrayList<Card> createCards() {
+        ArrayList<Card> cards = new ArrayList<>();
 
         Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
         for (Coral coral : aquarium.getCorals()) {
-            CoralCard card = new CoralCard(n(), coral, new CoralCard.CoralSelectListener() {
+            CoralCard card = new CoralCard(getActivity(), coral, new CoralCard.CoralSelectListener() {
                 @Override
-                public void onCoralSelected(Coral coral) {
-                    ((EditorListener) n()).editCoral(coral);
+                public void onSelect(Coral coral) {
+                    ((EditorListener) getActivity()).onEdited(coral);
                 }
             });
-            card.K(new S5.a_2.d_2() {
+            card.setOnLongClickListener(new Card.OnLongCardClickListener() {
                 @Override
-                public boolean a(S5.a_2 card, View view) {
-                    return adapter.o(n());
+                public boolean onLongClick(Card card, View view) {
+                    return adapter.startActionMode(getActivity());
                 }
             });
             cards.add(card);
@@ -146,7 +148,7 @@ public class CoralListFragment extends BaseAquariumFragment {
     }
 
     private void updateTitle(int itemCount) {
-        n().setTitle(String.format(d0(R.string.title_activity_coral_list).toString(), itemCount));
+        getActivity().setTitle(String.format(getText(R.string.title_activity_coral_list).toString(), itemCount));
     }
 
 }

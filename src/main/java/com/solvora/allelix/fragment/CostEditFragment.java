@@ -24,13 +24,13 @@ import com.solvora.allelix.dao.Cost;
 import com.solvora.allelix.dao.InventoryComponent;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
+import com.solvora.allelix.util.dao.CostDaoUtils;
 import com.solvora.allelix.util.dao.type.CostCategory;
 import com.solvora.allelix.widget.DatePicker;
 
-import app.aquarium.service.CostRepository;
-import app.aquarium.service.EntityWriter;
 import app.aquarium.service.InventoryComponentRepository;
-import suggestions.InhabitantSuggestions;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Allows to edit a {@link com.solvora.allelix.dao.Cost} entity.
@@ -54,20 +54,20 @@ public class CostEditFragment extends ScannerFragment<Cost> {
         Fragment fragment = new CostEditFragment();
         Bundle args = new Bundle();
         args.putLong("cost_id", cost.getId());
-        fragment.J1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C0(Menu menu, MenuInflater inflater) {
-        super.C0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The delete item is offered only when an existing cost is being edited.
         if (isReadOnly())
             inflater.inflate(R.menu.context_menu_component, menu);
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cost_edit, container, false);
 
         datePicker = (DatePicker) rootView.findViewById(R.id.date_picker);
@@ -75,13 +75,13 @@ public class CostEditFragment extends ScannerFragment<Cost> {
         quantityInput = (EditText) rootView.findViewById(R.id.quantity);
         titleInput = (AutoCompleteTextView) rootView.findViewById(R.id.title);
         categorySpinner = (Spinner) rootView.findViewById(R.id.category);
-        ArrayAdapter<CharSequence> categorySpinnerAdapter = ArrayAdapter.createFromResource(n(), R.array.cost_categories, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> categorySpinnerAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.cost_categories, android.R.layout.simple_spinner_item);
         categorySpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(categorySpinnerAdapter);
         purchaseLocationInput = (AutoCompleteTextView) rootView.findViewById(R.id.purchase_location);
         valueInput = (EditText) rootView.findViewById(R.id.price);
         currencyInput = (EditText) rootView.findViewById(R.id.currency);
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", a0(R.string.cost_currency)));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.cost_currency)));
         noteInput = (EditText) rootView.findViewById(R.id.note);
 
         setTitleFor(R.string.title_activity_cost_add_multiple, R.string.title_activity_cost_add);
@@ -105,24 +105,25 @@ public class CostEditFragment extends ScannerFragment<Cost> {
     }
 
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete:
                 // Deletes the loaded cost and reports the edit as finished with null.
                 Cost cost = loadCost(false);
-                EntityWriter.delete(cost);
-                getCallbacks().onEditFinished(null);
+                BaseDaoUtils.delete(cost);
+                getCallbacks().onSelected(null);
                 return true;
             default:
-                return super.N0(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void R0(Menu menu) {
-        super.R0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // The add item is always removed from this screen's menu.
         menu.removeItem(R.id.add);
+        menu.removeItem(R.id.action_add_photo);
     }
 
     @Override
@@ -136,17 +137,17 @@ public class CostEditFragment extends ScannerFragment<Cost> {
         // An invalid date is marked with field_error_date_in_the_future.
         valid &= FormFieldHelper.validateDate(datePicker, datePicker.getDate(), R.string.field_error_date_in_the_future);
         if (isEditable()) {
-            valid &= FormFieldHelper.validateMinValue(quantityInput, 1, R.string.field_error_min_value);
+            valid &= FormFieldHelper.validateMinLength(quantityInput, 1, R.string.field_error_min_value);
         }
-        valid &= FormFieldHelper.validateLength(titleInput, 3, 80, R.string.field_error_min_length);
-        valid &= FormFieldHelper.validateMinValue(valueInput, 0, R.string.field_error_min_value);
+        valid &= FormFieldHelper.validateLengthRange(titleInput, 3, 80, R.string.field_error_min_length);
+        valid &= FormFieldHelper.validateMinLength(valueInput, 0, R.string.field_error_min_value);
         return valid;
     }
 
     @Override
     public void reload() {
-        InhabitantSuggestions productNames = InventoryComponentRepository.listProductNames();
-        FormFieldHelper.setupProductNameAdapter(titleInput, productNames, 2);
+        LazyList<InventoryComponent> productNames = InventoryComponentRepository.listProductNames();
+        FormFieldHelper.setComponentSuggestions(titleInput, productNames, 2);
         titleInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -174,7 +175,7 @@ public class CostEditFragment extends ScannerFragment<Cost> {
 
     @Override
     public void validate() {
-        float value = FormFieldHelper.parseFloat(valueInput.getText().toString());
+        float value = FormFieldHelper.parseFloatOrZero(valueInput.getText().toString());
         String title = titleInput.getText().toString();
         if (isReadOnly()) {
             Cost cost = loadCost(false);
@@ -188,21 +189,21 @@ public class CostEditFragment extends ScannerFragment<Cost> {
             // The value is stored as the text of the parsed float, for example "12.5".
             cost.setValue(String.valueOf(value));
             cost.setNote(noteInput.getText().toString());
-            EntityWriter.update(cost);
+            BaseDaoUtils.insertOrReplace(cost);
         } else {
             // creates the same cost as many times as the 'quantity' form field says.
-            String internalNote = String.format(a0(R.string.generated_from_barcode_cost), titleInput.getText().toString(), categorySpinner.getSelectedItemPosition());
+            String internalNote = String.format(getString(R.string.generated_from_barcode_cost), titleInput.getText().toString(), categorySpinner.getSelectedItemPosition());
             // The quantity is parsed on every loop check. A quantity of 3 creates three identical
             // costs that share one internal note.
             for (int i = 1; i <= Integer.valueOf(quantityInput.getText().toString()); i++) {
-                CostRepository.createCost(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), datePicker.getDate(), titleInput.getText().toString(), CostCategory.values()[categorySpinner.getSelectedItemPosition()],
+                CostDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), datePicker.getDate(), titleInput.getText().toString(), CostCategory.values()[categorySpinner.getSelectedItemPosition()],
                         purchaseLocationInput.getText().toString(), value, internalNote);
             }
         }
     }
 
     @Override
-    public boolean onGtinScanned(String gtin) {
+    public boolean handleBarcode(String gtin) {
         // A known GTIN fills the title and returns true. An unknown GTIN goes to onGtinChanged,
         // which shows a toast, and returns false.
         InventoryComponent inventoryComponent = InventoryComponentRepository.findByGtin(gtin);
@@ -218,11 +219,11 @@ public class CostEditFragment extends ScannerFragment<Cost> {
     @Override
     public void onGtinChanged(String gtin) {
         super.onGtinChanged(gtin);
-        Toast.makeText(n(), R.string.product_does_not_exist, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.product_does_not_exist, Toast.LENGTH_LONG).show();
     }
 
     public Cost loadCost(boolean shouldFillFields) {
-        Cost cost = CostRepository.getCost(t().getLong("cost_id"));
+        Cost cost = CostDaoUtils.get(getArguments().getLong("cost_id"));
         if (shouldFillFields)
             showCost(cost);
         return cost;
@@ -237,6 +238,7 @@ public class CostEditFragment extends ScannerFragment<Cost> {
         this.categorySpinner.setSelection(cost.getCategory());
         this.purchaseLocationInput.setText(cost.getPurchaseLocation());
         this.valueInput.setText(String.valueOf(cost.getValue()));
+        this.noteInput.setText(cost.getNote());
     }
 
 }

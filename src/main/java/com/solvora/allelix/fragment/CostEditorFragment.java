@@ -191,7 +191,7 @@ public class CostEditorFragment extends Editable<Cost> {
             // example, quantity 3 at 4.50 gives three records of 4.50, which the list totals as
             // 13.50.
             for(int i = 1; i <= Integer.valueOf(mQuantity.getText().toString()); ++i) {
-                CostDaoUtils.create(AlleLixApplication.Companion.getInstance().getAquarium(),
+                CostDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
                         mOriginalAcquisition.getDate(),
                         mTitle.getText().toString(),
                         CostCategory.values()[mCategory.getSelectedItemPosition()],

@@ -19,10 +19,10 @@ import com.solvora.allelix.dao.Cost;
 import com.solvora.allelix.util.DateHelper;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
+import com.solvora.allelix.util.dao.CostDaoUtils;
 import com.solvora.allelix.util.dao.type.CostCategory;
 
 import listener.EditorListener;
-import app.aquarium.service.CostRepository;
 
 import java.util.Iterator;
 import java.util.List;
@@ -41,7 +41,7 @@ public class CostListFragment extends BaseAquariumFragment implements
    */
   private CharSequence getCategoryName(int category) {
     CostCategory type = CostCategory.values()[category];
-    return n().getText(type.getStringId());
+    return getActivity().getText(type.getStringId());
   }
 
   /**
@@ -52,7 +52,7 @@ public class CostListFragment extends BaseAquariumFragment implements
   private View createCostView(Cost cost) {
     View row = inflater.inflate(R.layout.row_cost_list, null, false);
     ((TextView) row.findViewById(R.id.cost_created)).setText(DateHelper
-        .formatMediumDate(cost.getCreated()));
+        .formatShortDate(cost.getCreated()));
     ((TextView) row.findViewById(R.id.title)).setText(cost.getTitle());
     ((TextView) row.findViewById(R.id.cost_category)).setText(
         getCategoryName(cost.getCategory()));
@@ -63,7 +63,7 @@ public class CostListFragment extends BaseAquariumFragment implements
         FormFieldHelper.parseFloatOrZero(cost.getValue()))
         + "\u202F"
         + PreferenceHelper
-            .getString(n(), "iso4217_currency_code", null));
+            .getString2(getActivity(), "iso4217_currency_code", getString(R.string.currency)));
     return row;
   }
 
@@ -85,13 +85,13 @@ public class CostListFragment extends BaseAquariumFragment implements
   }
 
   @Override
-  public void C0(Menu menu, MenuInflater inflater) {
-    super.C0(menu, inflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.action_add, menu);
   }
 
   @Override
-  public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.inflater = inflater;
     final View rootView = inflater.inflate(R.layout.fragment_costs_list, container, false);
     // Header and footer are inflated once with no parent so they can be added to the table again
@@ -103,25 +103,25 @@ public class CostListFragment extends BaseAquariumFragment implements
   }
 
   @Override
-  public boolean N0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
-    case R.id.action_save:
-      ((EditorListener) n()).onSave();
+    case R.id.action_add:
+      ((EditorListener) getActivity()).onAdd();
       break;
     }
-    return super.N0(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
-  public void U0() {
-    super.U0();
-    costs = CostRepository.findByAquariumId(AlleLixApplication.instance.getComponent()
+  public void onResume() {
+    super.onResume();
+    costs = CostDaoUtils.getSorted(AlleLixApplication.Companion.getInstance()
         .getCurrentAquarium().getId());
 
     // With no costs, the empty view is shown and the table is left as it was.
     if (costs.size() == 0) {
-      n().findViewById(R.id.form).setVisibility(View.GONE);
-      n().findViewById(R.id.empty).setVisibility(View.VISIBLE);
+      getActivity().findViewById(R.id.form).setVisibility(View.GONE);
+      getActivity().findViewById(R.id.empty).setVisibility(View.VISIBLE);
       return;
     }
     // Must come before re-adding the header and footer. Adding a view that still has a parent
@@ -153,7 +153,7 @@ public class CostListFragment extends BaseAquariumFragment implements
           "%.2f",
         sum)
         + "\u202F"
-            + PreferenceHelper.getString(n(), "iso4217_currency_code", null));
+            + PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.currency)));
     table.addView(view);
   }
 
@@ -166,7 +166,7 @@ public class CostListFragment extends BaseAquariumFragment implements
    */
   @Override
   public void onClick(View view) {
-    ((EditorListener) n()).onItemSelected(view.getTag());
+    ((EditorListener) getActivity()).onEdited(view.getTag());
   }
 
   /**
@@ -174,6 +174,6 @@ public class CostListFragment extends BaseAquariumFragment implements
    */
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    ((EditorListener) n()).onItemSelected((Cost) costs.get(position));
+    ((EditorListener) getActivity()).onEdited((Cost) costs.get(position));
   }
 }

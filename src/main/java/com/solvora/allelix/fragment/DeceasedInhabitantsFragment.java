@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.activity.NavigationDrawerActivity;
-import card.BaseCard;
-import card.CardListAdapter;
 import app.conditions.InhabitantRow;
 import editor.EditorListener;
 import app.aquarium.service.InhabitantRepository;
@@ -20,6 +18,8 @@ import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Inhabitant;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayMultiChoiceAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 import it.gmariotti.cardslib.library.view.CardView;
 
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class DeceasedInhabitantsFragment extends BaseAquariumFragment {
 
-    private CardListAdapter adapter;
+    private CardArrayMultiChoiceAdapter adapter;
     private ActionMode actionMode;
 
     private ArrayList loadCards() {
@@ -37,7 +37,7 @@ public class DeceasedInhabitantsFragment extends BaseAquariumFragment {
 
         // Inhabitants come from the aquarium currently selected in the application, in the order
         // getInhabitantsDeceasedLast returns them.
-        List<Inhabitant> list = AlleLixApplication.Companion.getInstance().getAquarium()
+        List<Inhabitant> list = AlleLixApplication.Companion.getInstance().getCurrentAquarium()
                 .getInhabitantsDeceasedLast();
 
         for (final Inhabitant inhabitant : list) {
@@ -45,15 +45,15 @@ public class DeceasedInhabitantsFragment extends BaseAquariumFragment {
             InhabitantRow card = new InhabitantRow(getActivity(), inhabitant, new InhabitantRow.InhabitantSelectListener() {
                 @Override
                 public void onSelected(Inhabitant inhabitant) {
-                    ((EditorListener) getActivity()).onInhabitantSelected(inhabitant);
+                    ((EditorListener) getActivity()).onEdited(inhabitant);
                 }
             });
 
-            card.setOnLongClickListener(new BaseCard.CardLongClickListener() {
+            card.setOnLongClickListener(new Card.OnLongCardClickListener() {
 
                 @Override
-                public boolean onLongClick(BaseCard baseCard, View view) {
-                    // The adapter field is read at click time. By then U0 has assigned it, even
+                public boolean onLongClick(Card baseCard, View view) {
+                    // The adapter field is read at click time. By then onResume has assigned it, even
                     // though the cards are built before the adapter exists.
                     return adapter.startActionMode(getActivity());
                 }
@@ -83,8 +83,8 @@ public class DeceasedInhabitantsFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
         // Ends an action mode left open, so its selection does not outlive the fragment's state
         // change.
         if (actionMode != null) {
@@ -97,14 +97,14 @@ public class DeceasedInhabitantsFragment extends BaseAquariumFragment {
         int selectedId = item.getItemId();
         // Adding is delegated to the hosting activity, which must implement EditorListener.
         if (selectedId == R.id.add) {
-            ((EditorListener) getActivity()).onOptionSelected();
+            ((EditorListener) getActivity()).onAdd();
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         // Cards and adapter are rebuilt on every call, so the list reflects the current repository
         // contents.
         final ArrayList cards = loadCards();
@@ -114,14 +114,14 @@ public class DeceasedInhabitantsFragment extends BaseAquariumFragment {
 
         cardListView.setChoiceMode(CardListView.CHOICE_MODE_MULTIPLE_MODAL);
 
-        adapter = new CardListAdapter(getActivity(), cards) {
+        adapter = new CardArrayMultiChoiceAdapter(getActivity(), cards) {
 
             // Holds the checked rows in the order they were checked, each at most once.
             // deleteSelected works from this set.
             final LinkedHashSet selectedRows = new LinkedHashSet();
 
             @Override
-            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked, CardView card, BaseCard model) {
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked, CardView card, Card model) {
                 if (checked) {
                     selectedRows.add((InhabitantRow) model);
                 } else {
@@ -142,7 +142,7 @@ public class DeceasedInhabitantsFragment extends BaseAquariumFragment {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 super.onCreateActionMode(mode, menu);
-                // The mode is kept so H0 can finish it.
+                // The mode is kept so onDetach can finish it.
                 actionMode = mode;
 
                 mode.getMenuInflater().inflate(R.menu.archive_inhabitant_selected, menu);

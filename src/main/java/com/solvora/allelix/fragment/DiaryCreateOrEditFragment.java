@@ -162,7 +162,7 @@ public class DiaryCreateOrEditFragment extends BaseFragment {
             BaseDaoUtils.insertOrReplace(diary);
         } else {
             diary = DiaryDaoUtils.create(AlleLixApplication.Companion.getInstance()
-                    .getAquarium(), mTitle.getText().toString(),
+                    .getCurrentAquarium(), mTitle.getText().toString(),
                     mNote.getText().toString(), mEventDate.getDate());
         }
 
@@ -177,7 +177,7 @@ public class DiaryCreateOrEditFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is forwarded to the photo picker.
-        mPhotoPicker.deliverResult(requestCode, resultCode, data);
+        mPhotoPicker.onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -16,11 +16,11 @@ import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Diary;
 import com.solvora.allelix.dao.DiaryDao;
 import com.solvora.allelix.util.FormFieldHelper;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
+import com.solvora.allelix.util.dao.DiaryDaoUtils;
 import com.solvora.allelix.widget.DatePicker;
 import com.solvora.allelix.widget.PhotoPicker;
 
-import app.aquarium.service.DiaryManager;
-import app.aquarium.service.EntityWriter;
 import app.aquarium.service.PhotoRepository;
 
 import java.util.Date;
@@ -51,7 +51,7 @@ public class DiaryEditFragment extends BaseAquariumFragment {
     DiaryEditFragment fragment = new DiaryEditFragment();
     Bundle args = new Bundle();
     args.putLong("diary_id", diaryId);
-    fragment.J1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -60,7 +60,7 @@ public class DiaryEditFragment extends BaseAquariumFragment {
    * built, including today's date.
    */
   private void loadDiary() {
-    diaryDao = AlleLixApplication.instance.getComponent().getDaoSession().getDiaryDao();
+    diaryDao = AlleLixApplication.Companion.getInstance().getDaoSession().getDiaryDao();
     diary = diaryDao.load(getDiaryId());
     titleField.setText(diary.getTitle());
     datePicker.setDate(diary.getCreated());
@@ -78,27 +78,27 @@ public class DiaryEditFragment extends BaseAquariumFragment {
       diary.setTitle(titleField.getText().toString());
       diary.setCreated(datePicker.getDate());
       diary.setNote(noteField.getText().toString());
-      EntityWriter.save(diary);
+      BaseDaoUtils.insertOrReplace(diary);
     } else {
-      diary = DiaryManager.create(
-          AlleLixApplication.instance.getComponent().getCurrentAquarium(),
+      diary = DiaryDaoUtils.create(
+          AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
           titleField.getText().toString(),
           noteField.getText().toString(),
           datePicker.getDate());
     }
-    DiaryManager.attachPhotos(diary, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
+    DiaryDaoUtils.updatePhotos(diary, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
     finishIfNoParent();
   }
 
   @Override
-  public void C0(Menu menu, MenuInflater inflater) {
-    super.C0(menu, inflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.action_save, menu);
     inflater.inflate(R.menu.action_edit_photos, menu);
   }
 
   @Override
-  public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View rootView = inflater.inflate(R.layout.fragment_diary_edit, container, false);
 
     titleField = (EditText) rootView.findViewById(R.id.title);
@@ -107,8 +107,9 @@ public class DiaryEditFragment extends BaseAquariumFragment {
     noteField = (EditText) rootView.findViewById(R.id.note);
     photoPicker = (PhotoPicker) rootView.findViewById(R.id.photo_picker);
 
-    // An id of 0 is taken as "nothing to load", and the form keeps its empty defaults.
-    if (t() != null && getDiaryId() != 0) {
+    // An id of -1 (no "diary_id" argument) is taken as "nothing to load", and the form keeps its
+    // empty defaults.
+    if (getArguments() != null && getDiaryId() != -1) {
       loadDiary();
     }
 
@@ -116,18 +117,18 @@ public class DiaryEditFragment extends BaseAquariumFragment {
   }
 
   @Override
-  public boolean N0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
     case R.id.action_edit_photos:
       openImagePicker();
       break;
-    case R.id.menu_save:
+    case R.id.action_save:
       if (isValid()) {
         saveDiary();
       }
       break;
     }
-    return super.N0(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -136,18 +137,18 @@ public class DiaryEditFragment extends BaseAquariumFragment {
   }
 
   public long getDiaryId() {
-    return t() == null ? -1 : t().getLong("diary_id", -1);
+    return getArguments() == null ? -1 : getArguments().getLong("diary_id", -1);
   }
 
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // -1 means no "diary_id" argument, so the fragment is creating rather than editing.
     if (getDiaryId() == -1) {
-      n().getActionBar().setTitle(R.string.diary_create_title);
+      getActivity().getActionBar().setTitle(R.string.diary_create_title);
     } else {
-      n().getActionBar().setTitle(R.string.diary_edit_title);
+      getActivity().getActionBar().setTitle(R.string.diary_edit_title);
     }
   }
 }

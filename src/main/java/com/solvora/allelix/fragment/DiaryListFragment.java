@@ -12,14 +12,13 @@ import android.view.ViewGroup;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Diary;
+import com.solvora.allelix.util.dao.DiaryDaoUtils;
 
-import app.aquarium.service.DiaryManager;
 import app.conditions.DiaryCard;
 import app.conditions.TextCard;
 
-import adapter.CardAdapter;
-import card.BaseCard;
-
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 import it.gmariotti.cardslib.library.view.CardView;
 
@@ -35,7 +34,7 @@ public class DiaryListFragment extends BaseAquariumFragment {
     void onDiarySelected(Diary diary);
   }
 
-  private CardAdapter adapter;
+  private CardArrayAdapter adapter;
 
   /**
    * Cards are always rebuilt from a fresh database query, one per diary.
@@ -47,11 +46,10 @@ public class DiaryListFragment extends BaseAquariumFragment {
       Diary diary = (Diary) iterator.next();
       // Delete removes the row and rebuilds every card. Undo re-inserts the same entity and only
       // refreshes the title and count.
-      BaseCard card = new DiaryCard(n(), diary, new DiaryCard.DiaryActionListener() {
-        @Override
+      Card card = new DiaryCard(getActivity(), diary, new DiaryCard.DiaryActionListener() {
         public void onUndoDelete(Diary diary) {
           new StringBuilder().append("onUndoDelete ").append(diary.getId());
-          AlleLixApplication.instance.getComponent().getDaoSession().getDiaryDao()
+          AlleLixApplication.Companion.getInstance().getDaoSession().getDiaryDao()
               .insert(diary);
           updateTitle();
         }
@@ -59,62 +57,67 @@ public class DiaryListFragment extends BaseAquariumFragment {
         @Override
         public void onDelete(Diary diary) {
           new StringBuilder().append("onDelete ").append(diary.getId());
-          AlleLixApplication.instance.getComponent().getDaoSession().getDiaryDao()
+          AlleLixApplication.Companion.getInstance().getDaoSession().getDiaryDao()
               .delete(diary);
           reloadCards();
         }
 
         @Override
         public void onOpen(Diary diary) {
-          ((Callbacks) n()).onDiarySelected(diary);
+          ((Callbacks) getActivity()).onDiarySelected(diary);
+        }
+
+        @Override
+        public void onEdit(Diary diary) {
+          ((Callbacks) getActivity()).onDiarySelected(diary);
         }
       });
       // The card id is the diary id as a string.
-      card.setCardId(diary.getId() + "");
+      card.setId(diary.getId() + "");
       cards.add(card);
     }
     return cards;
   }
 
   private List loadDiaries() {
-    List list = DiaryManager.findByAquariumId(AlleLixApplication.instance.getComponent()
+    List list = DiaryDaoUtils.getSorted(AlleLixApplication.Companion.getInstance()
         .getCurrentAquarium().getId());
     return list;
   }
 
   @Override
-  public void C0(Menu menu, MenuInflater inflater) {
-    super.C0(menu, inflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.action_add, menu);
   }
 
   @Override
-  public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View rootView = inflater.inflate(R.layout.fragment_diary_list, container, false);
     return rootView;
   }
 
   @Override
-  public boolean N0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
-    case R.id.action_save:
-      ((Callbacks) n()).onAddDiary();
+    case R.id.action_add:
+      ((Callbacks) getActivity()).onAddDiary();
       break;
     }
-    return super.N0(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
-  public void U0() {
-    super.U0();
+  public void onResume() {
+    super.onResume();
 
-    CardListView listView = (CardListView) n().findViewById(R.id.myList);
+    CardListView listView = (CardListView) getActivity().findViewById(R.id.myList);
 
     ArrayList cards = createCards();
     // The adapter must exist before updateTitle and reloadCards run, because both read or modify
     // it.
-    adapter = new CardAdapter(n(), cards);
-    adapter.enableSelection(true);
+    adapter = new CardArrayAdapter(getActivity(), cards);
+    adapter.setEnableUndo(true);
     listView.setAdapter(adapter);
     updateTitle();
   }
@@ -136,15 +139,15 @@ public class DiaryListFragment extends BaseAquariumFragment {
    * the list.
    */
   protected void updateTitle() {
-    n().getActionBar().setTitle(String.format((String) a0(R.string.diary_list_title),
+    getActivity().getActionBar().setTitle(String.format((String) getString(R.string.diary_list_title),
         adapter.getCount()));
 
     if (adapter.getCount() == 0) {
-      CardView card = (CardView) n().findViewById(R.id.cardView);
-      card.setCard(new TextCard(n(), a0(R.string.empty_diary_list_title)));
+      CardView card = (CardView) getActivity().findViewById(R.id.cardView);
+      card.setCard(new TextCard(getActivity(), getString(R.string.empty_diary_list_title)));
       card.setVisibility(View.VISIBLE);
     } else {
-      n().findViewById(R.id.cardView).setVisibility(View.GONE);
+      getActivity().findViewById(R.id.cardView).setVisibility(View.GONE);
     }
   }
 }

@@ -16,7 +16,7 @@ import com.solvora.allelix.R;
 public class InfoFragment extends BaseAquariumFragment {
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_info, container, false);
         return rootView;
     }
@@ -26,13 +26,13 @@ public class InfoFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        TextView releaseNotes = (TextView) n().findViewById(R.id.release_notes);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        TextView releaseNotes = (TextView) getActivity().findViewById(R.id.release_notes);
         // Without LinkMovementMethod, links in the release notes are drawn but do not respond to
         // taps.
         releaseNotes.setMovementMethod(LinkMovementMethod.getInstance());
-        releaseNotes.setLinkTextColor(T().getColor(R.color.material_blue_700));
+        releaseNotes.setLinkTextColor(getResources().getColor(R.color.material_blue_700));
     }
 
 }

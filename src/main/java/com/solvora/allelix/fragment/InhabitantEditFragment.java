@@ -15,14 +15,11 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
-import com.espian.showcaseview.b_2;
-import app.aquarium.service.AquariumDao;
-import app.aquarium.service.CostRepository;
-import app.aquarium.service.EntityWriter;
+import com.espian.showcaseview.ShowcaseView;
 import app.aquarium.service.InhabitantRepository;
 import app.aquarium.service.InventoryInhabitantRepository;
 import app.aquarium.service.PhotoRepository;
-import suggestion.InhabitantSuggestions;
+import de.greenrobot.dao.query.LazyList;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Cost;
@@ -32,13 +29,16 @@ import com.solvora.allelix.dao.InventoryPopularNames;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
 import com.solvora.allelix.util.ViewAnchor;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
+import com.solvora.allelix.util.dao.CostDaoUtils;
 import com.solvora.allelix.util.dao.type.CostCategory;
 import com.solvora.allelix.util.dao.type.Gender;
 import com.solvora.allelix.widget.DatePicker;
 import com.solvora.allelix.widget.PhotoPicker;
 import dialogs.ItemPickerDialog;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * When isReadOnly() is true this fragment loads the stored inhabitant named by the "inhabitant_id"
@@ -106,7 +106,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
                 if (!hasFocus) {
                     // A nickname is only editable for a single inhabitant
                     if (TextUtils.isEmpty(quantityEdit.getText())
-                            || FormFieldHelper.toInt(quantityEdit.getText().toString()) == 1) {
+                            || FormFieldHelper.parseIntOrZero(quantityEdit.getText().toString()) == 1) {
                         quantityEdit.setText("1");
                         setNicknameEnabled(true);
                     }
@@ -134,13 +134,13 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
         currencyEdit = (EditText) rootView.findViewById(R.id.currency);
         // The currency comes from the stored preference and falls back to the app's default
         // currency resource.
-        currencyEdit.setText(PreferenceHelper.getStringPreference(getActivity(), "iso4217_currency_code", getString(R.string.preferences_default_currency)));
+        currencyEdit.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.preferences_default_currency)));
 
         noteEdit = (EditText) rootView.findViewById(R.id.note);
 
         photoPicker = (PhotoPicker) rootView.findViewById(R.id.photoPicker);
 
-        setTitleFor(R.string.menuAddInhabitant, R.string.menuEditInhabitant);
+        setTitleFor(R.string.menuEditInhabitant, R.string.menuAddInhabitant);
 
         if (isReadOnly()) {
             // The form is filled before the editor actions are attached below.
@@ -162,7 +162,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int selectedId = item.getItemId();
-        if (selectedId == R.id.photo) {
+        if (selectedId == R.id.action_add_photo) {
             openImagePicker();
         }
         return super.onOptionsItemSelected(item);
@@ -177,8 +177,8 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
 
     @Override
     public void reload() {
-        final InhabitantSuggestions list = InventoryInhabitantRepository.listScientificNames();
-        FormFieldHelper.setupNameAutoComplete(nameView, list, 2);
+        final LazyList<InventoryInhabitant> list = InventoryInhabitantRepository.listScientificNames();
+        FormFieldHelper.setInhabitantSuggestions(nameView, list, 2);
         nameView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -194,15 +194,15 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
                                     speciesView.setText(name);
                                 }
                             }
-                    ).show(E(), "dialog");
+                    ).show(getParentFragmentManager(), "dialog");
                 } else if (item.getPopularNames().size() == 1) {
                     speciesView.setText(item.getPopularNames().get(0).getName());
                 }
             }
         });
 
-        final InhabitantSuggestions popularNameList = InventoryInhabitantRepository.listPopularNames();
-        FormFieldHelper.setupPopularNameAutoComplete(speciesView, popularNameList, 2);
+        final LazyList<InventoryPopularNames> popularNameList = InventoryInhabitantRepository.listPopularNames();
+        FormFieldHelper.setPopularNameSuggestions(speciesView, popularNameList, 2);
         speciesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -220,10 +220,10 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
     public boolean isValid() {
         // Each check runs in its own statement, so all three fields get their error shown, not
         // just the first failing one. Quantity is only checked while the form is editable.
-        boolean quantity = !isEditable() || FormFieldHelper.validateNumber(quantityEdit, 1, R.string.error_invalid_inhabitant_number);
+        boolean quantity = !isEditable() || FormFieldHelper.validateMinLength(quantityEdit, 1, R.string.error_invalid_inhabitant_number);
         // The name must be 3 to 80 characters long. Cost must be a number of at least 0.
-        boolean name = FormFieldHelper.validateLength(nameView, 3, 80, R.string.error_invalid_field_size);
-        boolean cost = FormFieldHelper.validateNumber(costEdit, 0, R.string.error_invalid_inhabitant_number);
+        boolean name = FormFieldHelper.validateLengthRange(nameView, 3, 80, R.string.error_invalid_field_size);
+        boolean cost = FormFieldHelper.validateMinLength(costEdit, 0, R.string.error_invalid_inhabitant_number);
         return cost && quantity && name;
     }
 
@@ -255,7 +255,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
         deceasedPicker.setDate(null);
         deceasedPicker.setError(null);
 
-        currencyEdit.setText(PreferenceHelper.getStringPreference(getActivity(), "iso4217_currency_code", "EUR"));
+        currencyEdit.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
 
         costEdit.setText(null);
         costEdit.setError(null);
@@ -269,7 +269,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
         String nickname = nicknameEdit.getText().toString();
         String family = familyView.getText().toString();
         String name = nameView.getText().toString();
-        float cost = FormFieldHelper.toFloat(costEdit.getText().toString());
+        float cost = FormFieldHelper.parseFloatOrZero(costEdit.getText().toString());
 
         // Gender is stored as the enum ordinal, so reordering Gender changes the meaning of stored
         // values. If both radios report checked, male wins.
@@ -307,7 +307,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
             // A cost entry is only created when none is linked and the entered amount is positive.
             // It uses the acquisition date and a description built from nickname, family and name.
             if (inhabitantCost == null && cost > 0) {
-                inhabitantCost = CostRepository.createCost(getAquarium(), inhabitant.getOriginalAcquisition(), String.format(getString(R.string.costExpenseFormatInhabitant), nickname, family, name), CostCategory.INHABITANT, null, cost, null);
+                inhabitantCost = CostDaoUtils.create(getAquarium(), inhabitant.getOriginalAcquisition(), String.format(getString(R.string.costExpenseFormatInhabitant), nickname, family, name), CostCategory.INHABITANT, null, cost, null);
 
                 inhabitant.setInhabitantCostId(inhabitantCost.getId());
             }
@@ -315,41 +315,41 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
             // A linked cost is touched only when its stored value differs from the entry. For
             // example, stored 12.5 with entered 15 updates it, and entered 0 deletes it and
             // unlinks it from the inhabitant.
-            if (inhabitantCost != null && FormFieldHelper.toFloat(inhabitantCost.getValue()) != cost) {
+            if (inhabitantCost != null && FormFieldHelper.parseFloatOrZero(inhabitantCost.getValue()) != cost) {
                 if (cost > 0) {
                     inhabitantCost.setValue(String.valueOf(cost));
-                    EntityWriter.update(inhabitantCost);
+                    BaseDaoUtils.insertOrReplace(inhabitantCost);
                 } else {
-                    EntityWriter.delete(inhabitantCost);
+                    BaseDaoUtils.delete(inhabitantCost);
                     inhabitant.setInhabitantCost(null);
                 }
             }
 
             // The inhabitant is written after the cost steps, so a newly set or cleared cost link
             // is saved with it.
-            EntityWriter.update(inhabitant);
-            AquariumDao.savePhotos(inhabitant, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
+            BaseDaoUtils.insertOrReplace(inhabitant);
+            AquariumDaoUtils.updateInhabitantPhotos(inhabitant, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
 
         } else {
             // A new inhabitant has no deceased date. It gets the aquarium currently selected in
             // the application.
-            int quantity = FormFieldHelper.toInt(quantityEdit.getText().toString());
+            int quantity = FormFieldHelper.parseIntOrZero(quantityEdit.getText().toString());
 
-            InhabitantRepository.createInhabitant(AlleLixApplication.Companion.getInstance().getAquarium(), quantity, speciesView.getText().toString(), name, family, nickname, gender, birthdayPicker.getDate(), noteEdit.getText().toString(), originalAcquisitionPicker.getDate(), FormFieldHelper.toFloat(costEdit.getText().toString()), photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
+            InhabitantRepository.createInhabitant(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), quantity, speciesView.getText().toString(), name, family, nickname, gender, birthdayPicker.getDate(), noteEdit.getText().toString(), originalAcquisitionPicker.getDate(), FormFieldHelper.parseFloatOrZero(costEdit.getText().toString()), photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
         }
     }
 
     @Override
-    public void t0(Bundle state) {
-        super.t0(state);
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
 
         // Outside assistant mode nothing beyond the base behaviour runs.
         if (!isAssistantMode()) return;
 
-        b_2.e_2 opts = new b_2.e_2();
-        opts.f =1;
-        opts.e = 3;
-        b_2.h(new ViewAnchor(R.id.name, getActivity()), getActivity(),
+        ShowcaseView.ConfigOptions opts = new ShowcaseView.ConfigOptions();
+        opts.shotType =1;
+        opts.showcaseId = 3;
+        ShowcaseView.insertShowcaseView(new ViewAnchor(R.id.name, getActivity()), getActivity(),
             R.string.assist_title_inhabitant_name, R.string.assist_text_inhabitant_name, opts);
     }
 
@@ -383,7 +383,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
         birthdayPicker.setDate(inhabitant.getBirthday());
         deceasedPicker.setDate(inhabitant.getDeceased());
 
-        currencyEdit.setText(PreferenceHelper.getStringPreference(getActivity(), "iso4217_currency_code", "EUR"));
+        currencyEdit.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
         // When isReadOnly() is true the currency field is shown but cannot be changed.
         if (isReadOnly()) {
             currencyEdit.setEnabled(false);
@@ -397,7 +397,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
 
         noteEdit.setText(inhabitant.getNote());
 
-        List<String> photos = PhotoRepository.getStoragePaths(inhabitant.getInhabitantPhotos());
+        ArrayList<String> photos = PhotoRepository.getStoragePaths(inhabitant.getInhabitantPhotos());
         photoPicker.setPhotos(photos);
 
         int gender = inhabitant.getGender();

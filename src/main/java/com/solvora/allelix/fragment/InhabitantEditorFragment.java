@@ -24,7 +24,7 @@ import com.solvora.allelix.dao.Cost;
 import com.solvora.allelix.dao.Inhabitant;
 import com.solvora.allelix.dao.InventoryInhabitant;
 import com.solvora.allelix.dao.InventoryPopularNames;
-import com.solvora.allelix.dialog.PopularNamePickerDialog;
+import dialogs.ItemPickerDialog;
 import com.solvora.allelix.util.AppSettings;
 import com.solvora.allelix.util.EditTextLeftTarget;
 import com.solvora.allelix.util.FormUtils;
@@ -162,9 +162,9 @@ public class InhabitantEditorFragment extends Editable<Inhabitant> {
                 final int popularNameSize = inventoryInhabitant.getPopularNames().size();
                 mFamily.setText(inventoryInhabitant.getScientificFamily());
                 if (popularNameSize > 1) {
-                    PopularNamePickerDialog dialog = PopularNamePickerDialog.newInstance(inventoryInhabitant.getPopularNames(), new PopularNamePickerDialog.PopularNamePickerListener() {
+                    ItemPickerDialog dialog = ItemPickerDialog.newInstance(inventoryInhabitant.getPopularNames(), new ItemPickerDialog.ItemPickerListener() {
                         @Override
-                        public void onPopularNamePicked(String popularName) {
+                        public void onItemPicked(String popularName) {
                             mSpecies.setText(popularName);
                         }
                     });
@@ -301,7 +301,7 @@ public class InhabitantEditorFragment extends Editable<Inhabitant> {
             // The create path does not pass the deceased date.
             final int quantity = FormUtils.parseInteger(mQuantity.getText().toString());
             InhabitantDaoUtils.create(
-                    AlleLixApplication.Companion.getInstance().getAquarium(),
+                    AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
                     quantity,
                     mSpecies.getText().toString(),
                     name,
@@ -433,7 +433,7 @@ public class InhabitantEditorFragment extends Editable<Inhabitant> {
         // also passed to the photo picker.
         super.onActivityResult(requestCode, resultCode, data);
 
-        mPhotoPicker.deliverResult(requestCode, resultCode, data);
+        mPhotoPicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

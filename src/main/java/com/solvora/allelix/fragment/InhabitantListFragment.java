@@ -126,7 +126,7 @@ public class InhabitantListFragment extends BaseFragment {
 		ArrayList<Card> cards = new ArrayList<Card>();
 
 		 // Cards follow the order returned by getInhabitantsDeceasedLast.
-		 for (Inhabitant inhabitant : AlleLixApplication.Companion.getInstance().getAquarium()
+		 for (Inhabitant inhabitant : AlleLixApplication.Companion.getInstance().getCurrentAquarium()
 				 .getInhabitantsDeceasedLast()) {
 			InhabitantListEntryCard card = new InhabitantListEntryCard(getActivity(), inhabitant, new InhabitantListEntryCard.OnActionListener() {
 				@Override

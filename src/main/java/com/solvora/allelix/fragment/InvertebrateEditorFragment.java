@@ -24,7 +24,7 @@ import com.solvora.allelix.dao.Cost;
 import com.solvora.allelix.dao.InventoryInvertebrate;
 import com.solvora.allelix.dao.InventoryPopularNames;
 import com.solvora.allelix.dao.Invertebrate;
-import com.solvora.allelix.dialog.PopularNamePickerDialog;
+import dialogs.ItemPickerDialog;
 import com.solvora.allelix.util.AppSettings;
 import com.solvora.allelix.util.EditTextLeftTarget;
 import com.solvora.allelix.util.FormUtils;
@@ -162,13 +162,13 @@ public class InvertebrateEditorFragment extends Editable<Invertebrate> {
                 mFamily.setText(invertebrate.getScientificFamily());
 
                 if (invertebrate.getPopularNames().size() > 1) {
-                    final PopularNamePickerDialog.PopularNamePickerListener listener = new PopularNamePickerDialog.PopularNamePickerListener() {
+                    final ItemPickerDialog.ItemPickerListener listener = new ItemPickerDialog.ItemPickerListener() {
                         @Override
-                        public void onPopularNamePicked(String name) {
+                        public void onItemPicked(String name) {
                             mSpecies.setText(name);
                         }
                     };
-                    PopularNamePickerDialog dialog = PopularNamePickerDialog.newInstance(invertebrate.getPopularNames(), listener);
+                    ItemPickerDialog dialog = ItemPickerDialog.newInstance(invertebrate.getPopularNames(), listener);
                     dialog.show(getFragmentManager(), "dialog");
                 } else if (invertebrate.getPopularNames().size() == 1) {
                     mSpecies.setText(invertebrate.getPopularNames().get(0).getName());
@@ -293,12 +293,12 @@ public class InvertebrateEditorFragment extends Editable<Invertebrate> {
             // last.
             BaseDaoUtils.insertOrReplace(invertebrate);
             AquariumDaoUtils.updateInvertebratePhotos(invertebrate, mPhotoPicker.getPhotos(), mPhotoPicker.getDefaultPhoto());
-            AlleLixApplication.Companion.getInstance().getAquarium().resetInvertebrates();
+            AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetInvertebrates();
         } else {
             // In create mode, quantity, cost and photos all go to InvertebrateDaoUtils.create in
             // one call.
             final int quantity = FormUtils.parseInteger(mQuantity.getText().toString());
-            InvertebrateDaoUtils.create(AlleLixApplication.Companion.getInstance().getAquarium(),
+            InvertebrateDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
                     quantity, mSpecies.getText().toString(), name, family, nickname,
                     gender, mBirthday.getDate(), mNote.getText().toString(),
                     mOriginalAcquisition.getDate(), FormUtils.parseFloat(mCost.getText().toString()),
@@ -425,7 +425,7 @@ public class InvertebrateEditorFragment extends Editable<Invertebrate> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results reach the fragment, so they are passed on to the photo picker.
-        mPhotoPicker.deliverResult(requestCode, resultCode, data);
+        mPhotoPicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -23,19 +23,21 @@ import com.solvora.allelix.dao.Invertebrate;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
 import com.solvora.allelix.util.ViewAnchor;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
+import com.solvora.allelix.util.dao.CostDaoUtils;
 import com.solvora.allelix.util.dao.type.CostCategory;
 import com.solvora.allelix.util.dao.type.Gender;
 import com.solvora.allelix.widget.DatePicker;
 import com.solvora.allelix.widget.PhotoPicker;
 
+import com.espian.showcaseview.ShowcaseView;
+
 import dialogs.ItemPickerDialog;
-import app.aquarium.service.AquariumDao;
-import app.aquarium.service.CostRepository;
-import app.aquarium.service.EntityWriter;
 import app.aquarium.service.InventoryInvertebrateRepository;
 import app.aquarium.service.InvertebrateRepository;
 import app.aquarium.service.PhotoRepository;
-import suggestions.InhabitantSuggestions;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Form for adding or editing an invertebrate. When isReadOnly() is true, the stored invertebrate
@@ -65,7 +67,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
         Fragment fragment = new InvertebrateFormFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("invertebrate_id", invertebrate.getId());
-        fragment.J1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -115,11 +117,11 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
         deceasedDatePicker = (DatePicker) rootView.findViewById(R.id.input_death);
         valueInput = (EditText) rootView.findViewById(R.id.input_value);
         currencyInput = (EditText) rootView.findViewById(R.id.input_currency);
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", a0(R.string.euro_code)));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.euro_code)));
         noteInput = (EditText) rootView.findViewById(R.id.input_note);
         photoPicker = (PhotoPicker) rootView.findViewById(R.id.input_photo);
 
-        setTitleFor(R.string.add_invertebrate, R.string.edit_invertebrate);
+        setTitleFor(R.string.edit_invertebrate, R.string.add_invertebrate);
 
         // In this mode the stored invertebrate fills the form before the editor actions are
         // attached.
@@ -141,12 +143,12 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
     }
 
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add_photo) {
             openImagePicker();
         }
 
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -158,7 +160,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
     @Override
     public void reload() {
         // Name and family suggestions
-        InhabitantSuggestions scientificNames = InventoryInvertebrateRepository.listScientificNames();
+        LazyList<InventoryInvertebrate> scientificNames = InventoryInvertebrateRepository.listScientificNames();
         FormFieldHelper.setInvertebrateSuggestions(nameInput, scientificNames, 2);
         // Picking a scientific name fills the family. With one popular name the species is set
         // directly, with several the user picks one, and with none the species is left untouched.
@@ -175,7 +177,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
                         public void onItemPicked(String valueName) {
                             speciesInput.setText(valueName);
                         }
-                    }).l2(E(), "dialog");
+                    }).show(getParentFragmentManager(), "dialog");
                 } else if (invertebrate.getPopularNames().size() == 1) {
                     speciesInput.setText(((InventoryPopularNames) invertebrate.getPopularNames().get(0)).getName());
                 }
@@ -183,7 +185,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
         });
 
         // Species autocomplete
-        InhabitantSuggestions popularNames = InventoryInvertebrateRepository.listPopularNames();
+        LazyList<InventoryPopularNames> popularNames = InventoryInvertebrateRepository.listPopularNames();
         FormFieldHelper.setPopularNameSuggestions(speciesInput, popularNames, 2);
         // Picking a popular name looks up the invertebrate it belongs to and fills the scientific
         // name and family from it.
@@ -238,7 +240,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
         birthdayPicker.setError(null);
         deceasedDatePicker.setDate(null);
         deceasedDatePicker.setError(null);
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", "EUR"));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
         valueInput.setText(null);
         valueInput.setError(null);
         noteInput.setText(null);
@@ -284,8 +286,8 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
             // A cost record is created only when none is linked and the value is positive. Its id
             // is linked before the invertebrate is saved, so the link is persisted with it.
             if (cost == null && totalValue > 0) {
-                String label = String.format(a0(R.string.cost_invertebrate_label), nickname, family, name);
-                cost = CostRepository.createCost(getAquarium(), invertebrate.getOriginalAcquisition(), label, CostCategory.INVERTEBRATE,
+                String label = String.format(getString(R.string.cost_invertebrate_label), nickname, family, name);
+                cost = CostDaoUtils.create(getAquarium(), invertebrate.getOriginalAcquisition(), label, CostCategory.INVERTEBRATE,
                     null, totalValue, null);
                 invertebrate.setInvertebrateCostId(cost.getId());
             }
@@ -296,51 +298,51 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
             if (cost != null && FormFieldHelper.parseFloatOrZero(cost.getValue()) != totalValue) {
                 if (totalValue > 0) {
                     cost.setValue(String.valueOf(totalValue));
-                    EntityWriter.save(cost);
+                    BaseDaoUtils.insertOrReplace(cost);
                 } else {
-                    EntityWriter.delete(cost);
+                    BaseDaoUtils.delete(cost);
                     invertebrate.setInvertebrateCost(null);
                 }
             }
 
             // Persist invertebrate object
-            EntityWriter.save(invertebrate);
+            BaseDaoUtils.insertOrReplace(invertebrate);
 
             // Link the photos
-            AquariumDao.addInvertebratePhotos(invertebrate, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
+            AquariumDaoUtils.updateInvertebratePhotos(invertebrate, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
 
             // Reset the cached aquarium
-            AlleLixApplication.o.a().h().resetInvertebrates();
+            AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetInvertebrates();
         } else {
             // Empty or unparsable quantity text becomes 0 here, not the 1 used when editing.
             int quantity = FormFieldHelper.parseIntOrZero(quantityInput.getText().toString());
 
             InvertebrateRepository
-                .createInvertebrate(AlleLixApplication.o.a().h(), quantity, speciesInput.getText().toString(), name, family, nickname,
+                .createInvertebrate(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), quantity, speciesInput.getText().toString(), name, family, nickname,
                     gender, birthdayPicker.getDate(), noteInput.getText().toString(), acquisitionDatePicker.getDate(),
                     FormFieldHelper.parseFloatOrZero(valueInput.getText().toString()), photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
         }
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The showcase hint is shown only in assistant mode.
         if (!isAssistantMode()) {
             return;
         }
 
-        com.espian.showcaseview.b_2.e_2 options = new com.espian.showcaseview.b_2.e_2();
-        options.f = 1;
-        options.e = 4;
-        com.espian.showcaseview.b_2.h(new ViewAnchor(R.id.input_name, n()), n(), R.string.action_help_add, R.string.help_add_invertebrate, options);
+        ShowcaseView.ConfigOptions options = new ShowcaseView.ConfigOptions();
+        options.shotType = 1;
+        options.showcaseId = 4;
+        ShowcaseView.insertShowcaseView(new ViewAnchor(R.id.input_name, getActivity()), getActivity(), R.string.action_help_add, R.string.help_add_invertebrate, options);
     }
 
     public Invertebrate getInvertebrate(boolean populateView) {
         // Reads back the id written by newInstance. With populateView false the form is left
         // untouched, which is how validate() uses it.
-        final Invertebrate invertebrate = InvertebrateRepository.findInvertebrate(t().getLong("invertebrate_id"));
+        final Invertebrate invertebrate = InvertebrateRepository.findInvertebrate(getArguments().getLong("invertebrate_id"));
         if (populateView) {
             fillForm(invertebrate);
         }
@@ -364,7 +366,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
         acquisitionDatePicker.setDate(invertebrate.getOriginalAcquisition());
         birthdayPicker.setDate(invertebrate.getBirthday());
         deceasedDatePicker.setDate(invertebrate.getDeceased());
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", "EUR"));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
         // The currency field is locked in this mode.
         if (isReadOnly()) {
             currencyInput.setEnabled(false);

@@ -15,9 +15,9 @@ import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Invertebrate;
 
-import cards.BaseCard;
-import cards.CardListAdapter;
 import app.activity.NavigationDrawerActivity;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayMultiChoiceAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 import it.gmariotti.cardslib.library.view.CardView;
 import listener.EditorListener;
@@ -31,27 +31,27 @@ import java.util.LinkedHashSet;
  * Show a list of invertebrates
  */
 public class InvertebrateListFragment extends BaseAquariumFragment {
-    private CardListAdapter cardAdapter;
+    private CardArrayMultiChoiceAdapter cardAdapter;
     private ActionMode actionMode;
 
     /**
      * Builds one card per invertebrate, in the order getInvertebratesDeceasedLast returns. A tap
-     * opens the editor, and the object returned by n() must implement EditorListener. A long press
+     * opens the editor, and the object returned by getActivity() must implement EditorListener. A long press
      * starts the adapter's action mode.
      */
     private ArrayList buildCards() {
         ArrayList cards = new ArrayList<>();
-        for (Invertebrate invertebrate : AlleLixApplication.o.a().h().getInvertebratesDeceasedLast()) {
-            BaseCard card = new InvertebrateRow(n(), invertebrate, new InvertebrateRow.InvertebrateSelectListener() {
+        for (Invertebrate invertebrate : AlleLixApplication.Companion.getInstance().getCurrentAquarium().getInvertebratesDeceasedLast()) {
+            Card card = new InvertebrateRow(getActivity(), invertebrate, new InvertebrateRow.InvertebrateSelectListener() {
                 @Override
                 public void onSelected(Invertebrate invertebrate) {
-                    ((EditorListener) InvertebrateListFragment.this.n()).openEditor(invertebrate);
+                    ((EditorListener) InvertebrateListFragment.this.getActivity()).onEdited(invertebrate);
                 }
             });
-            card.setLongClickListener(new BaseCard.CardLongClickListener() {
+            card.setOnLongClickListener(new Card.OnLongCardClickListener() {
                 @Override
-                public boolean onLongClick(BaseCard card, View view) {
-                    return cardAdapter.startActionMode(InvertebrateListFragment.this.n());
+                public boolean onLongClick(Card card, View view) {
+                    return cardAdapter.startActionMode(InvertebrateListFragment.this.getActivity());
                 }
             });
             cards.add(card);
@@ -60,7 +60,7 @@ public class InvertebrateListFragment extends BaseAquariumFragment {
     }
 
     private void updateTitle(int count) {
-        n().setTitle(String.format(d0(R.string.invertebrate_title).toString(), count));
+        getActivity().setTitle(String.format(getText(R.string.invertebrate_title).toString(), count));
     }
 
     @Override
@@ -75,8 +75,8 @@ public class InvertebrateListFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
 
         // A contextual action mode that is still open is finished here. actionMode is assigned
         // only in onCreateActionMode.
@@ -86,27 +86,27 @@ public class InvertebrateListFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public boolean N0(MenuItem item) {
-        // The object returned by n() must implement EditorListener.
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The object returned by getActivity() must implement EditorListener.
         if (item.getItemId() == R.id.action_add) {
-            ((EditorListener) n()).onAddInvertebrate();
+            ((EditorListener) getActivity()).onAdd();
         }
 
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
 
         final ArrayList cards = buildCards();
-        CardListView listView = (CardListView) n().findViewById(R.id.card_list);
-        listView.setEmptyView(n().findViewById(R.id.invertebrate_empty_view));
+        CardListView listView = (CardListView) getActivity().findViewById(R.id.card_list);
+        listView.setEmptyView(getActivity().findViewById(R.id.invertebrate_empty_view));
         // Multiple-modal choice lets checking a card start the contextual delete mode.
         listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 
         // Multi-choice adapter that deletes the selected invertebrates
-        cardAdapter = new CardListAdapter(n(), cards) {
+        cardAdapter = new CardArrayMultiChoiceAdapter(getActivity(), cards) {
             // A LinkedHashSet ignores repeated checks and keeps the order in which cards were
             // selected, which is the order they are deleted.
             final LinkedHashSet selectedCards = new LinkedHashSet<InvertebrateRow>();
@@ -122,11 +122,11 @@ public class InvertebrateListFragment extends BaseAquariumFragment {
                 }
                 mode.finish();
                 InvertebrateListFragment.this.updateTitle(cards.size());
-                ((NavigationDrawerActivity) InvertebrateListFragment.this.n()).refreshMenu();
+                ((NavigationDrawerActivity) InvertebrateListFragment.this.getActivity()).refreshMenu();
             }
 
             @Override
-            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked, CardView cardView, BaseCard card) {
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked, CardView cardView, Card card) {
                 if (checked) {
                     selectedCards.add((InvertebrateRow) card);
                 } else {

@@ -21,7 +21,7 @@ import com.solvora.allelix.dao.Photo;
 import com.solvora.allelix.dao.Plant;
 import com.solvora.allelix.util.dao.type.WaterType;
 
-import cards.CardGridAdapter;
+import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
 import it.gmariotti.cardslib.library.view.CardGridView;
 import app.conditions.PhotoRow;
 
@@ -35,12 +35,12 @@ public class PhotoGridFragment extends BaseAquariumFragment implements PhotoRow.
     private CardGridView photoGrid;
 
     /**
-     * Null when there are no arguments or no "photo_type" entry. U0 then shows the type chooser
-     * instead of photos.
+     * Null when there are no arguments or no "photo_type" entry. onResume then shows the type
+     * chooser instead of photos.
      */
     private PhotoType getPhotoType() {
-        if (t() != null) {
-            return (PhotoType) t().getSerializable("photo_type");
+        if (getArguments() != null) {
+            return (PhotoType) getArguments().getSerializable("photo_type");
         }
 
         return null;
@@ -56,32 +56,32 @@ public class PhotoGridFragment extends BaseAquariumFragment implements PhotoRow.
         Fragment fragment = new PhotoGridFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("photo_type", photoType);
-        fragment.J1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void showTypeChooser() {
         List cards = new ArrayList<>();
-        cards.add(new PhotoRow(n(), R.drawable.ic_aquarium, PhotoType.AQUARIUM, this));
-        cards.add(new PhotoRow(n(), R.drawable.ic_fish, PhotoType.INHABITANT, this));
-        cards.add(new PhotoRow(n(), R.drawable.ic_crab, PhotoType.INVERTEBRATE, this));
-        cards.add(new PhotoRow(n(), R.drawable.ic_plant, PhotoType.PLANT, this));
-        cards.add(new PhotoRow(n(), R.drawable.ic_component, PhotoType.COMPONENT, this));
+        cards.add(new PhotoRow(getActivity(), R.drawable.ic_aquarium, PhotoType.AQUARIUM, this));
+        cards.add(new PhotoRow(getActivity(), R.drawable.ic_fish, PhotoType.INHABITANT, this));
+        cards.add(new PhotoRow(getActivity(), R.drawable.ic_crab, PhotoType.INVERTEBRATE, this));
+        cards.add(new PhotoRow(getActivity(), R.drawable.ic_plant, PhotoType.PLANT, this));
+        cards.add(new PhotoRow(getActivity(), R.drawable.ic_component, PhotoType.COMPONENT, this));
         // Coral photos are offered only for salt-water aquariums. The water type is compared by
         // enum ordinal.
         if (getAquarium().getWaterType() == WaterType.SALT_WATER.ordinal()) {
-            cards.add(new PhotoRow(n(), R.drawable.ic_coral, PhotoType.CORAL, this));
+            cards.add(new PhotoRow(getActivity(), R.drawable.ic_coral, PhotoType.CORAL, this));
         }
-        cards.add(new PhotoRow(n(), R.drawable.ic_book, PhotoType.DIARY, this));
+        cards.add(new PhotoRow(getActivity(), R.drawable.ic_book, PhotoType.DIARY, this));
 
-        photoGrid.setAdapter(new CardGridAdapter(n(), cards));
+        photoGrid.setAdapter(new CardGridArrayAdapter(getActivity(), cards));
     }
 
     private void showPhotos(List photos, final PhotoType type) {
         // With no photos the empty view replaces the grid, and no adapter is set.
         if (photos.size() == 0) {
-            n().findViewById(R.id.photo_empty_view).setVisibility(View.VISIBLE);
-            n().findViewById(R.id.photo_grid).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.photo_empty_view).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.photo_grid).setVisibility(View.GONE);
             return;
         }
 
@@ -91,18 +91,18 @@ public class PhotoGridFragment extends BaseAquariumFragment implements PhotoRow.
             // Position i indexes the combined list passed in and goes to PhotoFullscreenActivity
             // together with the type. Example: components holding 3 and 2 photos give the second
             // component's first photo position 3.
-            cards.add(new PhotoRow(n(), photo, i, new PhotoRow.PhotoSelectListener() {
+            cards.add(new PhotoRow(getActivity(), photo, i, new PhotoRow.PhotoSelectListener() {
                 @Override
-                public void onSelected(PhotoRow card) {
-                    Intent intent = new Intent(PhotoGridFragment.this.n(), PhotoFullscreenActivity.class);
+                public void onSelect(PhotoRow card) {
+                    Intent intent = new Intent(PhotoGridFragment.this.getActivity(), PhotoFullscreenActivity.class);
                     intent.putExtra("photo_position", card.getPosition());
                     intent.putExtra("photo_type", type);
-                    PhotoGridFragment.this.R1(intent);
+                    PhotoGridFragment.this.startActivity(intent);
                 }
             }));
         }
 
-        photoGrid.setAdapter(new CardGridAdapter(n(), cards));
+        photoGrid.setAdapter(new CardGridArrayAdapter(getActivity(), cards));
     }
 
     @Override
@@ -115,60 +115,60 @@ public class PhotoGridFragment extends BaseAquariumFragment implements PhotoRow.
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
 
         if (getPhotoType() == null) {
-            n().setTitle(R.string.select_photo_type_title);
+            getActivity().setTitle(R.string.select_photo_type_title);
             showTypeChooser();
         } else {
             // Photos are appended owner by owner, in the order the aquarium returns its owners,
             // and that order fixes each photo's position. Aquarium photos are passed through as
             // they are.
             List photos = new ArrayList<>();
-            Aquarium aquarium = AlleLixApplication.o.a().h();
+            Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
             switch (getPhotoType()) {
                 case AQUARIUM:
-                    n().setTitle(R.string.aquariums_title);
+                    getActivity().setTitle(R.string.aquariums_title);
                     showPhotos(aquarium.getAquariumPhotos(), PhotoType.AQUARIUM);
                     break;
                 case COMPONENT:
-                    n().setTitle(R.string.components_title);
+                    getActivity().setTitle(R.string.components_title);
                     for (Component component : aquarium.getComponents()) {
                         photos.addAll(component.getComponentPhotos());
                     }
                     showPhotos(photos, PhotoType.COMPONENT);
                     break;
                 case CORAL:
-                    n().setTitle(R.string.corals_title);
+                    getActivity().setTitle(R.string.corals_title);
                     for (Coral coral : aquarium.getCorals()) {
                         photos.addAll(coral.getCoralPhotos());
                     }
                     showPhotos(photos, PhotoType.CORAL);
                     break;
                 case DIARY:
-                    n().setTitle(R.string.diaries_title);
+                    getActivity().setTitle(R.string.diaries_title);
                     for (Diary diary : aquarium.getDiaries()) {
                         photos.addAll(diary.getDiaryPhotos());
                     }
                     showPhotos(photos, PhotoType.DIARY);
                     break;
                 case INHABITANT:
-                    n().setTitle(R.string.inhabitants_title);
+                    getActivity().setTitle(R.string.inhabitants_title);
                     for (Inhabitant inhabitant : aquarium.getInhabitants()) {
                         photos.addAll(inhabitant.getInhabitantPhotos());
                     }
                     showPhotos(photos, PhotoType.INHABITANT);
                     break;
                 case INVERTEBRATE:
-                    n().setTitle(R.string.invertebrates_title);
+                    getActivity().setTitle(R.string.invertebrates_title);
                     for (Invertebrate invertebrate : aquarium.getInvertebrates()) {
                         photos.addAll(invertebrate.getInvertebratePhotos());
                     }
                     showPhotos(photos, PhotoType.INVERTEBRATE);
                     break;
                 case PLANT:
-                    n().setTitle(R.string.plants_title);
+                    getActivity().setTitle(R.string.plants_title);
                     for (Plant plant : aquarium.getPlants()) {
                         photos.addAll(plant.getPlantPhotos());
                     }
@@ -186,8 +186,8 @@ public class PhotoGridFragment extends BaseAquariumFragment implements PhotoRow.
     }
 
     @Override
-    public void onCardSelected(PhotoRow photoRow) {
-        ((PhotoTypeListener) n()).onPhotoTypeSelected(photoRow.getPhotoType());
+    public void onEdit(PhotoRow photoRow) {
+        ((PhotoTypeListener) getActivity()).onPhotoTypeSelected(photoRow.getSelectCallback());
     }
 
     /**

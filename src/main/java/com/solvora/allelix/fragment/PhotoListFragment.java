@@ -81,7 +81,7 @@ public class PhotoListFragment extends BaseFragment implements
 			// entity's photos in their own order.
 			List<Photo> photos = new ArrayList<Photo>();
 			Aquarium aquarium = AlleLixApplication.Companion.getInstance()
-					.getAquarium();
+					.getCurrentAquarium();
 			switch (getDisplayAlbumType()) {
 			case AQUARIUM:
 				getActivity().setTitle(

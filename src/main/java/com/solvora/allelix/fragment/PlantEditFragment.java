@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.espian.showcaseview.b_2;
+import com.espian.showcaseview.ShowcaseView;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.Cost;
@@ -24,17 +24,17 @@ import com.solvora.allelix.dao.Plant;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
 import com.solvora.allelix.util.ViewAnchor;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
+import com.solvora.allelix.util.dao.CostDaoUtils;
 import com.solvora.allelix.util.dao.type.CostCategory;
 import com.solvora.allelix.widget.DatePicker;
 import com.solvora.allelix.widget.PhotoPicker;
 
 import dialogs.ItemPickerDialog;
 
-import query.InhabitantSuggestions;
+import de.greenrobot.dao.query.LazyList;
 
-import app.aquarium.service.AquariumDao;
-import app.aquarium.service.CostRepository;
-import app.aquarium.service.EntityWriter;
 import app.aquarium.service.InventoryPlantRepository;
 import app.aquarium.service.PhotoRepository;
 import app.aquarium.service.PlantRepository;
@@ -94,7 +94,7 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
         currencyInput = (EditText) layout.findViewById(R.id.currency);
         // The currency comes from the stored ISO 4217 preference and falls back to the string
         // resource.
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", getString(R.string.Currency)));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.Currency)));
         noteInput = (EditText) layout.findViewById(R.id.note);
         photoPicker = (PhotoPicker) layout.findViewById(R.id.plant_photos);
 
@@ -133,7 +133,7 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
 
     @Override
     public void reload() {
-        InhabitantSuggestions scientists = InventoryPlantRepository.listScientificNames();
+        LazyList<InventoryPlant> scientists = InventoryPlantRepository.listScientificNames();
         // Scientific-name suggestions start after two typed characters. Picking one fills in the
         // family and, from its popular names, the species.
         FormFieldHelper.setPlantSuggestions(nameInput, scientists, 2);
@@ -152,14 +152,14 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
                             speciesInput.setText(value);
                         }
                     });
-                    dialog.l2(E(), "dialog");
+                    dialog.show(getParentFragmentManager(), "dialog");
                 } else if (inventoryPlant.getPopularNames().size() == 1) {
                     speciesInput.setText(((InventoryPopularNames) inventoryPlant.getPopularNames().get(0)).getName());
                 }
             }
         });
 
-        InhabitantSuggestions popularNames = InventoryPlantRepository.listPopularNames();
+        LazyList<InventoryPopularNames> popularNames = InventoryPlantRepository.listPopularNames();
         FormFieldHelper.setPopularNameSuggestions(speciesInput, popularNames, 2);
         speciesInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
         familyInput.setError(null);
         acquisitionDatePicker.setDate(null);
         acquisitionDatePicker.setError(null);
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", "EUR"));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
         priceInput.setText(null);
         priceInput.setError(null);
         noteInput.setText(null);
@@ -248,7 +248,7 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
             if (plantCost == null && enteredPrice > 0) {
                 // The cost note names the family and the scientific name as typed in the form.
                 String note = String.format(getString(R.string.Added_plant_x_to_aquarium), new Object[]{selectedFamily, selectedName});
-                plantCost = CostRepository.createCost(getAquarium(), plant.getOriginalAcquisition(), note, CostCategory.PLANT, null, enteredPrice, null);
+                plantCost = CostDaoUtils.create(getAquarium(), plant.getOriginalAcquisition(), note, CostCategory.PLANT, null, enteredPrice, null);
                 plant.setPlantCostId(plantCost.getId());
             }
 
@@ -256,17 +256,17 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
                 if (FormFieldHelper.parseFloatOrZero(plantCost.getValue()) != enteredPrice) {
                     if (enteredPrice > 0) {
                         plantCost.setValue(String.valueOf(enteredPrice));
-                        EntityWriter.save(plantCost);
+                        BaseDaoUtils.insertOrReplace(plantCost);
                     } else {
-                        EntityWriter.delete(plantCost);
+                        BaseDaoUtils.delete(plantCost);
                         plant.setPlantCost(null);
                     }
                 }
             }
 
-            EntityWriter.save(plant);
+            BaseDaoUtils.insertOrReplace(plant);
 
-            AquariumDao.updatePhotos(plant, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
+            AquariumDaoUtils.updatePlantPhotos(plant, photoPicker.getPhotos(), photoPicker.getDefaultPhoto());
         } else {
             // For a new plant, the entered price is passed to createPlant rather than turned into
             // a cost here.
@@ -286,8 +286,8 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The hint on the name field is shown only in assistant mode.
         if (!isAssistantMode()) {
@@ -295,11 +295,11 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
         }
 
         // Highlight the name field with the assistant hint
-        b_2.e_2 config = new b_2.e_2();
-        config.f = 1;
-        config.e = 5;
+        ShowcaseView.ConfigOptions config = new ShowcaseView.ConfigOptions();
+        config.shotType = 1;
+        config.showcaseId = 5;
 
-        b_2.h(new ViewAnchor(R.id.name, n()), n(), R.string.assistant_plant_add_title, R.string.assistant_plant_add_body, config);
+        ShowcaseView.insertShowcaseView(new ViewAnchor(R.id.name, getActivity()), getActivity(), R.string.assistant_plant_add_title, R.string.assistant_plant_add_body, config);
     }
 
     /**
@@ -326,7 +326,7 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
         acquisitionDatePicker.setDate(plant.getOriginalAcquisition());
         // The currency shown is always the preference value, not one stored with the plant, and it
         // cannot be changed for an existing plant.
-        currencyInput.setText(PreferenceHelper.getString(n(), "iso4217_currency_code", "EUR"));
+        currencyInput.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", "EUR"));
 
         if (isReadOnly()) {
             currencyInput.setEnabled(false);

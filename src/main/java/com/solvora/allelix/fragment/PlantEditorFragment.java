@@ -23,7 +23,7 @@ import com.solvora.allelix.dao.Cost;
 import com.solvora.allelix.dao.InventoryPlant;
 import com.solvora.allelix.dao.InventoryPopularNames;
 import com.solvora.allelix.dao.Plant;
-import com.solvora.allelix.dialog.PopularNamePickerDialog;
+import dialogs.ItemPickerDialog;
 import com.solvora.allelix.util.AppSettings;
 import com.solvora.allelix.util.EditTextLeftTarget;
 import com.solvora.allelix.util.FormUtils;
@@ -133,15 +133,15 @@ public class PlantEditorFragment extends Editable<Plant> {
 
                 if (plant.getPopularNames().size() > 1) {
 
-                    PopularNamePickerDialog.PopularNamePickerListener listener = new PopularNamePickerDialog.PopularNamePickerListener() {
+                    ItemPickerDialog.ItemPickerListener listener = new ItemPickerDialog.ItemPickerListener() {
 
 						@Override
-						public void onPopularNamePicked(String name) {
+						public void onItemPicked(String name) {
 							mSpecies.setText(name);
 						}
                     	
                     };
-                    PopularNamePickerDialog.newInstance(plant.getPopularNames(), listener).show(getFragmentManager(), "dialog");
+                    ItemPickerDialog.newInstance(plant.getPopularNames(), listener).show(getFragmentManager(), "dialog");
                 } else if (plant.getPopularNames().size() == 1) {
                     mSpecies.setText(plant.getPopularNames().get(0).getName());
                 }
@@ -169,7 +169,7 @@ public class PlantEditorFragment extends Editable<Plant> {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		 // Every result is passed to the photo picker, whatever the request code.
-		 mPhotoPicker.deliverResult(requestCode, resultCode, data);
+		 mPhotoPicker.onActivityResult(requestCode, resultCode, data);
 	}
 
 	
@@ -254,7 +254,7 @@ public class PlantEditorFragment extends Editable<Plant> {
         else {
             // Create mode uses the application's current aquarium. The cost is parsed again from
             // the field here.
-            PlantDaoUtils.create(AlleLixApplication.Companion.getInstance().getAquarium(),
+            PlantDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
                     FormUtils.parseInteger(mQuantity.getText().toString()),
                     mSpecies.getText().toString(),
                     name,

@@ -16,12 +16,12 @@ import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.Plant;
 
 import app.activity.NavigationDrawerActivity;
-import cards.BaseCard;
-import cards.CardListAdapter;
 import listener.EditorListener;
 import app.conditions.PlantRow;
 import app.aquarium.service.PlantRepository;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayMultiChoiceAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 import it.gmariotti.cardslib.library.view.CardView;
 
@@ -35,7 +35,7 @@ import java.util.LinkedHashSet;
  */
 public class PlantListFragment extends BaseAquariumFragment {
 
-    private CardListAdapter adapter;
+    private CardArrayMultiChoiceAdapter adapter;
     private ActionMode actionMode;
 
     /**
@@ -48,17 +48,17 @@ public class PlantListFragment extends BaseAquariumFragment {
         Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 
         for (Plant plant : aquarium.getPlants()) {
-            BaseCard card = new PlantRow(n(), plant, new PlantRow.PlantSelectListener() {
+            Card card = new PlantRow(getActivity(), plant, new PlantRow.PlantSelectListener() {
                 @Override
                 public void onSelected(Plant plant) {
-                    ((EditorListener) n()).editPlant(plant);
+                    ((EditorListener) getActivity()).onEdited(plant);
                 }
             });
 
-            card.setOnLongClickListener(new BaseCard.CardLongClickListener() {
+            card.setOnLongClickListener(new Card.OnLongCardClickListener() {
                 @Override
-                public boolean onLongClick(BaseCard card, View v) {
-                    return adapter.startActionMode(n());
+                public boolean onLongClick(Card card, View v) {
+                    return adapter.startActionMode(getActivity());
                 }
             });
 
@@ -70,7 +70,7 @@ public class PlantListFragment extends BaseAquariumFragment {
 
     private void updateTitle(int plantCount) {
         // The a_plants string receives the plant count as its format argument.
-        n().setTitle(String.format(getText(R.string.a_plants).toString(), plantCount));
+        getActivity().setTitle(String.format(getText(R.string.a_plants).toString(), plantCount));
     }
 
     @Override
@@ -86,8 +86,8 @@ public class PlantListFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDetach() {
+        super.onDetach();
 
         // Closes any open selection action mode so it does not stay on screen.
         if (actionMode != null) {
@@ -98,30 +98,30 @@ public class PlantListFragment extends BaseAquariumFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add) {
-            ((EditorListener) n()).addPlant();
+            ((EditorListener) getActivity()).onAdd();
         }
 
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
 
         // Cards are rebuilt from the aquarium each time, so the list shows the current plants.
         final ArrayList cards = buildCards();
-        CardListView listView = (CardListView) n().findViewById(R.id.card_list);
-        listView.setEmptyView(n().findViewById(R.id.empty_view));
+        CardListView listView = (CardListView) getActivity().findViewById(R.id.card_list);
+        listView.setEmptyView(getActivity().findViewById(R.id.empty_view));
         listView.setChoiceMode(CardListView.CHOICE_MODE_MULTIPLE_MODAL);
 
-        adapter = new CardListAdapter(n(), cards) {
+        adapter = new CardArrayMultiChoiceAdapter(getActivity(), cards) {
 
             // Holds the checked rows in insertion order. Unchecking removes a row, and checking
             // the same row twice keeps a single entry.
             final LinkedHashSet selectedRows = new LinkedHashSet();
 
             @Override
-            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked, CardView cardView, BaseCard card) {
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked, CardView cardView, Card card) {
                 if (checked) {
                     selectedRows.add((PlantRow) card);
                 } else {
@@ -167,7 +167,7 @@ public class PlantListFragment extends BaseAquariumFragment {
                 }
                 mode.finish();
                 updateTitle(cards.size());
-                ((NavigationDrawerActivity) n()).refreshMenu();
+                ((NavigationDrawerActivity) getActivity()).refreshMenu();
             }
         };
         listView.setAdapter(adapter);

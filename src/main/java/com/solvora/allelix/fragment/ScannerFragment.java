@@ -16,10 +16,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.solvora.allelix.R;
 import com.solvora.allelix.activity.GtinScannerActivity;
 
-import attrs.FragmentStyleable;
 import listener.EditorListener;
 
 /**
@@ -35,35 +36,35 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
   private boolean cameraEnabled = false;
 
   private void launchScanner() {
-    Intent intent = new Intent(n(), GtinScannerActivity.class);
+    Intent intent = new Intent(getActivity(), GtinScannerActivity.class);
     // Request code 0 is shared by the scanner result and the camera permission request. Both
     // handlers match on 0.
     startActivityForResult(intent, 0);
   }
 
   @Override
-  public void C0(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.action_scan_gtin, menu);
-    super.C0(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
   }
 
   @Override
-  public void K0(Activity context, AttributeSet attrs, Bundle savedInstanceState) {
-    super.K0(context, attrs, savedInstanceState);
+  public void onInflate(Activity context, AttributeSet attrs, Bundle savedInstanceState) {
+    super.onInflate(context, attrs, savedInstanceState);
 
-    // Index 0 of FragmentStyleable.EDITOR gives assistantMode and index 1 gives readOnly. Both
+    // Index 0 of R.styleable.EditorFragment gives assistantMode and index 1 gives readOnly. Both
     // default to false.
-    TypedArray a = context.obtainStyledAttributes(attrs, FragmentStyleable.EDITOR);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditorFragment);
     assistantMode = a.getBoolean(0, false);
     readOnly = a.getBoolean(1, false);
   }
 
   @Override
-  public boolean N0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
     case R.id.action_clear:
       if (checkValid()) {
-        getCallbacks().onClear(null);
+        getCallbacks().onSelected(null);
       }
       return true;
     case R.id.action_add:
@@ -71,18 +72,18 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
       return true;
     case R.id.action_save:
       if (checkValid()) {
-        getCallbacks().onSave();
+        getCallbacks().onAdd();
       }
       return true;
     case R.id.action_refresh:
-      getCallbacks().onRefresh();
+      getCallbacks().onSkip();
       return true;
     case R.id.action_scan:
       // Without camera permission, it is requested first, and the scanner starts only once the
       // grant comes back.
-      if (androidx.core.content.a_2.checkSelfPermission(n(), Manifest.permission.CAMERA)
+      if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
           != PackageManager.PERMISSION_GRANTED) {
-        B1(
+        requestPermissions(
             new String[]
                 {
                     Manifest.permission.CAMERA
@@ -93,11 +94,11 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
       }
       return true;
     }
-    return super.N0(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
-  public void R0(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     // Refresh is shown only in assistant mode, scan only after setCameraEnabled(true), and add
     // only when not read-only.
     if (!isAssistantMode()) {
@@ -110,11 +111,11 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
     if (isReadOnly()) {
       menu.removeItem(R.id.action_add);
     }
-    super.R0(menu);
+    super.onPrepareOptionsMenu(menu);
   }
 
   @Override
-  public void T0(int requestCode, String[] permissions, int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       launchScanner();
     }
@@ -161,7 +162,7 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
   public boolean isReadOnly() {
     // A side effect of reading: when arguments exist without a true "assistant_mode", readOnly
     // becomes true and stays true.
-    if (t() != null && !t().getBoolean("assistant_mode")) {
+    if (getArguments() != null && !getArguments().getBoolean("assistant_mode")) {
       readOnly = true;
     }
     return readOnly;
@@ -188,26 +189,26 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
     }
 
     if (isReadOnly()) {
-      n().setTitle(titleRes);
+      getActivity().setTitle(titleRes);
     } else {
-      n().setTitle(emptyRes);
+      getActivity().setTitle(emptyRes);
     }
   }
 
   public void setCameraEnabled(boolean cameraEnabled) {
     this.cameraEnabled = cameraEnabled;
     // Rebuilds the options menu so the scan item follows the new flag.
-    n().invalidateOptionsMenu();
+    getActivity().invalidateOptionsMenu();
   }
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     reload();
   }
 
   @Override
-  public void u0(int requestCode, int resultCode, Intent data) {
-    super.u0(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 0) {
       if (resultCode == Activity.RESULT_OK) {
         // The code arrives in the "raw_scan_result" extra, and the return value of handleBarcode
@@ -218,8 +219,8 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
     }
   }
   @Override
-  public void v0(Activity activity) {
-    super.v0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     try {
       callbacks = (EditorListener) activity;
     } catch (ClassCastException e) {
@@ -228,13 +229,13 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
     }
   }
   @Override
-  public void z0(Bundle savedInstanceState) {
-    super.z0(savedInstanceState);
-    L1(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
     // When arguments exist, their "assistant_mode" flag replaces the current value; a missing key
     // reads as false.
-    if (t() != null) {
-      assistantMode = t().getBoolean("assistant_mode");
+    if (getArguments() != null) {
+      assistantMode = getArguments().getBoolean("assistant_mode");
     }
   }
 }

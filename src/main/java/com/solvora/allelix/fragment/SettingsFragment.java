@@ -36,7 +36,7 @@ public class SettingsFragment extends PreferenceFragment {
 
     private void migrateSettingsFrom43() {
         Activity activity = getActivity();
-        AppSettings.setDensityUnit(activity, AppSettings.getTemperatureUnit(activity));
+        AppSettings.setDensityUnit(activity, AppSettings.getDensityUnit(activity));
         AppSettings.setLiquidUnit(activity, AppSettings.getLiquidUnit(activity));
     }
 

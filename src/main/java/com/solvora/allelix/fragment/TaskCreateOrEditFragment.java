@@ -107,7 +107,7 @@ public class TaskCreateOrEditFragment extends BaseFragment implements AdapterVie
         // Index 0 is the "no depending component" entry, so component i in mComponents sits at
         // adapter position i + 1.
         mComponentAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item);
-        mComponents = AlleLixApplication.Companion.getInstance().getAquarium().getComponents();
+        mComponents = AlleLixApplication.Companion.getInstance().getCurrentAquarium().getComponents();
         mComponentAdapter.add(getString(R.string.no_depending_component));
         for (Component component : mComponents) {
             mComponentAdapter.add(
@@ -316,7 +316,7 @@ public class TaskCreateOrEditFragment extends BaseFragment implements AdapterVie
         Task task = null;
         if (getTaskId() == -1) {
             task = TaskDaoUtils.create(
-                    AlleLixApplication.Companion.getInstance().getAquarium(),
+                    AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
                     mDue.getDate(), usedDay,
                     repetition,
                     mTitle.getText().toString(),
@@ -327,7 +327,7 @@ public class TaskCreateOrEditFragment extends BaseFragment implements AdapterVie
             // Editing builds a new Task that reuses the existing id, so the stored row is
             // replaced. Fields not set here are not copied over from mEditTask.
             task = new Task();
-            task.setAquariumId(AlleLixApplication.Companion.getInstance().getAquarium().getId());
+            task.setAquariumId(AlleLixApplication.Companion.getInstance().getCurrentAquarium().getId());
             task.setId(mEditTask.getId());
             task.setDue(mDue.getDate());
             task.setRepeat(usedDay);
@@ -349,7 +349,7 @@ public class TaskCreateOrEditFragment extends BaseFragment implements AdapterVie
     }
 
     private void startCalendarIntent(Task task) {
-        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getAquarium();
+        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
         // The aquarium's name is used as the event location.
         Intent intent = new Intent(Intent.ACTION_INSERT)
                 .setType("vnd.android.cursor.item/event")

@@ -26,12 +26,12 @@ import com.solvora.allelix.dao.Task;
 import com.solvora.allelix.util.DateHelper;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.widget.DatePicker;
 
 import dialogs.PromptDialog;
 import dialogs.TaskEditDialog;
 
-import app.aquarium.service.EntityWriter;
 import app.aquarium.service.TaskService;
 
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
      */
     private Date setDefaultTime(Date date) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(PreferenceHelper.getLong(n(), "notification_time", 17 * DateUtils.HOUR_IN_MILLIS));
+        cal.setTimeInMillis(PreferenceHelper.getLong2(getActivity(), "notification_time", 17 * DateUtils.HOUR_IN_MILLIS));
         int minutes = cal.get(Calendar.MINUTE);
         date.setHours(cal.get(Calendar.HOUR_OF_DAY));
         date.setMinutes(minutes);
@@ -89,16 +89,16 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
 
                 @Override
                 public void onPositive() {
-                    EntityWriter.delete(task);
-                    n().finish();
+                    BaseDaoUtils.delete(task);
+                    getActivity().finish();
                 }
             };
 
             PromptDialog dialog = PromptDialog.newInstance(listener);
-            dialog.l2(E(), "dialog");
+            dialog.show(getParentFragmentManager(), "dialog");
         } else {
-            EntityWriter.delete(task);
-            n().finish();
+            BaseDaoUtils.delete(task);
+            getActivity().finish();
         }
     }
 
@@ -116,7 +116,7 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
         // readOnly must be set before invalidateOptionsMenu so that the rebuilt menu uses the
         // read-only resource.
         readOnly = true;
-        n().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     private void loadTask() {
@@ -167,7 +167,7 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
                 // Rescheduling saves and closes the screen. Skipping only unlocks the form for
                 // editing.
                 TaskService.rescheduleTask(task, due, reminderMinutes, intervalInDays, comment);
-                n().finish();
+                getActivity().finish();
             }
 
             @Override
@@ -177,11 +177,11 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
 
             @Override
             public void onDiscard(TaskEditDialog dialog, Task task) {
+                // deleteTask closes the screen itself, after the confirmation of a repeating task.
                 deleteTask();
-                n().finish();
             }
         }, this.task);
-        dialog.l2(E(), "dialog");
+        dialog.show(getParentFragmentManager(), "dialog");
     }
 
     private void addToCalendar(Task task) {
@@ -215,7 +215,7 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(n(), R.string.dialog_error_no_calendar, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.dialog_error_no_calendar, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -231,7 +231,7 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
         addToCalendarCheckBox.setVisibility(View.VISIBLE);
 
         readOnly = false;
-        n().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     private void saveTask() {
@@ -285,11 +285,15 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
             // An empty repetitions field stores null, not 0.
             Integer repetition = !TextUtils.isEmpty(repetitionInput.getText()) ? FormFieldHelper.parseIntOrZero(repetitionInput.getText().toString()) : null;
 
+            // Position 0 of the component spinner is "None"; component i sits at i + 1.
+            int componentPosition = componentSpinner.getSelectedItemPosition();
+            Long componentId = componentPosition > 0 ? ((Component) components.get(componentPosition - 1)).getId() : null;
+
             Task taskToSave;
 
             if (getTaskId() == noId) {
                 taskToSave = TaskService.createTask(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), dueDatePicker.getDate(), repeat, repetition,
-                        titleInput.getText().toString(), noteInput.getText().toString(), category, null);
+                        titleInput.getText().toString(), noteInput.getText().toString(), category, componentId);
             } else {
                 // An edited task is written as a fresh Task with the loaded id and carries only
                 // the fields set below.
@@ -303,9 +307,9 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
                 taskToSave.setTitle(titleInput.getText().toString());
                 taskToSave.setNote(noteInput.getText().toString());
                 taskToSave.setCategory(category);
-                taskToSave.setComponentId(null);
+                taskToSave.setComponentId(componentId);
 
-                EntityWriter.save(taskToSave);
+                BaseDaoUtils.insertOrReplace(taskToSave);
             }
 
             // Runs last because the calendar event is built from the task assembled above.
@@ -313,7 +317,7 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
                 addToCalendar(taskToSave);
             }
 
-            n().finish();
+            getActivity().finish();
         }
     }
 
@@ -332,22 +336,22 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (getTaskId() == noId) {
-            n().setTitle(R.string.title_activity_task_add);
+            getActivity().setTitle(R.string.title_activity_task_add);
         } else {
-            n().setTitle(R.string.h_edit_task);
+            getActivity().setTitle(R.string.h_edit_task);
         }
 
         View layout = inflater.inflate(R.layout.task_edit, container, false);
 
         categorySpinner = (Spinner) layout.findViewById(R.id.category);
-        categoryAdapter = new ArrayAdapter(n(), android.R.layout.simple_spinner_item, getStringList(R.array.task_categories));
+        categoryAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, getStringList(R.array.task_categories));
         categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(categoryAdapter);
         categorySpinner.setOnItemSelectedListener(this);
 
         repeatInput = (EditText) layout.findViewById(R.id.repeat_interval);
         repeatUnitSpinner = (Spinner) layout.findViewById(R.id.repeat_unit);
-        ArrayAdapter units = ArrayAdapter.createFromResource(n(),
+        ArrayAdapter units = ArrayAdapter.createFromResource(getActivity(),
                 R.array.task_repeat_units,
                 android.R.layout.simple_spinner_item);
         units.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -356,7 +360,7 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
         repetitionInput = (EditText) layout.findViewById(R.id.repetitions);
 
         componentSpinner = (Spinner) layout.findViewById(R.id.component);
-        componentAdapter = new ArrayAdapter(n(), android.R.layout.simple_spinner_item);
+        componentAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item);
         // components must be filled before loadTask runs, since loadTask searches it for the
         // task's component.
         components = AlleLixApplication.Companion.getInstance().getCurrentAquarium().getComponents();
@@ -404,8 +408,8 @@ public class TaskEditFragment extends BaseAquariumFragment implements AdapterVie
     }
 
     @Override
-    public void V0(Bundle outState) {
-        super.V0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("category_id", category);
         outState.putInt("component_id", noId);
     }

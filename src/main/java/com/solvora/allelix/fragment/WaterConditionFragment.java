@@ -21,19 +21,19 @@ import com.solvora.allelix.dao.WaterConditionDao;
 import com.solvora.allelix.util.FormFieldHelper;
 import com.solvora.allelix.util.PreferenceHelper;
 import com.solvora.allelix.util.WaterCalculations;
+import com.solvora.allelix.util.crouton.InfoCrouton;
+import com.solvora.allelix.util.dao.BaseDaoUtils;
 import com.solvora.allelix.util.dao.type.WaterType;
+import com.solvora.allelix.util.seneye.SeneyeConnector;
 import com.solvora.allelix.util.seneye.SeneyeService;
 import com.solvora.allelix.util.seneye.model.Device;
 import com.solvora.allelix.util.seneye.model.Exps;
+import com.solvora.allelix.util.unithandler.Hardness;
+import com.solvora.allelix.util.unithandler.MassConcentration;
+import com.solvora.allelix.util.unithandler.Temperature;
 import com.solvora.allelix.widget.DatePicker;
 
-import app.aquarium.service.EntityWriter;
 import app.aquarium.service.WaterConditionService;
-import network.SeneyeServiceFactory;
-import ui.MessageHelper;
-import units.AmmoniaConverter;
-import units.HardnessConverter;
-import units.TemperatureConverter;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -44,6 +44,10 @@ import java.security.cert.CertificateException;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class WaterConditionFragment extends BaseAquariumFragment {
 
@@ -75,7 +79,7 @@ public class WaterConditionFragment extends BaseAquariumFragment {
     private EditText densityField;
     private EditText magnesiumField;
     private EditText noteField;
-    private AmmoniaConverter ammoniaConverter;
+    private MassConcentration ammoniaConverter;
     private DatePicker datePicker;
 
     private final View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
@@ -93,18 +97,18 @@ public class WaterConditionFragment extends BaseAquariumFragment {
         WaterConditionFragment fragment = new WaterConditionFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("water_condition_id", conditionId);
-        fragment.J1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void C0(Menu menu, MenuInflater inflater) {
-        super.C0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.measurements, menu);
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_water_condition, parent, false);
 
         generalHardnessField = (EditText) view.findViewById(R.id.generalHardness);
@@ -158,17 +162,17 @@ public class WaterConditionFragment extends BaseAquariumFragment {
     }
 
     @Override
-    void handleIntent(Intent intent) {}
+    void onActivityResultData(Intent intent) {}
 
     /**
      * Returns -1 when there are no arguments or the key is absent; callers treat -1 as "add new".
      */
     public long getConditionId() {
-        if (t() == null) {
+        if (getArguments() == null) {
             return -1;
         }
 
-        return t().getLong("water_condition_id", -1);
+        return getArguments().getLong("water_condition_id", -1);
     }
 
     /**
@@ -177,7 +181,7 @@ public class WaterConditionFragment extends BaseAquariumFragment {
     private void hideUnusedRows(View view) {
         // Water type is compared with enum ordinals, so reordering the WaterType constants changes
         // which rows are hidden.
-        Aquarium selectedAquarium = AlleLixApplication.Companion.getInstance().getSelectedAquarium();
+        Aquarium selectedAquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 
         // Fresh water hides salinity, conductance and density. Brackish water hides salinity and
         // conductance. Salt water shows every row.
@@ -194,15 +198,15 @@ public class WaterConditionFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public boolean N0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Without credentials the user gets a message and is sent to the settings screen instead
         // of fetching.
         if (item.getItemId() == R.id.fetch) {
             if (hasSeneyeCredentials()) {
                 syncWithSeneye();
             } else {
-                Toast.makeText(n(), a0(R.string.seneye_credentials_not_set), Toast.LENGTH_LONG).show();
-                R1(new Intent(n(), SettingsActivity.class));
+                Toast.makeText(getActivity(), getString(R.string.seneye_credentials_not_set), Toast.LENGTH_LONG).show();
+                startActivity(new Intent(getActivity(), SettingsActivity.class));
             }
         }
 
@@ -210,26 +214,26 @@ public class WaterConditionFragment extends BaseAquariumFragment {
         if (item.getItemId() == R.id.add_measurement && validateInput()) {
             saveCondition();
         }
-        return super.N0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
      * Both stored values must be non-null; nothing else about them is checked.
      */
     private boolean hasSeneyeCredentials() {
-        String username = PreferenceHelper.getSeneyeUsername(n());
-        String password = PreferenceHelper.getSeneyePassword(n());
+        String username = PreferenceHelper.getSeneyeUsername(getActivity());
+        String password = PreferenceHelper.getSeneyePassword(getActivity());
         return username != null && password != null;
     }
 
     private void syncWithSeneye() {
         AlleLixApplication app = AlleLixApplication.Companion.getInstance();
-        String username = PreferenceHelper.getSeneyeUsername(n());
-        String password = PreferenceHelper.getSeneyePassword(n());
+        String username = PreferenceHelper.getSeneyeUsername(getActivity());
+        String password = PreferenceHelper.getSeneyePassword(getActivity());
 
         // Any failure while building the service gets the same message as a failed request.
         try {
-            SeneyeService service = SeneyeServiceFactory.create(app, username, password);
+            SeneyeService service = SeneyeConnector.getService(app, username, password);
             fetchSeneyeValues(service);
         } catch (UnrecoverableKeyException | KeyManagementException
                 | NoSuchAlgorithmException | KeyStoreException
@@ -243,15 +247,15 @@ public class WaterConditionFragment extends BaseAquariumFragment {
      * requested first, then readings for the first device in the list.
      */
     private void fetchSeneyeValues(final SeneyeService service) {
-        n().setProgressBarVisibility(true);
+        getActivity().setProgressBarVisibility(true);
 
-        service.getDevices(new m7.a_2<List<Device>>() {
+        service.getDevices(new Callback<List<Device>>() {
             @Override
-            public void a(List<Device> devices, p7.e_2 response) {
-                service.getExps(devices.get(0).getId(), new m7.a_2<Exps>() {
+            public void success(List<Device> devices, Response response) {
+                service.getExps(devices.get(0).getId(), new Callback<Exps>() {
                     @Override
-                    public void a(Exps exps, p7.e_2 response) {
-                        n().setProgressBarVisibility(false);
+                    public void success(Exps exps, Response response) {
+                        getActivity().setProgressBarVisibility(false);
 
                         // Temperature, pH and NH3 always overwrite the fields. setText does not
                         // move focus, so derivations from these values wait for the next focus
@@ -272,37 +276,37 @@ public class WaterConditionFragment extends BaseAquariumFragment {
                     }
 
                     @Override
-                    public void b(m7.o_2 error) {
-                        n().setProgressBarVisibility(false);
+                    public void failure(RetrofitError error) {
+                        getActivity().setProgressBarVisibility(false);
                         showFetchError();
                     }
                 });
             }
 
             @Override
-            public void b(m7.o_2 error) {
-                n().setProgressBarVisibility(false);
+            public void failure(RetrofitError error) {
+                getActivity().setProgressBarVisibility(false);
                 showFetchError();
             }
         });
     }
 
     private void showFetchError() {
-        Toast.makeText(n(), a0(R.string.fetch_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.fetch_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The title follows the same -1 rule as getConditionId.
         if (getConditionId() == -1) {
-            n().getActionBar().setTitle(R.string.add_measurement);
+            getActivity().getActionBar().setTitle(R.string.add_measurement);
         } else {
-            n().getActionBar().setTitle(R.string.measurement);
+            getActivity().getActionBar().setTitle(R.string.measurement);
         }
 
-        MessageHelper.showHint(n(), a0(R.string.measurement_instruction));
+        InfoCrouton.makeText(getActivity(), getString(R.string.measurement_instruction));
     }
 
     private void populateFields() {
@@ -352,7 +356,7 @@ public class WaterConditionFragment extends BaseAquariumFragment {
             waterCondition = condition;
         } else {
             waterCondition = new WaterCondition();
-            waterCondition.setAquariumId(AlleLixApplication.Companion.getInstance().getSelectedAquarium().getId());
+            waterCondition.setAquariumId(AlleLixApplication.Companion.getInstance().getCurrentAquarium().getId());
         }
 
         waterCondition.setCreated(datePicker.getDate());
@@ -384,9 +388,9 @@ public class WaterConditionFragment extends BaseAquariumFragment {
         // The note is kept as typed, and an empty note is stored as an empty string, not null.
         waterCondition.setNote(noteField.getText().toString());
 
-        EntityWriter.save(waterCondition);
+        BaseDaoUtils.insertOrReplace(waterCondition);
 
-        finishEditing();
+        finishIfNoParent();
     }
 
     /**
@@ -476,13 +480,13 @@ public class WaterConditionFragment extends BaseAquariumFragment {
             return true;
         }
 
-        Toast.makeText(n(), R.string.fill_one_field, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.fill_one_field, Toast.LENGTH_LONG).show();
         return false;
     }
 
     private void loadHints() {
-        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getSelectedAquarium();
-        List<WaterCondition> conditions = WaterConditionService.getLatest(aquarium.getId(), 1);
+        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
+        List<WaterCondition> conditions = WaterConditionService.buildWaterConditionSeries(aquarium.getId(), 1);
 
         // With no earlier measurement for the aquarium, no hints are set.
         if (conditions.size() != 1) {
@@ -521,38 +525,38 @@ public class WaterConditionFragment extends BaseAquariumFragment {
      * Updates values which are derived from user-filled values.
      */
     private void updateDerivedValues() {
-        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getSelectedAquarium();
+        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 
         // get carbon dioxide value from carbonate hardness and ph:
         if (FormFieldHelper.parseFloatOrZero(carbonateHardnessField.getText().toString()) != 0 && FormFieldHelper.parseFloatOrZero(phField.getText().toString()) != 0 && co2Field.getText().toString().length() == 0) {
-            HardnessConverter kh = HardnessConverter.fromUserUnit(n(), FormFieldHelper.parseFloatOrZero(carbonateHardnessField.getText().toString()));
-            Float carbonDioxidGl = WaterCalculations.calculateCarbonDioxide(kh.getBaseValue(), FormFieldHelper.parseFloatOrZero(phField.getText().toString()));
+            Hardness kh = Hardness.parseByAppSettings(getActivity(), FormFieldHelper.parseFloatOrZero(carbonateHardnessField.getText().toString()));
+            Float carbonDioxidGl = WaterCalculations.calculateUnionizedAmmonia(kh.toDegree(), FormFieldHelper.parseFloatOrZero(phField.getText().toString()));
             // Locale.US keeps any decimal separator a dot, whatever the device locale.
-            co2Field.setText(String.format(Locale.US, a0(R.string.na_format), carbonDioxidGl));
+            co2Field.setText(String.format(Locale.US, getString(R.string.na_format), carbonDioxidGl));
         }
 
         // get hardness from conductance:
         if (aquarium.getWaterType() != WaterType.SALT_WATER.ordinal() && FormFieldHelper.parseFloatOrZero(conductanceField.getText().toString()) != 0 && generalHardnessField.getText().toString().length() == 0) {
-            Float salinity = WaterCalculations.toSalinity(FormFieldHelper.parseFloatOrZero(conductanceField.getText().toString()));
-            HardnessConverter converter = HardnessConverter.of(salinity);
-            generalHardnessField.setText(String.format(Locale.US, a0(R.string.na_format), converter.toUserUnit(n())));
+            Float salinity = (float) WaterCalculations.toSalinity(FormFieldHelper.parseFloatOrZero(conductanceField.getText().toString()));
+            Hardness converter = Hardness.parseDegree(salinity);
+            generalHardnessField.setText(String.format(Locale.US, getString(R.string.na_format), converter.getLocalValue(getActivity())));
         }
 
         // get conductance from total disolved solids (for salt water):
         if (aquarium.getWaterType() == WaterType.SALT_WATER.ordinal() && FormFieldHelper.parseFloatOrZero(tdsField.getText().toString()) != 0 && FormFieldHelper.parseFloatOrZero(conductanceField.getText().toString()) == 0) {
             float conductance = WaterCalculations.convertUnits(FormFieldHelper.parseIntOrZero(tdsField.getText().toString()));
-            conductanceField.setText(String.format(Locale.US, a0(R.string.na_format), conductance));
+            conductanceField.setText(String.format(Locale.US, getString(R.string.na_format), conductance));
         }
 
         // get ammonia value:
         if (FormFieldHelper.parseFloatOrZero(nh4Field.getText().toString()) != 0 && FormFieldHelper.parseFloatOrZero(temperatureField.getText().toString()) != 0 && FormFieldHelper.parseFloatOrZero(phField.getText().toString()) != 0 && nh3Field.getText().toString().length() == 0) {
             float temperature = FormFieldHelper.parseFloatOrZero(temperatureField.getText().toString());
-            TemperatureConverter temperatureConverter = TemperatureConverter.fromUserUnit(n(), temperature);
+            Temperature temperatureConverter = Temperature.parseByAppSettings(getActivity(), temperature);
             float ammoniumValue = FormFieldHelper.parseFloatOrZero(nh4Field.getText().toString());
             float ph = FormFieldHelper.parseFloatOrZero(phField.getText().toString());
-            float ammoniumFraction = WaterCalculations.calculateAmmoniaFraction(ammoniumValue, temperatureConverter.getBaseValue(), ph);
-            ammoniaConverter = AmmoniaConverter.of(ammoniumFraction);
-            nh3Field.setText(String.format(Locale.US, a0(R.string.nh3_format), ammoniaConverter.getValue()));
+            float ammoniumFraction = WaterCalculations.calculateAmmoniaFraction(ammoniumValue, temperatureConverter.toCelsius(), ph);
+            ammoniaConverter = MassConcentration.parseMilligramPerLitre(ammoniumFraction);
+            nh3Field.setText(String.format(Locale.US, getString(R.string.nh3_format), ammoniaConverter.toMetric()));
         }
     }
 }

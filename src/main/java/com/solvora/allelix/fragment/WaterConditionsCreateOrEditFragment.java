@@ -162,7 +162,7 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
      * validation and saved.
      */
     private void hideUnnecessaryFields(View v) {
-        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getAquarium();
+        Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
         if (aquarium.getWaterType() == WaterType.FRESH_WATER.ordinal()) {
             v.findViewById(R.id.magnesium).setVisibility(View.GONE);
             v.findViewById(R.id.calcium).setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
      * readings yet.
      */
     private void setFormHints() {
-        List<WaterCondition> lastRecords = WaterConditionDaoUtils.getLastValues(AlleLixApplication.Companion.getInstance().getAquarium().getId(), 1);
+        List<WaterCondition> lastRecords = WaterConditionDaoUtils.getLastValues(AlleLixApplication.Companion.getInstance().getCurrentAquarium().getId(), 1);
         if (lastRecords.size() != 1) return;
 
         WaterCondition lastRecord = lastRecords.get(0);
@@ -442,7 +442,7 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
         WaterCondition editedWaterCondition = this.mEditedWaterCondition == null ? new WaterCondition() : this.mEditedWaterCondition;
 
         if (this.mEditedWaterCondition == null) {
-            editedWaterCondition.setAquariumId(AlleLixApplication.Companion.getInstance().getAquarium().getId());
+            editedWaterCondition.setAquariumId(AlleLixApplication.Companion.getInstance().getCurrentAquarium().getId());
         }
 
         editedWaterCondition.setCreated(this.mRecordDate.getDate());
@@ -508,7 +508,7 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
      * Evaluates additional water values based on available input data
      */
     private void calcRelatedWaterValue() {
-        final Aquarium aquarium = AlleLixApplication.Companion.getInstance().getAquarium();
+        final Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 
         // CO2 is derived only when KH and pH both parse to non-zero and the CO2 field is empty, so
         // a CO2 value the user typed is never overwritten. KH is first converted from the hardness
@@ -529,7 +529,7 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
         if (aquarium.getWaterType() != WaterType.SALT_WATER.ordinal() && FormUtils.parseFloat(this.mCv.getText().toString()) != 0.0f && this.mGh.getText().toString().length() == 0) {
 
             float cv = FormUtils.parseFloat(this.mCv.getText().toString());
-            Float gh = CalcUtils.getGh(cv);
+            Float gh = (float) CalcUtils.getGh(cv);
             Hardness hardness = Hardness.parseDegree(gh);
             this.mGh.setText(String.format(Locale.US, this.getString(R.string.integer_value_formatter), hardness.getLocalValue(this.getActivity())));
         }
@@ -541,7 +541,7 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
         if (aquarium.getWaterType() == WaterType.SALT_WATER.ordinal()) {
             if (FormUtils.parseFloat(this.mTds.getText().toString()) != 0.0f && FormUtils.parseFloat(this.mCv.getText().toString()) == 0) {
                 int tds = FormUtils.parseInteger(this.mTds.getText().toString());
-                Float cv = CalcUtils.getCv(tds);
+                Float cv = (float) CalcUtils.getCv(tds);
                 this.mCv.setText(String.format(Locale.US, this.getString(R.string.integer_value_formatter), cv));
             }
         }

@@ -18,12 +18,9 @@ import com.solvora.allelix.dao.LatestNews;
 import com.solvora.allelix.dao.Task;
 import com.solvora.allelix.util.DateHelper;
 import com.solvora.allelix.util.WaterConditionCharts;
+import com.solvora.allelix.util.crouton.InfoCrouton;
 import com.solvora.allelix.util.dao.type.WaterType;
 
-import cards.BaseCard;
-import cards.CardAdapter;
-import message.MessageHelper;
-import app.db.migration.ResourceIds;
 import app.conditions.ChartRow;
 import app.conditions.ConditionCompareDialog;
 import app.conditions.NewsRow;
@@ -33,6 +30,8 @@ import app.aquarium.service.LatestNewsRepository;
 import app.aquarium.service.TaskService;
 import app.aquarium.service.WaterConditionService;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
 
             @Override
             public void onSelected(int chartType) {
-                Intent intent = new Intent(n(), ChartFullscreenActivity.class);
+                Intent intent = new Intent(getActivity(), ChartFullscreenActivity.class);
                 intent.putExtra(ChartFullscreenActivity.aquariumIdExtra, aquariumId);
                 // Dates travel as Serializable extras under "from" and "to".
                 intent.putExtra("from", from);
@@ -89,104 +88,104 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
             // Every series needs at least two entries. With zero or one entry the card is left
             // out, and so is its chart.
             if (calciumSeries.size() >= 2) {
-                cards.add(new ChartRow(n(), WaterConditionCharts.createAmmoniaChart(n(), calciumSeries), 15, chartSelectListener));
+                cards.add(new ChartRow(getActivity(), WaterConditionCharts.createCalciumChart(getActivity(), calciumSeries), 15, chartSelectListener));
             }
 
             ArrayList magnesiumSeries = WaterConditionCharts.magnesiumSeries(waterConditions);
             if (magnesiumSeries.size() >= 2) {
-                cards.add(new ChartRow(n(), WaterConditionCharts.createMagnesiumChart(n(), magnesiumSeries), 17, chartSelectListener));
+                cards.add(new ChartRow(getActivity(), WaterConditionCharts.createMagnesiumChart(getActivity(), magnesiumSeries), 17, chartSelectListener));
             }
 
             ArrayList salinitySeries = WaterConditionCharts.salinitySeries(waterConditions);
             if (salinitySeries.size() >= 2) {
-                cards.add(new ChartRow(n(), WaterConditionCharts.createSalinityChart(n(), salinitySeries), 16, chartSelectListener));
+                cards.add(new ChartRow(getActivity(), WaterConditionCharts.createSalinityChart(getActivity(), salinitySeries), 16, chartSelectListener));
             }
 
             ArrayList densitySeries = WaterConditionCharts.densitySeries(waterConditions);
             if (densitySeries.size() >= 2) {
-                cards.add(new ChartRow(n(), WaterConditionCharts.createDensityChart(n(), densitySeries), 19, chartSelectListener));
+                cards.add(new ChartRow(getActivity(), WaterConditionCharts.createDensityChart(getActivity(), densitySeries), 19, chartSelectListener));
             }
         }
 
         // The charts below are added for every water type. Their add order is their display order.
         ArrayList tdsSeries = WaterConditionCharts.tdsSeries(waterConditions);
         if (tdsSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createCarbonDioxideChart(n(), tdsSeries), 18, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createTdsChart(getActivity(), tdsSeries), 18, chartSelectListener));
         }
 
         ArrayList phSeries = WaterConditionCharts.phSeries(waterConditions);
         if (phSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createPhChart(n(), phSeries), 0, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createPhChart(getActivity(), phSeries), 0, chartSelectListener));
         }
 
         ArrayList generalHardnessSeries = WaterConditionCharts.generalHardnessSeries(waterConditions);
         if (generalHardnessSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createGeneralHardnessChart(n(), generalHardnessSeries), 1, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createGeneralHardnessChart(getActivity(), generalHardnessSeries), 1, chartSelectListener));
         }
 
         ArrayList carbonateHardnessSeries = WaterConditionCharts.carbonateHardnessSeries(waterConditions);
         if (carbonateHardnessSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createCarbonateHardnessChart(n(), carbonateHardnessSeries), 2, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createCarbonateHardnessChart(getActivity(), carbonateHardnessSeries), 2, chartSelectListener));
         }
 
         ArrayList nitriteSeries = WaterConditionCharts.nitriteSeries(waterConditions);
         if (nitriteSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createOxygenChart(n(), nitriteSeries), 3, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createNitriteChart(getActivity(), nitriteSeries), 3, chartSelectListener));
         }
 
         ArrayList nitrateSeries = WaterConditionCharts.nitrateSeries(waterConditions);
         if (nitrateSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createPhosphateChart(n(), nitrateSeries), 4, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createNitrateChart(getActivity(), nitrateSeries), 4, chartSelectListener));
         }
 
         ArrayList ammoniaSeries = WaterConditionCharts.ammoniaSeries(waterConditions);
         if (ammoniaSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createAmmoniumChart(n(), ammoniaSeries), 5, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createAmmoniaChart(getActivity(), ammoniaSeries), 5, chartSelectListener));
         }
 
         ArrayList ammoniumSeries = WaterConditionCharts.ammoniumSeries(waterConditions);
         if (ammoniumSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createNitrateChart(n(), ammoniumSeries), 6, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createAmmoniumChart(getActivity(), ammoniumSeries), 6, chartSelectListener));
         }
 
         ArrayList phosphateSeries = WaterConditionCharts.phosphateSeries(waterConditions);
         if (phosphateSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createCalciumChart(n(), phosphateSeries), 7, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createPhosphateChart(getActivity(), phosphateSeries), 7, chartSelectListener));
         }
 
         ArrayList oxygenSeries = WaterConditionCharts.oxygenSeries(waterConditions);
         if (oxygenSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createSilicaChart(n(), oxygenSeries), 8, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createOxygenChart(getActivity(), oxygenSeries), 8, chartSelectListener));
         }
 
         ArrayList carbonDioxideSeries = WaterConditionCharts.carbonDioxideSeries(waterConditions);
         if (carbonDioxideSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createNitriteChart(n(), carbonDioxideSeries), 9, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createCarbonDioxideChart(getActivity(), carbonDioxideSeries), 9, chartSelectListener));
         }
 
         ArrayList temperatureSeries = WaterConditionCharts.temperatureSeries(waterConditions);
         if (temperatureSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createTemperatureChart(n(), temperatureSeries), 10, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createTemperatureChart(getActivity(), temperatureSeries), 10, chartSelectListener));
         }
 
         ArrayList ironSeries = WaterConditionCharts.ironSeries(waterConditions);
         if (ironSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createIronChart(n(), ironSeries), 11, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createIronChart(getActivity(), ironSeries), 11, chartSelectListener));
         }
 
         ArrayList silicaSeries = WaterConditionCharts.silicaSeries(waterConditions);
         if (silicaSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createTdsChart(n(), silicaSeries), 12, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createSilicaChart(getActivity(), silicaSeries), 12, chartSelectListener));
         }
 
         ArrayList conductanceSeries = WaterConditionCharts.conductanceSeries(waterConditions);
         if (conductanceSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createConductanceChart(n(), conductanceSeries), 13, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createConductanceChart(getActivity(), conductanceSeries), 13, chartSelectListener));
         }
 
         ArrayList flowSeries = WaterConditionCharts.flowSeries(waterConditions);
         if (flowSeries.size() >= 2) {
-            cards.add(new ChartRow(n(), WaterConditionCharts.createFlowChart(n(), flowSeries), 14, chartSelectListener));
+            cards.add(new ChartRow(getActivity(), WaterConditionCharts.createFlowChart(getActivity(), flowSeries), 14, chartSelectListener));
         }
     }
 
@@ -199,8 +198,8 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
         // The news card appears only when current news exists and its message id has not been
         // dismissed.
         final LatestNews news = LatestNewsRepository.findCurrentNews();
-        if (news != null && !NewsRow.isDismissed(n(), news.getMessageId())) {
-            cards.add(new NewsRow(n(), news));
+        if (news != null && !NewsRow.isDismissed(getActivity(), news.getMessageId())) {
+            cards.add(new NewsRow(getActivity(), news));
         }
     }
 
@@ -219,11 +218,11 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
                 if (DateHelper.getDayDifference(task.getDue()) > 0) {
                     break;
                 }
-                cards.add(new TaskRow(n(), task, R.color.material_orange_800,
+                cards.add(new TaskRow(getActivity(), task, R.color.material_orange_800,
                         new TaskRow.TaskSelectListener() {
                             @Override
                             public void onSelected(Task t) {
-                                Intent intent = new Intent(n(), TaskActivity.class);
+                                Intent intent = new Intent(getActivity(), TaskActivity.class);
                                 // The task is passed to TaskActivity by id under "task_id".
                                 intent.putExtra("task_id", t.getId());
                                 startActivity(intent);
@@ -245,12 +244,12 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
         // card opens the add form instead.
         List waterConditions = WaterConditionService.buildWaterConditionSeries(aquariumId, 2);
         if (waterConditions.size() >= 2) {
-            cards.add(new ConditionCompareDialog(n(), waterConditions));
+            cards.add(new ConditionCompareDialog(getActivity(), waterConditions));
         } else {
-            cards.add(new TextCard(n(), getString(R.string.no_water_condition_actions_available), new BaseCard.OnCardClickListener() {
+            cards.add(new TextCard(getActivity(), getString(R.string.no_water_condition_actions_available), new Card.OnCardClickListener() {
                 @Override
-                public void onCardClick(BaseCard baseCard, View view) {
-                    Intent intent = new Intent(n(), WaterConditionsActivity.class);
+                public void onClick(Card card, View view) {
+                    Intent intent = new Intent(getActivity(), WaterConditionsActivity.class);
                     // "view_add" makes WaterConditionsActivity open its add form.
                     intent.putExtra("view_add", true);
                     startActivity(intent);
@@ -268,10 +267,10 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        MessageHelper.show(n(), getString(R.string.ummagnet_water_infos));
+        InfoCrouton.makeText(getActivity(), getString(R.string.ummagnet_water_infos));
     }
 
     @Override
@@ -285,9 +284,9 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
     @Override
     public void onInflate(Activity activity, AttributeSet set, Bundle saved) {
         super.onInflate(activity, set, saved);
-        // Index 0 is the first attribute in waterConditionsFragmentAttrs. The TypedArray must be
-        // recycled after reading.
-        TypedArray styledAttributes = activity.obtainStyledAttributes(set, ResourceIds.waterConditionsFragmentAttrs);
+        // Index 0 is showTasks, the only attribute of the WaterConditionsFragment styleable. The
+        // TypedArray must be recycled after reading.
+        TypedArray styledAttributes = activity.obtainStyledAttributes(set, R.styleable.WaterConditionsFragment);
         showTasks = styledAttributes.getBoolean(0, true);
         styledAttributes.recycle();
     }
@@ -296,8 +295,8 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
      * Populate the card list.
      */
     @Override
-    public void W0() {
-        super.W0();
+    public void onStart() {
+        super.onStart();
         // The call order below is the card order: news first, then the readings card, then tasks,
         // then charts.
         final long aquariumId = AlleLixApplication.Companion.getInstance().getCurrentAquarium().getId();
@@ -306,11 +305,11 @@ public class WaterConditionsFragment extends BaseAquariumFragment {
         addReadingsCard(aquariumId, cards);
         addTaskCards(cards);
         addChartCards(aquariumId, cards);
-        CardAdapter adapter = new CardAdapter(n(), cards);
+        CardArrayAdapter adapter = new CardArrayAdapter(getActivity(), cards);
         // Must be at least the number of distinct view types the cards report. A ListView adapter
         // that returns a type outside this count fails at runtime, so adding a new card kind may
         // need this raised.
-        adapter.setViewTypeCount(4);
+        adapter.setInnerViewTypeCount(4);
         cardList.setAdapter(adapter);
     }
 }

@@ -118,7 +118,7 @@ public class WaterConditionsListFragment extends BaseFragment {
 
 
     private List<WaterCondition> getWaterConditions() {
-        return WaterConditionDaoUtils.getAllValues(AlleLixApplication.Companion.getInstance().getAquarium().getId());
+        return WaterConditionDaoUtils.getAllValues(AlleLixApplication.Companion.getInstance().getCurrentAquarium().getId());
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
+import com.solvora.allelix.backend.ParseUtils;
 import com.solvora.allelix.backend.model.ComponentDTO;
 import com.solvora.allelix.backend.model.CoralDTO;
 import com.solvora.allelix.backend.model.InhabitantDTO;
@@ -17,6 +18,8 @@ import com.solvora.allelix.backend.model.MediaDTO;
 import com.solvora.allelix.backend.model.NewsDTO;
 import com.solvora.allelix.backend.model.PlantDTO;
 import com.solvora.allelix.backend.model.WaterConditionDTO;
+import com.solvora.allelix.backend.network.HttpsRequest;
+import com.solvora.allelix.backend.network.request.InventoryDataRequestParameter;
 import com.solvora.allelix.dao.DaoSession;
 import com.solvora.allelix.dao.InventoryComponent;
 import com.solvora.allelix.dao.InventoryCoral;
@@ -28,16 +31,12 @@ import com.solvora.allelix.dao.InventoryPopularNames;
 import com.solvora.allelix.dao.InventoryWaterCondition;
 import com.solvora.allelix.dao.LatestNews;
 import com.solvora.allelix.util.PreferenceHelper;
+import com.google.gson.stream.JsonReader;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
-
-import jsonstream.JsonTextReader;
-import jsonmapping.JsonMapper;
-import httpclient.VoucherHttpClient;
-import remotesource.RemoteSource;
 
 /**
  * Bound service that downloads the inventory feed and replaces the local inventory tables with it.
@@ -555,14 +554,14 @@ public class InventoryService extends Service {
             protected InventoryDTO doInBackground(URI... uris) {
                 startTime = System.currentTimeMillis();
 
-                RemoteSource remoteSource = new RemoteSource(uris[0]);
+                InventoryDataRequestParameter remoteSource = new InventoryDataRequestParameter(uris[0]);
                 InventoryDTO inventoryDTO = null;
 
-                VoucherHttpClient httpClient = new VoucherHttpClient(remoteSource);
+                HttpsRequest httpClient = new HttpsRequest(remoteSource);
                 try {
                     // The last fetch time is handed to the client so the server can answer 304
                     // when nothing changed.
-                    httpClient.setIfModifiedSince(getLastFetchTime());
+                    httpClient.setLastModification(getLastFetchTime());
                     httpClient.connect();
 
                     // 304: nothing changed since the last fetch
@@ -573,7 +572,7 @@ public class InventoryService extends Service {
                         return null;
                     }
 
-                    InputStream inputStream = httpClient.getInputStream();
+                    InputStream inputStream = httpClient.execute();
 
                     // 403 and 503 both yield null, which ends in onFailure.
                     if (httpClient.getResponseCode() == 403) {
@@ -588,9 +587,9 @@ public class InventoryService extends Service {
                         return null;
                     }
 
-                    JsonTextReader jsonReader = new JsonTextReader(new InputStreamReader(inputStream));
+                    JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream));
 
-                    inventoryDTO = JsonMapper.getInstance().fromJson(jsonReader, InventoryDTO.class);
+                    inventoryDTO = ParseUtils.getGson().fromJson(jsonReader, InventoryDTO.class);
                     httpClient.disconnect();
 
                 } catch (Exception ex){

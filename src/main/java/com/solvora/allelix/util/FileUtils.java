@@ -63,6 +63,31 @@ public abstract class FileUtils {
     return toHex(sha1);
   }
 
+  /**
+   * A new empty file in the temporary directory, named with GlobalConstants.TEMP_FILE_PREFIX.
+   */
+  public static File createTemporaryFile() throws IOException {
+    return File.createTempFile(com.solvora.allelix.GlobalConstants.TEMP_FILE_PREFIX, null);
+  }
+
+  /**
+   * Writes what the URL serves into dest.
+   */
+  public static void downloadFile(String url, File dest) throws java.net.URISyntaxException, IOException {
+    InputStream is = new java.net.URI(url).toURL().openStream();
+    OutputStream os = new FileOutputStream(dest);
+    try {
+      byte[] buf = new byte[4096];
+      int len;
+      while ((len = is.read(buf)) > 0) {
+        os.write(buf, 0, len);
+      }
+    } finally {
+      is.close();
+      os.close();
+    }
+  }
+
   private static String toHex(byte[] bytes) {
     StringBuffer sb = new StringBuffer();
     for (int i = 0; i < bytes.length; i++) {

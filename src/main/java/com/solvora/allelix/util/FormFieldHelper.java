@@ -13,6 +13,8 @@ import com.solvora.allelix.dao.InventoryPlant;
 import com.solvora.allelix.dao.InventoryPopularNames;
 import com.solvora.allelix.widget.DatePicker;
 
+import de.greenrobot.dao.query.LazyList;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Currency;
@@ -118,7 +120,7 @@ public abstract class FormFieldHelper {
     return true;
   }
 
-  public static void setComponentSuggestions(AutoCompleteTextView field, F5.e_2 components,
+  public static void setComponentSuggestions(AutoCompleteTextView field, LazyList components,
       int threshold) {
     ArrayAdapter<InventoryComponent> adapter =
         new ArrayAdapter<InventoryComponent>(field.getContext(),
@@ -183,7 +185,7 @@ public abstract class FormFieldHelper {
   }
 
   public static void setCoralSuggestions(AutoCompleteTextView field,
-      F5.e_2 suggestions, int threshold) {
+      LazyList suggestions, int threshold) {
     ArrayAdapter<InventoryCoral> adapter =
         new ArrayAdapter<InventoryCoral>(field.getContext(),
             android.R.layout.simple_dropdown_item_1line);
@@ -197,7 +199,7 @@ public abstract class FormFieldHelper {
   }
 
   public static void setInhabitantSuggestions(AutoCompleteTextView field,
-      F5.e_2 suggestions, int threshold) {
+      LazyList suggestions, int threshold) {
     ArrayAdapter<InventoryInhabitant> adapter =
         new ArrayAdapter<InventoryInhabitant>(field.getContext(),
             android.R.layout.simple_dropdown_item_1line);
@@ -211,7 +213,7 @@ public abstract class FormFieldHelper {
   }
 
   public static void setInvertebrateSuggestions(AutoCompleteTextView field,
-      F5.e_2 suggestions, int threshold) {
+      LazyList suggestions, int threshold) {
     ArrayAdapter<InventoryInvertebrate> adapter =
         new ArrayAdapter<InventoryInvertebrate>(field.getContext(),
             android.R.layout.simple_dropdown_item_1line);
@@ -225,7 +227,7 @@ public abstract class FormFieldHelper {
   }
 
   public static void setPlantSuggestions(AutoCompleteTextView field,
-      F5.e_2 suggestions, int threshold) {
+      LazyList suggestions, int threshold) {
     ArrayAdapter<InventoryPlant> adapter =
         new ArrayAdapter<InventoryPlant>(field.getContext(),
             android.R.layout.simple_dropdown_item_1line);
@@ -239,7 +241,7 @@ public abstract class FormFieldHelper {
   }
 
   public static void setPopularNameSuggestions(AutoCompleteTextView field,
-      F5.e_2 suggestions, int threshold) {
+      LazyList suggestions, int threshold) {
     ArrayAdapter<InventoryPopularNames> adapter =
         new ArrayAdapter<InventoryPopularNames>(field.getContext(),
             android.R.layout.simple_dropdown_item_1line);

@@ -5,13 +5,15 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public abstract class ImageUtils {
 
   /**
    * Load and display an image from a local file path
    */
   public static void loadImage(String imagePath, ImageView view) {
-    U4.d_2.f().e("file://" + imagePath, view);
+    ImageLoader.getInstance().displayImage("file://" + imagePath, view);
   }
 
   /**

@@ -158,10 +158,10 @@ public class MaintainApplicationTestingData {
 
         for (int xxx = 0; xxx < 30; xxx++) {
             // The int casts truncate, so 14.7 becomes 14.
-            int gh = (int) getRandomFloat(9.0f, 15.0f);
-            int dkh = (int) getRandomFloat(8.0f, 11.0f);
+            float gh = (int) getRandomFloat(9.0f, 15.0f);
+            float dkh = (int) getRandomFloat(8.0f, 11.0f);
             float ph = getRandomFloat(6.8f, 7.9f);
-            int ec = (int) getRandomFloat(150.0f, 520.0f);
+            float ec = (int) getRandomFloat(150.0f, 520.0f);
             float calcium = getRandomFloat(0.0f, 0.5f);
             float magnesium = getRandomFloat(0.0f, 0.5f);
             float ammonia = getRandomFloat(0.0f, 0.5f);
@@ -177,7 +177,7 @@ public class MaintainApplicationTestingData {
             float specGravity = getRandomFloat(1.0f, 1.05f);
             // Temperature is drawn from the FreshWaterAdvisor's own min and max.
             float temperature = getRandomFloat((float) (double) advisor.getTemperatureMin(), (float) (double) advisor.getTemperatureMax());
-            int oxidationReductionPotential = (int) getRandomFloat(350.0f, 750.0f);
+            float oxidationReductionPotential = (int) getRandomFloat(350.0f, 750.0f);
             float osmosis = getRandomFloat(10.0f, 800.0f);
             float executableConcentration1 = getRandomFloat(0.0f, 0.03f);
             float executableConcentration2 = getRandomFloat(0.0f, 0.3f);
@@ -190,8 +190,8 @@ public class MaintainApplicationTestingData {
                             " Lorem ipsum dolor sit amet, consectetur adipiscing elit. Integer commodo est molestie metus blandit, ac pharetra" +
                             " risus rutrum. Nunc ipsum ipsum, varius a sagittis eu, auctor nec tellus. Ut vulputate quam vitae purus" +
                             " consectetur, et viverra ante rhoncus. In non mattis dui. Pellentesque sed leo ut sem condimentum pellentesque.",
-                    gh, dkh, ph, ec, calcium, magnesium, ammonia, nitrite, nitrate, iron, potassium, phosphate, silicate, no3DivPo4, co2,
-                    o2, specGravity, temperature, oxidationReductionPotential, osmosis, executableConcentration1, executableConcentration2, waterChangePercent, calendar.getTime());
+                    gh, dkh, ph, ec, calcium, magnesium, ammonia, nitrite, nitrate, iron, potassium, waterChangePercent, phosphate, silicate, no3DivPo4, co2,
+                    o2, specGravity, temperature, oxidationReductionPotential, osmosis, executableConcentration1, executableConcentration2, calendar.getTime());
 
             calendar.add(Calendar.DATE, 1);
         }

@@ -118,15 +118,15 @@ public class PhotoDownloader implements Runnable {
 
     /**
      * Downloads into a temporary file, copies it into the storage folder under a nanoTime name,
-     * then renames it to the name returned by copyStream.
+     * then renames it to the name returned by copyAndHashSha1.
      */
     private String downloadImage(String imageUrl, String storagePath) throws URISyntaxException, IOException {
         File temporaryFile = FileUtils.createTemporaryFile();
         FileUtils.downloadFile(imageUrl, temporaryFile);
         // move to storage folder and rename
         File storageFile = new File(storagePath + File.separator + System.nanoTime());
-        String filename = FileUtils.copyStream(new FileInputStream(temporaryFile), new FileOutputStream(storageFile));
-        // The returned path is built from the name given by copyStream, not the nanoTime name.
+        String filename = FileUtils.copyAndHashSha1(new FileInputStream(temporaryFile), new FileOutputStream(storageFile));
+        // The returned path is built from the name given by copyAndHashSha1, not the nanoTime name.
         String absolutPath = storagePath + File.separator + filename;
         Log.d(TAG, "moving " + storageFile + " to " + absolutPath);
         //noinspection ResultOfMethodCallIgnored

@@ -2,11 +2,6 @@ package com.solvora.allelix.util;
 
 import android.content.Context;
 
-import app.aquarium.InclusiveRangeChecker;
-import app.aquarium.WaterConditionChecker;
-import app.aquarium.service.AquariumDao;
-import service.ComponentRepository;
-import app.aquarium.service.DiaryManager;
 import app.aquarium.service.InhabitantRepository;
 import app.aquarium.service.InvertebrateRepository;
 import app.aquarium.service.PlantRepository;
@@ -15,9 +10,14 @@ import app.aquarium.service.WaterConditionService;
 
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
-import com.solvora.allelix.activity.ActivityHelper;
+import com.solvora.allelix.activity.AssistantBaseActivity;
 import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.Component;
+import com.solvora.allelix.util.advisor.AbstractAdvisorBase;
+import com.solvora.allelix.util.advisor.FreshWaterAdvisor;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
+import com.solvora.allelix.util.dao.ComponentDaoUtils;
+import com.solvora.allelix.util.dao.DiaryDaoUtils;
 import com.solvora.allelix.util.dao.type.Gender;
 import com.solvora.allelix.util.dao.type.TaskCategory;
 import com.solvora.allelix.util.dao.type.VolumeUnit;
@@ -49,7 +49,7 @@ public abstract class SampleDataGenerator {
      */
     public static void initDemoPreferences() {
         final Context context = AlleLixApplication.Companion.getInstance();
-        ActivityHelper.resetState();
+        AssistantBaseActivity.markAssistantFinished();
         final VolumeUnit volumeUnit = VolumeUnit.LITER;
         PreferenceHelper.setVolumeUnit(context, volumeUnit.ordinal());
         PreferenceHelper.putBoolean(context, "fictious_data_created", true);
@@ -68,7 +68,7 @@ public abstract class SampleDataGenerator {
         Aquarium aquarium;
 
         Date maintenanceBegins;
-        aquarium = AquariumDao.createAquarium("4029686234604", "Trigon", new Date(1329886800000L), "Juwel Aquarium GmbH & Co. KG",
+        aquarium = AquariumDaoUtils.create("4029686234604", "Trigon", new Date(1329886800000L), "Juwel Aquarium GmbH & Co. KG",
                 190f, 98, WaterType.FRESH_WATER.ordinal(), 700f, context.getString(R.string.water_type_fresh),
                 context.getString(R.string.filter_type_hob), null, 0);
         // Create diary entries
@@ -76,10 +76,10 @@ public abstract class SampleDataGenerator {
         // The two diary entries fall four and three weeks before now. The second add moves the
         // same calendar forward, so the entries stay one week apart.
         c.add(Calendar.WEEK_OF_YEAR, -4);
-        DiaryManager.addEntry(aquarium, context.getString(R.string.diary_entry_water_change_new_water),
+        DiaryDaoUtils.create(aquarium, context.getString(R.string.diary_entry_water_change_new_water),
                 context.getString(R.string.diary_content_water_change), c.getTime());
         c.add(Calendar.WEEK_OF_YEAR, 1);
-        DiaryManager.addEntry(aquarium, context.getString(R.string.diary_entry_water_change),
+        DiaryDaoUtils.create(aquarium, context.getString(R.string.diary_entry_water_change),
                 context.getString(R.string.diary_content_water_change2), c.getTime());
 
         c = Calendar.getInstance();
@@ -88,7 +88,7 @@ public abstract class SampleDataGenerator {
 
         // This component is kept in a variable because the last task below references its id. It
         // must be created before that task.
-        Component icsmLedClass = ComponentRepository.createComponent(aquarium, "4011708202340", new Date(1365912000000L), context.getString(R.string.heater),
+        Component icsmLedClass = ComponentDaoUtils.create(aquarium, "4011708202340", new Date(1365912000000L), context.getString(R.string.heater),
                 context.getString(R.string.temperature_high), 5, 24,
                 null, null, date, new Date(), context.getString(R.string.film_heater), 88.12f, null, -1);
 
@@ -191,7 +191,7 @@ public abstract class SampleDataGenerator {
         addWaterConditionHistory(aquarium);
 
         // From here on, every entity created belongs to the second aquarium.
-        aquarium = AquariumDao.createAquarium("4001615056150", "Cube",
+        aquarium = AquariumDaoUtils.create("4001615056150", "Cube",
                 new Date(1340164800000L), "Dennerle GmbH",
                 60f, 60, WaterType.FRESH_WATER.ordinal(), 250f,
                 context.getString(R.string.water_type_fresh_cube), context.getString(R.string.filter_type_intern),
@@ -199,7 +199,7 @@ public abstract class SampleDataGenerator {
         // Diary entry
         c = Calendar.getInstance();
         c.add(Calendar.WEEK_OF_YEAR, -4);
-        DiaryManager.addEntry(aquarium, context.getString(R.string.diary_entry_fertilisation),
+        DiaryDaoUtils.create(aquarium, context.getString(R.string.diary_entry_fertilisation),
                 null, c.getTime());
         c.add(Calendar.WEEK_OF_YEAR, 1);
 
@@ -208,7 +208,7 @@ public abstract class SampleDataGenerator {
         c = Calendar.getInstance();
         c.add(Calendar.DATE, -20);
         date = c.getTime();
-        ComponentRepository.createComponent(aquarium, "4011708202326", new Date(1361912000000L), context.getString(R.string.heater),
+        ComponentDaoUtils.create(aquarium, "4011708202326", new Date(1361912000000L), context.getString(R.string.heater),
                 context.getString(R.string.led_night), 5, 24,
                 null, null, date, new Date(), context.getString(R.string.film_heater), 88.12f, null, -1);
 
@@ -245,7 +245,7 @@ public abstract class SampleDataGenerator {
      */
     private static void addWaterConditionHistory(Aquarium aquarium) {
         final AlleLixApplication context = AlleLixApplication.Companion.getInstance();
-        WaterConditionChecker checker = new InclusiveRangeChecker(context);
+        AbstractAdvisorBase checker = new FreshWaterAdvisor(context);
         String note = "random created by DaoUtilsTest don't trust those values! Lorem ipsum dolor sit amet, consectetur adipiscing" +
                 " elit. Integer commodo est molestie metus blandit, ac pharetra risus rutrum. Nunc ipsum ipsum, " +
                 "varius a sagittis eu, auctor nec tellus. Ut vulputate quam vitae purus consectetur, et viverra" +
@@ -260,10 +260,10 @@ public abstract class SampleDataGenerator {
         for (int i = 0; i < 30; i++) {
             // The integer casts truncate. General hardness lands in 9..14, carbonate hardness in
             // 8..10, TDS in 150..519 and conductance in 350..749.
-            int generalHardness = (int) randomFloat(9f, 15f);
-            int carbonateHardness = (int) randomFloat(8f, 11f);
+            float generalHardness = (int) randomFloat(9f, 15f);
+            float carbonateHardness = (int) randomFloat(8f, 11f);
             float ph = randomFloat(6.8f, 7.9f);
-            int tds = (int) randomFloat(150f, 520f);
+            float tds = (int) randomFloat(150f, 520f);
             float ammonia = randomFloat(0f, 0.5f);
             float ammonium = randomFloat(0f, 0.5f);
             float nitrite = randomFloat(0f, 0.5f);
@@ -280,13 +280,13 @@ public abstract class SampleDataGenerator {
             // Temperature is drawn between the checker's own minimum and maximum, so generated
             // temperatures stay inside the range that checker uses.
             float temperature = randomFloat((float) (double) checker.getTemperatureMin(), (float) (double) checker.getTemperatureMax());
-            int conductance = (int) randomFloat(350f, 750f);
+            float conductance = (int) randomFloat(350f, 750f);
             float flow = randomFloat(10f, 800f);
             float salinity = randomFloat(0f, 0.03f);
             float oxygen = randomFloat(0f, 0.3f);
             float osmosis = randomFloat(5f, 10f);
 
-            WaterConditionService.insertWaterCondition(aquarium.getId(), note, generalHardness, carbonateHardness, ph, tds, ammonia, ammonium, nitrite, nitrate, phosphate, iron, calcium, magnesium, silica, co2, chloride, bromide, density, temperature, conductance, flow, salinity, oxygen, osmosis, c.getTime());
+            WaterConditionService.insertWaterCondition(aquarium.getId(), note, generalHardness, carbonateHardness, ph, tds, ammonia, ammonium, nitrite, nitrate, phosphate, iron, calcium, osmosis, magnesium, silica, co2, chloride, bromide, density, temperature, conductance, flow, salinity, oxygen, c.getTime());
             c.add(Calendar.DATE, 1);
         }
     }

@@ -2,6 +2,7 @@ package com.solvora.allelix.util;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashSet;
@@ -62,9 +63,9 @@ public class SkuOwnershipManager {
 
   private Set loadOwnedSkus() {
     String ownedSkus = PreferenceHelper.getString2(context, "managed_sku_list", null);
-    a4.d_2 gson = new a4.d_2();
+    Gson gson = new Gson();
 
-    return (HashSet) gson.l(ownedSkus, new TypeToken<HashSet<String>>() {
+    return (HashSet) gson.fromJson(ownedSkus, new TypeToken<HashSet<String>>() {
     }.getType());
   }
 
@@ -78,9 +79,9 @@ public class SkuOwnershipManager {
 
     ownedSkus.add(sku);
 
-    a4.d_2 gson = new a4.d_2();
+    Gson gson = new Gson();
 
-    PreferenceHelper.putString(context, "managed_sku_list", gson.t(ownedSkus));
+    PreferenceHelper.putString(context, "managed_sku_list", gson.toJson(ownedSkus));
   }
 
   public boolean isOwned(String sku) {

@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.view.View;
 
-public class ViewAnchor implements D0.a_2 {
+import com.espian.showcaseview.targets.Target;
+
+public class ViewAnchor implements Target {
 
     private final View view;
 
     public ViewAnchor(int id, Activity activity) {
-        // Null if the activity has no view with this id; a() then throws.
+        // Null if the activity has no view with this id; getPoint() then throws.
         view = activity.findViewById(id);
     }
 
     @Override
-    public Point a() {
+    public Point getPoint() {
         int[] location = new int[2];
         view.getLocationInWindow(location);
 

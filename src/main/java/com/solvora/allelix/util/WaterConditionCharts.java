@@ -1,13 +1,19 @@
 package com.solvora.allelix.util;
 
-import unit.UnitFormatter;
-
-import Q6.m_2;
-
 import android.content.Context;
 
 import com.solvora.allelix.R;
 import com.solvora.allelix.dao.WaterCondition;
+import com.solvora.allelix.util.unithandler.ValueUnitDisplayer;
+
+import org.afree.chart.AFreeChart;
+import org.afree.chart.ChartFactory;
+import org.afree.chart.axis.DateAxis;
+import org.afree.chart.plot.XYPlot;
+import org.afree.data.time.Day;
+import org.afree.data.time.TimeSeries;
+import org.afree.data.time.TimeSeriesCollection;
+import org.afree.graphics.SolidColor;
 
 import java.text.DateFormat;
 import java.util.AbstractMap;
@@ -26,20 +32,20 @@ public abstract class WaterConditionCharts {
      * nitrite, iron, magnesium, ammonium, nitrate, oxygen, phosphate, silica, calcium, TDS and
      * carbon dioxide charts.
      */
-    public static K6.a_2 createAmmoniaChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createAmmoniaChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.ammonia);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
 
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createNitriteChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createNitriteChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.nitrite);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
 
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
@@ -48,10 +54,10 @@ public abstract class WaterConditionCharts {
      * Conductance uses its own quantity, so its label follows the conductance unit rather than
      * mass concentration.
      */
-    public static K6.a_2 createConductanceChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createConductanceChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.conductance);
         String subtitle = context.getString(R.string.trend);
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, UnitFormatter.Quantity.CONDUCTANCE);
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, ValueUnitDisplayer.DisplayType.CONDUCTANCE);
 
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
@@ -59,29 +65,29 @@ public abstract class WaterConditionCharts {
     /**
      * Density uses the density quantity for its label.
      */
-    public static K6.a_2 createDensityChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createDensityChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.density);
         String subtitle = context.getString(R.string.trend);
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, UnitFormatter.Quantity.DENSITY);
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, ValueUnitDisplayer.DisplayType.DENSITY);
 
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createIronChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createIronChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.iron);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
     /**
      * Flow rate uses the flow quantity for its label.
      */
-    public static K6.a_2 createFlowChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createFlowChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.flow_rate);
         String subtitle = context.getString(R.string.trend);
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, UnitFormatter.Quantity.FLOW);
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, ValueUnitDisplayer.DisplayType.FLOW);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
@@ -89,83 +95,83 @@ public abstract class WaterConditionCharts {
      * General and carbonate hardness both use the hardness quantity, so the two charts always show
      * the same unit label.
      */
-    public static K6.a_2 createGeneralHardnessChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createGeneralHardnessChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.general_hardness);
         String subtitle = context.getString(R.string.trend);
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, UnitFormatter.Quantity.HARDNESS);
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, ValueUnitDisplayer.DisplayType.HARDNESS);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createCarbonateHardnessChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createCarbonateHardnessChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.carbonate_hardness);
         String subtitle = context.getString(R.string.trend);
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, UnitFormatter.Quantity.HARDNESS);
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, ValueUnitDisplayer.DisplayType.HARDNESS);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createMagnesiumChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createMagnesiumChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.magnesium);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createAmmoniumChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createAmmoniumChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.ammonium);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createNitrateChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createNitrateChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.nitrate);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createOxygenChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createOxygenChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.dissolved_oxygen);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createPhosphateChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createPhosphateChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.phosphate);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createSilicaChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createSilicaChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.silica);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
     /**
-     * The pH label comes from the pH quantity. What text it shows is decided by UnitFormatter.
+     * The pH label comes from the pH quantity. What text it shows is decided by ValueUnitDisplayer.
      */
-    public static K6.a_2 createPhChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createPhChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.ph_value);
         String subtitle = context.getString(R.string.trend);
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, UnitFormatter.Quantity.PH);
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, ValueUnitDisplayer.DisplayType.PH);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createCalciumChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createCalciumChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.calcium);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
@@ -173,37 +179,37 @@ public abstract class WaterConditionCharts {
      * Salinity uses the salinity quantity, not mass concentration, so its label can differ from
      * the other dissolved-substance charts.
      */
-    public static K6.a_2 createSalinityChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createSalinityChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.salinity);
         String subtitle = context.getString(R.string.trend);
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, UnitFormatter.Quantity.SALINITY);
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, ValueUnitDisplayer.DisplayType.SALINITY);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createTdsChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createTdsChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.total_dissolved_solids);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
-    public static K6.a_2 createCarbonDioxideChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createCarbonDioxideChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.carbon_dioxide);
         String subtitle = context.getString(R.string.trend);
-        final UnitFormatter.Quantity massConcentration = UnitFormatter.Quantity.MASS_CONCENTRATION;
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, massConcentration);
+        final ValueUnitDisplayer.DisplayType massConcentration = ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION;
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, massConcentration);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
     /**
      * The temperature label follows the temperature quantity, so it changes with whatever unit
-     * UnitFormatter reports for the current settings.
+     * ValueUnitDisplayer reports for the current settings.
      */
-    public static K6.a_2 createTemperatureChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+    public static AFreeChart createTemperatureChart(final Context context, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
         String title = context.getString(R.string.temperature);
         String subtitle = context.getString(R.string.trend);
-        String unitOfMeasure = UnitFormatter.getUnitLabel(context, UnitFormatter.Quantity.TEMPERATURE);
+        String unitOfMeasure = ValueUnitDisplayer.displayUnit(context, ValueUnitDisplayer.DisplayType.TEMPERATURE);
         return buildChart(unitOfMeasure, title, subtitle, series);
     }
 
@@ -212,31 +218,31 @@ public abstract class WaterConditionCharts {
      * format. The unit string is used both as the series name and as an argument to the chart
      * factory.
      */
-    private static K6.a_2 buildChart(String unitOfMeasure, String title, String subtitle, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
-        final Y6.f_2 dataSeries = new Y6.f_2(unitOfMeasure);
+    private static AFreeChart buildChart(String unitOfMeasure, String title, String subtitle, final ArrayList<AbstractMap.SimpleEntry<Date, Float>> series) {
+        final TimeSeries dataSeries = new TimeSeries(unitOfMeasure);
         // Points are added in the list's iteration order; nothing here sorts them by date. An
         // empty list yields a chart whose series has no points. The series methods in this class
         // never produce null values.
         for (final AbstractMap.SimpleEntry<Date, Float> entry : series) {
-            dataSeries.h(new Y6.b_2(entry.getKey()), entry.getValue());
+            dataSeries.addOrUpdate(new Day(entry.getKey()), entry.getValue());
         }
 
-        final Y6.g_2 seriesCollection = new Y6.g_2();
-        seriesCollection.C(dataSeries);
+        final TimeSeriesCollection seriesCollection = new TimeSeriesCollection();
+        seriesCollection.addSeries(dataSeries);
 
         // Add the series to your chart
-        final K6.a_2 chartData = K6.c_2.a(title, subtitle, unitOfMeasure, seriesCollection, false,
+        final AFreeChart chartData = ChartFactory.createTimeSeriesChart(title, subtitle, unitOfMeasure, seriesCollection, false,
                 false, false);
-        chartData.v(new b7.c_2(0));
+        chartData.setBackgroundPaintType(new SolidColor(0));
         // Both this cast and the domain-axis cast below throw ClassCastException if the chart
         // returns an object of another type.
-        final m_2 plot = (m_2) chartData.j();
-        plot.H1(true);
-        plot.J1(true);
-        final L6.f_2 domainAxis = (L6.f_2) plot.u0();
+        final XYPlot plot = (XYPlot) chartData.getPlot();
+        plot.setDomainCrosshairVisible(true);
+        plot.setRangeCrosshairVisible(true);
+        final DateAxis domainAxis = (DateAxis) plot.getDomainAxis();
         // Domain-axis dates use the short date format of the default locale, so the label text
         // differs between device locales.
-        domainAxis.F0(DateFormat.getDateInstance(DateFormat.SHORT));
+        domainAxis.setDateFormatOverride(DateFormat.getDateInstance(DateFormat.SHORT));
 
         return chartData;
     }

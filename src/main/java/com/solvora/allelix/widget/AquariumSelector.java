@@ -10,13 +10,12 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.solvora.allelix.R;
+import com.solvora.allelix.adapter.AquariumSelectorAdapter;
 import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.Photo;
 import com.solvora.allelix.util.ImageUtils;
 
 import java.util.List;
-
-import adapter.AquariumAdapter;
 
 /**
  * Spinner of aquariums with a preview of the first photo; selections made through setCurrent are
@@ -27,7 +26,7 @@ public class AquariumSelector extends FrameLayout {
     private Context context;
     private ImageView previewImage;
     private Spinner spinner;
-    private AquariumAdapter adapter;
+    private AquariumSelectorAdapter adapter;
     /**
      * Set by setCurrent and stays true until the spinner next reports a selection.
      */
@@ -58,7 +57,7 @@ public class AquariumSelector extends FrameLayout {
         }
     }
 
-    public void setAdapter(AquariumAdapter adapter) {
+    public void setAdapter(AquariumSelectorAdapter adapter) {
         this.adapter = adapter;
         spinner.setAdapter(adapter);
     }

@@ -1,18 +1,20 @@
 package com.solvora.allelix.widget;
 
-import K6.c_2;
-
-import Q6.m_2;
-
-import Y6.b_2;
-import Y6.f_2;
-import Y6.g_2;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+
+import org.afree.chart.AFreeChart;
+import org.afree.chart.ChartFactory;
+import org.afree.chart.axis.DateAxis;
+import org.afree.chart.plot.XYPlot;
+import org.afree.data.time.Day;
+import org.afree.data.time.TimeSeries;
+import org.afree.data.time.TimeSeriesCollection;
+import org.afree.graphics.SolidColor;
+import org.afree.graphics.geom.RectShape;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -22,7 +24,7 @@ import java.util.Calendar;
  * set.
  */
 public class ChartView extends View {
-    private K6.a_2 chart;
+    private AFreeChart chart;
     private int width;
     private int height;
 
@@ -38,68 +40,68 @@ public class ChartView extends View {
         //Get Current Date
         Calendar calendar = Calendar.getInstance();
         //Create a Series object.
-        f_2 series = new f_2("Ph");
+        TimeSeries series = new TimeSeries("Ph");
         //Add Data Points to Series
-        series.e(new b_2(calendar.getTime()), 5.5);
+        series.add(new Day(calendar.getTime()), 5.5);
         // Advance one day per point, so the dates run forward from today.
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 5.9);
+        series.add(new Day(calendar.getTime()), 5.9);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.4);
+        series.add(new Day(calendar.getTime()), 6.4);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.8);
+        series.add(new Day(calendar.getTime()), 6.8);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 8.0);
+        series.add(new Day(calendar.getTime()), 8.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 7.5);
+        series.add(new Day(calendar.getTime()), 7.5);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 7.2);
+        series.add(new Day(calendar.getTime()), 7.2);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 7.0);
+        series.add(new Day(calendar.getTime()), 7.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.6);
+        series.add(new Day(calendar.getTime()), 6.6);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.2);
+        series.add(new Day(calendar.getTime()), 6.2);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.3);
+        series.add(new Day(calendar.getTime()), 6.3);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.2);
+        series.add(new Day(calendar.getTime()), 6.2);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.1);
+        series.add(new Day(calendar.getTime()), 6.1);
         calendar.add(Calendar.DATE, 1);
-        series.e(new b_2(calendar.getTime()), 6.0);
+        series.add(new Day(calendar.getTime()), 6.0);
         calendar.add(Calendar.DATE, 1);
         
         //Create a data set and add series to data set
-        g_2 dataset = new g_2();
-        dataset.C(series);
-        chart = c_2.a("Ph Level History", "last 30 days", "Ph", dataset, false,
+        TimeSeriesCollection dataset = new TimeSeriesCollection();
+        dataset.addSeries(series);
+        chart = ChartFactory.createTimeSeriesChart("Ph Level History", "last 30 days", "Ph", dataset, false,
                 false, false);
 
-        m_2 plot = (m_2) chart.j();
-        plot.H1(true);
-        plot.J1(true);
+        XYPlot plot = (XYPlot) chart.getPlot();
+        plot.setDomainCrosshairVisible(true);
+        plot.setRangeCrosshairVisible(true);
 
-        L6.f_2 xAxis = (L6.f_2) plot.u0();
-        xAxis.F0(DateFormat.getDateInstance(DateFormat.SHORT));
+        DateAxis xAxis = (DateAxis) plot.getDomainAxis();
+        xAxis.setDateFormatOverride(DateFormat.getDateInstance(DateFormat.SHORT));
     }
 
 
@@ -118,10 +120,10 @@ public class ChartView extends View {
             return;
         }
         // Width and height come from onSizeChanged; before the first size change both are 0.
-        c7.f_2 bounds = new c7.f_2(0.0F, 0.0F, this.width, this.height);
-        chart.v(new b7.c_2(Color.TRANSPARENT));
-        chart.w(false);
-        chart.e(canvas, bounds);
+        RectShape bounds = new RectShape(0.0F, 0.0F, this.width, this.height);
+        chart.setBackgroundPaintType(new SolidColor(Color.TRANSPARENT));
+        chart.setBorderVisible(false);
+        chart.draw(canvas, bounds);
     }
 
     @Override
@@ -135,7 +137,7 @@ public class ChartView extends View {
     /**
      * Does not call invalidate, so the new chart only appears on the next redraw.
      */
-    public void setChart(K6.a_2 chart) {
+    public void setChart(AFreeChart chart) {
         this.chart = chart;
     }
 }

@@ -14,8 +14,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
+import com.solvora.allelix.adapter.PhotoPickerAdapter;
 import com.solvora.allelix.util.FileUtils;
 
 import java.io.File;
@@ -25,8 +28,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
-
-import adapter.PhotoAdapter;
 
 /**
  * Grid of photo file paths; each picked image is copied into the "photos" directory and named from
@@ -40,12 +41,16 @@ public class PhotoPicker extends LinearLayout {
      * never replaced.
      */
     private final ArrayList photos = new ArrayList();
-    private PhotoAdapter adapter;
+    private PhotoPickerAdapter adapter;
     /**
      * Constant -1; getDefaultPhoto always returns it.
      */
     private final int defaultPhoto = -1;
     private final Context context;
+    /**
+     * The screen that starts the image picker and hands its result back to onActivityResult.
+     */
+    private Fragment caller;
 
     public PhotoPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,9 +80,9 @@ public class PhotoPicker extends LinearLayout {
     private void init() {
         // The layout root must be a NonScrollableGridView, or this cast fails at runtime.
         gridView = (NonScrollableGridView) LayoutInflater.from(context).inflate(R.layout.photo_picker, null);
-        adapter = new PhotoAdapter(context, photos, new PhotoAdapter.PhotoRemoveListener() {
+        adapter = new PhotoPickerAdapter(context, photos, new PhotoPickerAdapter.OnPhotoActionListener() {
             @Override
-            public void onRemove(int position) {
+            public void onDelete(int position) {
                 removePhoto(position);
             }
         });
@@ -100,9 +105,9 @@ public class PhotoPicker extends LinearLayout {
                     try {
                         // The copy goes to a temporary name first because the final name is the
                         // hash, which is known only after the copy.
-                        File dirLocation = AlleLixApplication.companion
+                        File dirLocation = AlleLixApplication.Companion
                                 .getInstance()
-                                .getDirectory("photos");
+                                .getStorageDir("photos");
 
                         // create temporary file
                         final File tempFile = new File(dirLocation + File.separator
@@ -125,6 +130,19 @@ public class PhotoPicker extends LinearLayout {
                 }
                 break;
         }
+    }
+
+    public void setCaller(Fragment caller) {
+        this.caller = caller;
+    }
+
+    /**
+     * Opens an image picker through the caller; its result comes back under request code 815.
+     */
+    public void toggleAdd() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        caller.startActivityForResult(Intent.createChooser(intent, context.getText(R.string.select_image)), 815);
     }
 
     public ArrayList<String> getPhotos() {

@@ -10,14 +10,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.IdpResponse;
 import com.solvora.allelix.R;
 
 import java.util.ArrayList;
 
-import dialog.FirebaseLoginErrorDialog;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import net.allelix.ui.dialog.FirebaseLoginErrorDialog;
 
-public final class FirebaseLoginActivity extends FragmentActivity implements FirebaseLoginErrorDialog.Listener {
+public final class FirebaseLoginActivity extends FragmentActivity implements FirebaseLoginErrorDialog.LoginErrorDialogDialogActionListener {
 
     private final String TAG = FirebaseLoginActivity.class.getSimpleName();
 
@@ -30,18 +33,18 @@ public final class FirebaseLoginActivity extends FragmentActivity implements Fir
     }
 
     private Intent buildSignInIntent() {
-        final boolean isProductionEnv = !ac.e_2.l(Build.PRODUCT, "sdk", false, 2, null);
+        final boolean isProductionEnv = !StringsKt.contains(Build.PRODUCT, "sdk", false);
         // Choose authentication providers
-        ArrayList<AuthUI.IdpConfig> providers = jb.h_2.c(new AuthUI.IdpConfig[]{
-                new AuthUI.IdpConfig.d_2()
-                    .b()
+        ArrayList<AuthUI.IdpConfig> providers = CollectionsKt.arrayListOf(new AuthUI.IdpConfig[]{
+                new AuthUI.IdpConfig.EmailBuilder()
+                    .build()
         });
 
         // Create sign-in intent
         return AuthUI.getInstance()
                 .createSignInIntentBuilder()
                 .setAvailableProviders(providers)
-                .d(isProductionEnv)
+                .setIsSmartLockEnabled(isProductionEnv)
                 .build();
     }
 
@@ -70,9 +73,9 @@ public final class FirebaseLoginActivity extends FragmentActivity implements Fir
                 // -9.
                 Integer errorCode = null;
                 if (response != null) {
-                    a2.c_2 error = response.j();
+                    FirebaseUiException error = response.getError();
                     if (error != null) {
-                        errorCode = error.a();
+                        errorCode = error.getErrorCode();
                     }
                 }
 
@@ -109,13 +112,13 @@ public final class FirebaseLoginActivity extends FragmentActivity implements Fir
     }
 
     @Override
-    public void onRetry() {
+    public void onRetryLogin() {
         // Retrying starts a fresh flow with the same request code.
         launchSignIn();
     }
 
     @Override
-    public void onCancel() {
+    public void onAbortLogin() {
         // Only a successful sign-in returns RESULT_OK to the caller.
         this.setResult(RESULT_CANCELED);
         this.finish();

@@ -1,6 +1,5 @@
 package com.solvora.allelix.activity.integration;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
@@ -110,7 +110,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements Adapte
 			/*
 			 * Update selector information after visible transactions in backstack
 			 */
-			getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			    public void onBackStackChanged() {
 			    	/*
 			    	 * Change of selected aquarium may happen in modal fragments as part of settings context.
@@ -185,13 +185,13 @@ public class NavigationDrawerActivity extends FragmentActivity implements Adapte
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
-			final Aquarium previousAquarium = AlleLixApplication.Companion.getInstance().getAquarium();
+			final Aquarium previousAquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 			// A switch happens only when the id differs. The new aquarium is stored app-wide, then
 			// the control center opens and this activity finishes.
-			if (((Aquarium) mSelectorAdapter.getItem(position)).getId() != previousAquarium.getId()){
+			if (!((Aquarium) mSelectorAdapter.getItem(position)).getId().equals(previousAquarium.getId())){
 				Log.d(TAG, "switch to aquarium " + ((Aquarium) mSelectorAdapter.getItem(position)).getName());
 				/* Make aquarium available also in following context */
-				AlleLixApplication.Companion.getInstance().setAquarium((Aquarium) mSelectorAdapter.getItem(position));
+				AlleLixApplication.Companion.getInstance().setCurrentAquarium((Aquarium) mSelectorAdapter.getItem(position));
 				/* Launch control center */
 				startActivity(ControlCenterActivity.class);
 				finish();
@@ -217,15 +217,15 @@ public class NavigationDrawerActivity extends FragmentActivity implements Adapte
 			if (selectedId != 0){
 				current = AquariumDaoUtils.get(selectedId);
 				/* Make aquarium available also in following context */
-				AlleLixApplication.Companion.getInstance().setAquarium(current);
+				AlleLixApplication.Companion.getInstance().setCurrentAquarium(current);
 			}
 		} else{
-			current = AlleLixApplication.Companion.getInstance().getAquarium();
+			current = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 		}
 		return current;
 	}
 	
-	public class NavigationItem{
+	public static class NavigationItem{
 		public int icon;
 		public String title;
 		
@@ -252,7 +252,7 @@ public class NavigationDrawerActivity extends FragmentActivity implements Adapte
 	
 	private ArrayList<NavigationItem> getDrawerNavigationItems() {
 		// Requires a current aquarium, whose id and collections supply the counts.
-		final Aquarium aquarium = AlleLixApplication.Companion.getInstance().getAquarium();
+		final Aquarium aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 		ArrayList<NavigationItem> items = new ArrayList<NavigationItem>();
 		items.add(new NavigationItem(R.drawable.ic_control_center, getString(R.string.controlCenter), -1, R.color.white));
 		items.add(new NavigationItem(R.drawable.ic_aquarium, getString(R.string.aquarium), AquariumDaoUtils.getLicensed().size(), R.color.white));

@@ -135,7 +135,7 @@ public class BrackishWaterAdvisor extends AbstractAdvisorBase {
 			addRecommendation(R.string.advisor_recommendation_decrease_no3_level);
 
 		if (conditions.no3 != null && conditions.no3 < 10f)
-			addRecommendation(R.string.advisor_recommendation_decrease_no3_level);
+			addRecommendation(R.string.advisor_recommendation_increase_no3_level);
 		
 		//density
 		if(conditions.density != null && conditions.density < 1.001f)
@@ -145,7 +145,7 @@ public class BrackishWaterAdvisor extends AbstractAdvisorBase {
 			addRecommendation(R.string.advisor_recommendation_decrease_salinity);
 		
 		//salinity
-		if(conditions.salinity != null && conditions.salinity < 0.1f)
+		if(conditions.salinity != null && conditions.salinity < 1f)
 			addRecommendation(R.string.advisor_recommendation_increase_salinity);
 		
 		//o2

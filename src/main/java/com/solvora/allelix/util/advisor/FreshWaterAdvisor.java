@@ -170,10 +170,11 @@ public class FreshWaterAdvisor extends AbstractAdvisorBase {
 		// Copper is only judged when invertebrates are present.
 		if (hasInvertebrates()) {
 
-			if (waterCondition.cu != null && waterCondition.cu > 0.03) {
-				addWarning(R.string.advisor_warning_decrease_cu_invertebrate);
-			} else if (waterCondition.cu != null && waterCondition.cu > 0.3f) {
+			// The higher threshold is checked first so it can be reached.
+			if (waterCondition.cu != null && waterCondition.cu > 0.3f) {
 				addWarning(R.string.advisor_warning_decrease_cu);
+			} else if (waterCondition.cu != null && waterCondition.cu > 0.03) {
+				addWarning(R.string.advisor_warning_decrease_cu_invertebrate);
 			}
 		}
 

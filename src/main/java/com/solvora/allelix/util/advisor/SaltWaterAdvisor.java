@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.solvora.allelix.R;
+import com.solvora.allelix.dao.InventoryWaterCondition;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -63,11 +64,12 @@ public class SaltWaterAdvisor extends AbstractAdvisorBase {
         // is not checked at all.
         if (hasInvertebrates()) {
 
-            // For invertebrates, copper above 0.03 already warns.
-            if (currentWaterConditions.cu != null && currentWaterConditions.cu > 0.03f) {
-                addWarning(R.string.advisor_warning_decrease_cu_invertebrate);
-            } else if (currentWaterConditions.cu != null && currentWaterConditions.cu > 0.3f) {
+            // For invertebrates, copper above 0.03 already warns; the higher threshold is checked
+            // first so it can be reached.
+            if (currentWaterConditions.cu != null && currentWaterConditions.cu > 0.3f) {
                 addWarning(R.string.advisor_warning_decrease_cu);
+            } else if (currentWaterConditions.cu != null && currentWaterConditions.cu > 0.03f) {
+                addWarning(R.string.advisor_warning_decrease_cu_invertebrate);
             }
         }
 
@@ -143,7 +145,7 @@ public class SaltWaterAdvisor extends AbstractAdvisorBase {
             addRecommendation(R.string.advisor_recommendation_decrease_salinity);
         }
 
-        if (currentWaterConditions.salinity != null && currentWaterConditions.salinity < 3.5f) {
+        if (currentWaterConditions.salinity != null && currentWaterConditions.salinity < 35f) {
             addRecommendation(R.string.advisor_recommendation_increase_salinity);
         }
 
@@ -167,7 +169,7 @@ public class SaltWaterAdvisor extends AbstractAdvisorBase {
     @Override
     protected void measureObjectsSpectrum(HashSet<String> currentObjects) {
 
-        MetricWaterConditionHandler metricWaterConditionHandler;
+        InventoryWaterCondition metricWaterConditionHandler;
         MetricInventoryWaterCondition metricInventoryWaterCondition;
 
         for (String objectId : currentObjects) {
@@ -193,7 +195,7 @@ public class SaltWaterAdvisor extends AbstractAdvisorBase {
 
         HashSet<String> tempObjectsToCheck = new HashSet<>(objectsToCheck);
         String primaryObjectId, secondaryObjectId;
-        MetricWaterConditionHandler primaryMetricWaterConditionHandler, secondaryMetricWaterConditionHandler;
+        InventoryWaterCondition primaryMetricWaterConditionHandler, secondaryMetricWaterConditionHandler;
         MetricInventoryWaterCondition primaryMetricInventoryWaterCondition, secondaryMetricInventoryWaterCondition;
 
         Iterator<String> primaryIterator = objectsToCheck.iterator();
@@ -245,7 +247,7 @@ public class SaltWaterAdvisor extends AbstractAdvisorBase {
         // Iterating a snapshot keeps the loop valid even if adding a compatible object alters the
         // incompatible set.
         HashSet<String> checkedObjects = new HashSet<>(getIncompatibleObjects());
-        MetricWaterConditionHandler metricWaterConditionHandler;
+        InventoryWaterCondition metricWaterConditionHandler;
         MetricInventoryWaterCondition metricInventoryWaterCondition;
 
         for (String objectId : checkedObjects) {

@@ -2,6 +2,7 @@ package com.solvora.allelix.util.seneye;
 
 import com.squareup.okhttp.OkHttpClient;
 import com.solvora.allelix.AlleLixApplication;
+import com.solvora.allelix.R;
 import com.solvora.allelix.backend.ParseUtils;
 
 import java.io.IOException;
@@ -28,7 +29,6 @@ public class SeneyeConnector {
   private static final long CONNECTION_TIMEOUT = 5;// sec
   private static final long TRANSFER_TIMEOUT = 15;// sec
   private static final TimeUnit TIME_UNIT = TimeUnit.SECONDS;
-  private static final String SERVICE_ENDPOINT = "https://api.seneye.com";
 
   /**
    * volatile so that a service created on one thread is visible to other threads without locking.
@@ -43,10 +43,10 @@ public class SeneyeConnector {
    * The interceptor runs on every request. It adds the JSON Accept header and sends the
    * credentials as the "user" and "pwd" query parameters.
    */
-  private static RestAdapter configureAdapter(OkHttpClient client, final String user,
+  private static RestAdapter configureAdapter(OkHttpClient client, String endpoint, final String user,
           final String password) {
     return new RestAdapter.Builder().setClient(new OkClient(client))
-        .setConverter(new GsonConverter(ParseUtils.getGson())).setEndpoint(SERVICE_ENDPOINT)
+        .setConverter(new GsonConverter(ParseUtils.getGson())).setEndpoint(endpoint)
         .setRequestInterceptor(new RequestInterceptor() {
           @Override
           public void intercept(RequestFacade request) {
@@ -86,7 +86,8 @@ public class SeneyeConnector {
 
     // If building the client throws, nothing is cached and the next call starts again.
     OkHttpClient client = getClient(application);
-    RestAdapter adapter = configureAdapter(client, userName, password);
+    // The endpoint is a setting (R.string.seneye_base_url).
+    RestAdapter adapter = configureAdapter(client, application.getString(R.string.seneye_base_url), userName, password);
 
     sService = adapter.create(SeneyeService.class);
     return sService;

@@ -5,8 +5,7 @@ import com.solvora.allelix.util.seneye.model.Exps;
 
 import java.util.List;
 
-import m7.a_2;
-
+import retrofit.Callback;
 import retrofit.http.GET;
 import retrofit.http.Path;
 
@@ -20,11 +19,11 @@ public interface SeneyeService {
     List<Device> getDevices();
 
     @GET("/v1/devices")
-    void getDevices(a_2 callback);
+    void getDevices(Callback<List<Device>> callback);
 
     @GET("/v1/devices/{id}/exps")
     Exps getExps(@Path("id") long deviceId);
 
     @GET("/v1/devices/{id}/exps")
-    void getExps(@Path("id") long deviceId, a_2 callback);
+    void getExps(@Path("id") long deviceId, Callback<Exps> callback);
 }

@@ -1,0 +1,4 @@
+package com.solvora.allelix.backend.model;
+
+public class MagnesiumDTO extends RangeDTO {
+}

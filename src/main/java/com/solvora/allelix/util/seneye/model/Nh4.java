@@ -1,0 +1,12 @@
+package com.solvora.allelix.util.seneye.model;
+
+/**
+ * A reading of the Seneye API; curr is the current value, null when the device reports none.
+ */
+public class Nh4 {
+    private Float curr;
+
+    public Float getCurr() {
+        return curr;
+    }
+}
