@@ -113,7 +113,7 @@ public class MigrationOpenHelper extends DaoMaster.OpenHelper
 			}
 			case 7:
 			{
-				db.execSQL("ALTER TABLE COST ADD COLUMN 'AQUARIUM_ID' INTEGER NOT NULL;");
+				db.execSQL("ALTER TABLE COST ADD COLUMN 'AQUARIUM_ID' INTEGER NOT NULL DEFAULT '0';");
 				break;
 			}
 			// These tables are created empty and without IF NOT EXISTS, so the step fails if any
