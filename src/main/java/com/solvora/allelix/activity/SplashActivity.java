@@ -50,11 +50,8 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 0 is the login started in onCreate; any other outcome, including a cancelled
-		// login, finishes the app. A fresh login goes on as a start with a signed-in user.
+		// login, finishes the app.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
-			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-			logUserContact(user);
-			initUserSession(user);
 			startInventoryService();
 		} else {
 			// user canceled the operation

@@ -549,6 +549,7 @@ public class InventoryService extends Service {
         AsyncTask<URI, Integer, InventoryDTO> asyncTask = new AsyncTask<URI, Integer, InventoryDTO>() {
 
             long startTime;
+            boolean notModified;
 
             @Override
             protected InventoryDTO doInBackground(URI... uris) {
@@ -566,9 +567,10 @@ public class InventoryService extends Service {
 
                     // 304: nothing changed since the last fetch
                     if (httpClient.getResponseCode() == 304) {
-                        // A 304 counts as a fetch, so isFetchDue waits another day. The null
-                        // result still makes onPostExecute call onFailure.
+                        // A 304 counts as a fetch, so isFetchDue waits another day, and
+                        // onPostExecute reports it as a success: the stored inventory is current.
                         updateLastFetchTime();
+                        notModified = true;
                         return null;
                     }
 
@@ -611,6 +613,8 @@ public class InventoryService extends Service {
                     updateLastFetchTime();
 
                     listener.onSuccess();
+                } else if (notModified) {
+                    listener.onSuccess();
                 } else {
                     listener.onFailure();
                 }
@@ -621,8 +625,8 @@ public class InventoryService extends Service {
     }
 
     /**
-     * Callback for fetchInventory. onFailure covers incomplete data, error codes, exceptions and
-     * the 304 case alike.
+     * Callback for fetchInventory. onFailure covers incomplete data, error codes and exceptions;
+     * a 304 (nothing changed) is a success.
      */
     public interface FetchListener {
         void onSuccess();
