@@ -7,6 +7,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import android.content.Context;
 
+import java.net.BindException;
+import java.util.concurrent.Callable;
+
 /**
  * What a user has done before a test begins: signed in (through the sign-in stand-in's store), finished the setup
  * assistant, made an aquarium.
@@ -33,5 +36,19 @@ public final class TestSupport {
                 null, null, 0);
         app().setCurrentAquarium(aquarium);
         return aquarium;
+    }
+
+    /** Starts a stub server (e.g. BackendServer::start); another worktree's test run may hold its port for a while. */
+    public static <T> T startServer(Callable<T> start) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return start.call();
+            } catch (BindException e) {
+                if (attempt == 60) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
     }
 }
