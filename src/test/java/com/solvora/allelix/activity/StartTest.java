@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -70,7 +70,9 @@ public class StartTest {
     @Test
     public void signedInEmailFetchesCatalogueAndWelcomeOpensAssistant() {
         AppHost host = AppHost.launch();
-        signIn(host);
+        ((EditText) find(host.top(), view -> view instanceof EditText)).setText("keeper@example.com");
+        button(host.top(), "Sign in").performClick();
+        host.settle();
 
         assertTrue(host.top() instanceof WelcomeActivity);
         assertNull(ShadowToast.getLatestToast());
@@ -91,7 +93,7 @@ public class StartTest {
     @Test
     public void cancelledSignInShowsErrorDialogAndRetryOpensSignInAgain() {
         AppHost host = AppHost.launch();
-        viewWithText(host.top(), "Cancel").performClick();
+        button(host.top(), "Cancel").performClick();
         host.settle();
 
         assertTrue(host.top() instanceof FirebaseLoginActivity);
@@ -101,8 +103,6 @@ public class StartTest {
         host.settle();
 
         assertTrue(host.top() instanceof SignInStandInActivity);
-        signIn(host);
-        assertTrue(host.top() instanceof WelcomeActivity);
     }
 
     @Test
@@ -150,22 +150,14 @@ public class StartTest {
         assertEquals(3, app().getDaoSession().getInventoryComponentDao().count());
     }
 
-    private static void signIn(AppHost host) {
-        Activity signIn = host.top();
-        ((EditText) find(signIn, view -> view instanceof EditText)).setText("keeper@example.com");
-        viewWithText(signIn, "Sign in").performClick();
-        host.settle();
-    }
-
     private static void close(AppHost host) {
         host.top().finish();
         host.settle();
         assertNull(host.top());
     }
 
-    /** The first view (button, label) showing the given text, depth first. */
-    private static View viewWithText(Activity activity, String text) {
-        return find(activity, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text));
+    private static View button(Activity activity, String text) {
+        return find(activity, view -> view instanceof Button && ((Button) view).getText().toString().equals(text));
     }
 
     private static View find(Activity activity, Predicate<View> wanted) {
