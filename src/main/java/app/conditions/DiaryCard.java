@@ -14,8 +14,8 @@ import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardHeader;
 
 /**
- * Card for one diary entry, with its creation date as the header title plus edit, open and
- * delete actions.
+ * Card for one diary entry, with its creation date as the header subtitle plus edit and open
+ * actions.
  */
 public class DiaryCard extends Card {
     private Diary diary;
@@ -25,7 +25,6 @@ public class DiaryCard extends Card {
         public void onOpen(Diary diary);
         public void onEdit(Diary diary);
         public void onDelete(Diary diary);
-        public void onUndoDelete(Diary diary);
     }
 
     public DiaryCard(Context context, Diary diary, DiaryActionListener listener) {
@@ -43,34 +42,27 @@ public class DiaryCard extends Card {
         diaryCardHeader.setTitle(createDate);
         addCardHeader(diaryCardHeader);
 
-        setSwipeable(true);
+        setActionsEnabled(true);
 
-        setOnLongClickListener(new Card.OnLongCardClickListener() {
+        setEditListener(new EditListener() {
             @Override
-            public boolean onLongClick(Card card, View view) {
+            public void onEdit(Card card) {
                 listener.onEdit(diary);
-                return true;
             }
         });
 
-        setOnClickListener(new Card.OnCardClickListener() {
+        setOpenListener(new OpenListener() {
             @Override
-            public void onClick(Card card, View view) {
+            public void onOpen(Card card) {
                 listener.onOpen(diary);
             }
         });
 
-        // A swipe over the card is routed to onDelete, and undoing it to onUndoDelete.
-        setOnSwipeListener(new Card.OnSwipeListener() {
+        // Plain clicks on the card are routed to onDelete.
+        setOnClickListener(new Card.OnCardClickListener() {
             @Override
-            public void onSwipe(Card card) {
+            public void onClick(Card card, View view) {
                 listener.onDelete(diary);
-            }
-        });
-        setOnUndoSwipeListListener(new Card.OnUndoSwipeListListener() {
-            @Override
-            public void onUndoSwipe(Card card) {
-                listener.onUndoDelete(diary);
             }
         });
     }

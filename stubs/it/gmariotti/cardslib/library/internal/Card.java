@@ -1,7 +1,9 @@
 /*
  * Stand-in for cardslib's Card (it.gmariotti.cardslib), which no registry serves: a card with an
  * inner layout, an optional header and expand area, and click, long-click and swipe listeners.
- * Only what the app calls, written from its callers; CardView draws it.
+ * The edit and open actions are those the app's own card base offered beside cardslib's
+ * listeners (its DiaryCard calls them). Only what the app calls, written from its callers;
+ * CardView draws it.
  */
 package it.gmariotti.cardslib.library.internal;
 
@@ -20,6 +22,9 @@ public class Card extends BaseCard {
     protected OnLongCardClickListener mOnLongClickListener;
     protected OnSwipeListener mOnSwipeListener;
     protected OnUndoSwipeListListener mOnUndoSwipeListListener;
+    protected boolean mActionsEnabled = false;
+    protected EditListener mEditListener;
+    protected OpenListener mOpenListener;
 
     public interface OnCardClickListener {
         void onClick(Card card, View view);
@@ -35,6 +40,14 @@ public class Card extends BaseCard {
 
     public interface OnUndoSwipeListListener {
         void onUndoSwipe(Card card);
+    }
+
+    public interface EditListener {
+        void onEdit(Card card);
+    }
+
+    public interface OpenListener {
+        void onOpen(Card card);
     }
 
     public Card(Context context) {
@@ -108,5 +121,32 @@ public class Card extends BaseCard {
 
     public OnUndoSwipeListListener getOnUndoSwipeListListener() {
         return mOnUndoSwipeListListener;
+    }
+
+    /**
+     * Whether the card shows its edit and open actions.
+     */
+    public void setActionsEnabled(boolean actionsEnabled) {
+        mActionsEnabled = actionsEnabled;
+    }
+
+    public boolean isActionsEnabled() {
+        return mActionsEnabled;
+    }
+
+    public void setEditListener(EditListener editListener) {
+        mEditListener = editListener;
+    }
+
+    public EditListener getEditListener() {
+        return mEditListener;
+    }
+
+    public void setOpenListener(OpenListener openListener) {
+        mOpenListener = openListener;
+    }
+
+    public OpenListener getOpenListener() {
+        return mOpenListener;
     }
 }

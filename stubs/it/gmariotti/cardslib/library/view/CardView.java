@@ -1,7 +1,8 @@
 /*
  * Stand-in for cardslib's CardView (it.gmariotti.cardslib), which no registry serves: the view of
  * one card. It shows the header title (with a button that opens the expand area when the header
- * asks for one), the card's inner view and the expand area, and passes clicks, long clicks and a
+ * asks for one, and the card's edit and open actions when it enables them), the card's inner view
+ * and the expand area, and passes clicks, long clicks and a
  * sideways swipe on. A checked card (action mode) is drawn in another colour. Only what the app
  * calls, written from its callers.
  */
@@ -95,6 +96,24 @@ public class CardView extends LinearLayout {
                 });
                 headerView.addView(expandButton);
             }
+            if (card.isActionsEnabled()) {
+                headerView.addView(actionButton("Edit", new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (card.getEditListener() != null) {
+                            card.getEditListener().onEdit(card);
+                        }
+                    }
+                }));
+                headerView.addView(actionButton("Open", new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (card.getOpenListener() != null) {
+                            card.getOpenListener().onOpen(card);
+                        }
+                    }
+                }));
+            }
             addView(headerView);
         }
 
@@ -120,6 +139,17 @@ public class CardView extends LinearLayout {
                 }
             });
         }
+    }
+
+    private TextView actionButton(String text, OnClickListener onClickListener) {
+        TextView button = new TextView(getContext());
+        button.setText(text);
+        button.setContentDescription(text.toLowerCase());
+        button.setTextColor(0xFF1565C0);
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        button.setPadding(padding, 0, padding, 0);
+        button.setOnClickListener(onClickListener);
+        return button;
     }
 
     private void toggleExpand(Card card, FrameLayout expandArea, TextView expandButton) {

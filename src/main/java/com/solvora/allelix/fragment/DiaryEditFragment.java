@@ -107,9 +107,8 @@ public class DiaryEditFragment extends BaseAquariumFragment {
     noteField = (EditText) rootView.findViewById(R.id.note);
     photoPicker = (PhotoPicker) rootView.findViewById(R.id.photo_picker);
 
-    // An id of -1 (no "diary_id" argument) is taken as "nothing to load", and the form keeps its
-    // empty defaults.
-    if (getArguments() != null && getDiaryId() != -1) {
+    // An id of 0 is taken as "nothing to load", and the form keeps its empty defaults.
+    if (getArguments() != null && getDiaryId() != 0) {
       loadDiary();
     }
 
