@@ -103,6 +103,20 @@ public class DiaryActivityTest {
     }
 
     @Test
+    public void keepsTheFormOpenAndStoresNothingWhenTheTitleIsTooShort() {
+        open();
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        idle();
+        type(R.id.title, "ab");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        idle();
+
+        assertEquals(0, DiaryDaoUtils.getSorted(aquarium.getId()).size());
+        assertEquals(activity.getString(R.string.error_title_length, 3, 80),
+                ((EditText) activity.findViewById(R.id.title)).getError().toString());
+    }
+
+    @Test
     public void listsNewestFirstAndEditsAnEntrysTextFromItsEditAction() {
         DiaryDaoUtils.create(aquarium, "Older", "first", new Date(1000000000000L));
         DiaryDaoUtils.create(aquarium, "Newer", "second", new Date(1500000000000L));

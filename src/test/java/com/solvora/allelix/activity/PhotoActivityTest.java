@@ -130,6 +130,20 @@ public class PhotoActivityTest {
         assertEquals(2, flipper.getDisplayedChild());
     }
 
+    @Test
+    public void offersCoralsInSaltWaterAndShowsTheEmptyViewForATypeWithoutPhotos() {
+        TestSupport.readyUserWithAquarium("Reef", WaterType.SALT_WATER.ordinal());
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        idle();
+        assertEquals(7, tiles(activity));
+
+        tile(activity, 5).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.corals_title), activity.getTitle().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.photo_empty_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.photo_grid).getVisibility());
+    }
+
     private static void swipeLeft(PhotoFullscreenActivity viewer) {
         long start = SystemClock.uptimeMillis();
         float[] xs = {400, 330, 250, 170, 100};
