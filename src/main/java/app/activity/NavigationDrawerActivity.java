@@ -184,6 +184,8 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
         getActionBar().setHomeButtonEnabled(true);
 
         setupMenuList();
+        // A SELECTED_AQUARIUM extra becomes current here, before the screen's fragments start.
+        refreshAquariumSelector();
     }
 
     public void refreshMenu() {

@@ -35,6 +35,7 @@ public abstract class TaskService extends BaseDaoUtils {
 					// maintenance follows the task's new due date.
 					component.setLastMaintenance(new Date());
 					component.setNextMaintenance(date);
+					insertOrReplace(component);
 				}
 				insertOrReplace(task);
 				notifyDatabaseChanged();
