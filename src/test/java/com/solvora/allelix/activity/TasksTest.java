@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Date;
 
+import app.activity.NavigationDrawerActivity;
 import app.aquarium.service.TaskService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,14 @@ public class TasksTest {
 
     @Test
     public void repeatingTaskIsCreatedAndCompletingItMovesItsDueDateByTheRepeatCycle() {
-        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class).setup().get();
+        ControlCenterActivity home = Robolectric.buildActivity(ControlCenterActivity.class).setup().get();
+        ListView drawer = home.findViewById(R.id.left_drawer_navigation);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (((NavigationDrawerActivity.DrawerItem) drawer.getAdapter().getItem(i)).iconRes == R.drawable.ic_tasks) {
+                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+            }
+        }
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(list).clickMenuItem(R.id.action_add);
         TaskActivity form = Robolectric.buildActivity(TaskActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
