@@ -92,7 +92,7 @@ public class TasksTest {
         AlertDialog dialog = showTaskDialog(screen);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        Task task = reload(1L);
+        Task task = reload(TestSupport.app().getDaoSession().getTaskDao().loadAll().get(0).getId());
         assertEquals("Change water", task.getTitle());
         assertEquals(7, DateHelper.getDayDifference(task.getDue()));
         assertEquals(Integer.valueOf(2), task.getRepetition());
