@@ -178,4 +178,29 @@ public class WaterDashboardTest {
         assertTrue(((TextView) compare.findViewById(R.id.param_status2)).getText().toString()
                 .contains(activity.getString(R.string.advisor_recommendation_decrease_temperature)));
     }
+
+    @Test
+    public void theSaltWaterAdviceShowsDensityInTheUsersUnitAndAsksForMoreSaltBelow35Promille() throws Exception {
+        aquarium = TestSupport.readyUserWithAquarium("Reef", WaterType.SALT_WATER.ordinal());
+        species("Amphiprion ocellaris", "24", "27");
+        species("Zebrasoma flavescens", "24", "28");
+        reading(aquarium, 1_000_000L, "8.2", "25");
+        WaterCondition latest = reading(aquarium, 2_000_000L, "8.2", "25");
+        latest.setKh("8");
+        latest.setSalinity("30");
+        latest.setDensity("1025");
+        TestSupport.app().getDaoSession().getWaterConditionDao().update(latest);
+        ControlCenterActivity activity = dashboard();
+
+        CardView compare = card(activity, ConditionCompareDialog.class);
+        ((ViewGroup) compare.getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> compare.findViewById(R.id.param_density_range) != null
+                && compare.findViewById(R.id.parameters_progress).getVisibility() == View.GONE);
+
+        assertEquals(String.format(activity.getString(R.string.decimal3_value_formatter), 1025f) + "\u202f"
+                + activity.getString(R.string.gram_per_litre_unit),
+                ((TextView) compare.findViewById(R.id.param_density_range)).getText().toString());
+        assertTrue(((TextView) compare.findViewById(R.id.param_status2)).getText().toString()
+                .contains(activity.getString(R.string.advisor_recommendation_increase_salinity)));
+    }
 }

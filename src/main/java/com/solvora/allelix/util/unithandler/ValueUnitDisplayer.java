@@ -144,7 +144,7 @@ public class ValueUnitDisplayer {
                     if (unit == 0) {
                         return Density.parseGramPerLitre(value).formatWithUnit(context, 0);
                     } else if (unit == 1) {
-                        return Density.parseGramPerLitre(value).formatWithUnit(context, 1);
+                        return Density.parseGramPerMillilitre(value).formatWithUnit(context, 0);
                     } else if (unit == 2) {
                         return Density.parseGramPerLitre(value).formatWithUnit(context, 2);
                     }
