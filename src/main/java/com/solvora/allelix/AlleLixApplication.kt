@@ -2,6 +2,8 @@ package com.solvora.allelix
 
 import android.app.Application
 import android.app.backup.BackupManager
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.solvora.allelix.dao.Aquarium
 import com.solvora.allelix.dao.DaoMaster
 import com.solvora.allelix.dao.DaoSession
@@ -38,6 +40,8 @@ class AlleLixApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // ImageUtils shows every photo through Universal Image Loader, which is set up once here.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this))
     }
 
     fun getStorageDir(name: String): File {
