@@ -124,7 +124,6 @@ class BuySubscriptionActivity : BaseActivity() {
             // The success dialog is shown only after the acknowledgement returns OK; any other
             // code shows the error view.
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                purchase.skus.forEach { skuOwnershipManager.addSku(it) }
                 showPurchaseDialog()
             } else {
                 showError(billingResult)
