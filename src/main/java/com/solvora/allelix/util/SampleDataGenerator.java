@@ -286,7 +286,9 @@ public abstract class SampleDataGenerator {
             float oxygen = randomFloat(0f, 0.3f);
             float osmosis = randomFloat(5f, 10f);
 
-            WaterConditionService.insertWaterCondition(aquarium.getId(), note, generalHardness, carbonateHardness, ph, tds, ammonia, ammonium, nitrite, nitrate, phosphate, iron, calcium, osmosis, magnesium, silica, co2, chloride, bromide, density, temperature, conductance, flow, salinity, oxygen, c.getTime());
+            // Each value goes to the column it is named for; bromide and osmosis have no column and
+            // fill the two that have no value here, potassium and copper, in that order.
+            WaterConditionService.insertWaterCondition(aquarium.getId(), note, generalHardness, carbonateHardness, ph, conductance, nitrite, nitrate, ammonia, ammonium, phosphate, iron, silica, bromide, oxygen, co2, calcium, magnesium, salinity, density, temperature, flow, tds, chloride, osmosis, c.getTime());
             c.add(Calendar.DATE, 1);
         }
     }
