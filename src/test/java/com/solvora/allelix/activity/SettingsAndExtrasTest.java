@@ -14,6 +14,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.Preference;
 import android.text.Spanned;
@@ -194,6 +195,22 @@ public class SettingsAndExtrasTest {
         try (InputStream page = licences.getAssets().open("licences.html")) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Open source licences</h1>"));
         }
+    }
+
+    @Test
+    public void theFacebookItemOpensTheAppWhenInstalledElseTheWebPageAndThePlayItemTheStore() {
+        ControlCenterActivity activity = dashboard();
+        shadowOf(activity).clickMenuItem(R.id.item_visit_our_site_fb);
+        assertEquals("https://www.facebook.com/AlleLix", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(activity.getPackageManager()).installPackage(facebook);
+        shadowOf(activity).clickMenuItem(R.id.item_visit_our_site_fb);
+        assertEquals("fb://profile/AlleLix", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        shadowOf(activity).clickMenuItem(R.id.item_visit_our_site_google_play);
+        assertEquals(activity.getString(R.string.play_market_uri), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static void assertWithin(String value, float min, float max) {
