@@ -34,7 +34,8 @@ import java.util.Date;
 
 /**
  * The aquarium form. With an aquarium (createForAquarium) it edits that aquarium, else it creates
- * one. The saved aquarium becomes the current one. The host hears: save and close
+ * one; once saved, it edits the aquarium it saved, so only the host's onAdd (where the subscription
+ * is checked) leads to a further aquarium. The saved aquarium becomes the current one. The host hears: save and close
  * {@code onSelected(aquarium)}, save and new {@code onAdd()}, skip {@code onSkip()}, and delete,
  * after the confirmation, {@code onSaved(aquarium)}.
  */
@@ -220,8 +221,8 @@ public class AquariumEditorFragment extends ScannerFragment<Aquarium> {
         String note = noteField.getText().toString();
         ArrayList<String> photos = photoPicker.getPhotos();
 
-        if (isReadOnly()) {
-            Aquarium aquarium = loadAquarium(false);
+        if (isReadOnly() || savedAquarium != null) {
+            Aquarium aquarium = savedAquarium != null ? savedAquarium : loadAquarium(false);
             aquarium.setName(name);
             aquarium.setWaterType(waterType);
             aquarium.setManufacturer(manufacturer);

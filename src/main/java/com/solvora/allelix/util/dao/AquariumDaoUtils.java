@@ -279,10 +279,9 @@ public class AquariumDaoUtils extends BaseDaoUtils {
             daoSession.delete(coral);
         }
 
-        // The cost is null when the aquarium was created with a cost of zero or less.
-        Cost aquariumCost = aquarium.getAquariumCost();
-        if (aquariumCost != null) {
-            daoSession.delete(aquariumCost);
+        // All costs booked on the aquarium: its own price and those of its stock and components.
+        for (Cost cost : aquarium.getCost()) {
+            daoSession.delete(cost);
         }
 
         for (Diary diary : aquarium.getDiaries()) {
