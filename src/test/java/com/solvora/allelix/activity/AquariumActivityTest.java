@@ -2,6 +2,7 @@ package com.solvora.allelix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import com.solvora.allelix.TestSupport;
 import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.DaoSession;
 import com.solvora.allelix.util.PreferenceHelper;
+import com.solvora.allelix.util.dao.AquariumDaoUtils;
 import com.solvora.allelix.util.dao.ComponentDaoUtils;
 import com.solvora.allelix.util.dao.type.WaterType;
 
@@ -84,6 +86,18 @@ public class AquariumActivityTest {
         assertFalse(PreferenceHelper.isSetupAssistantDone(activity));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingOneOfTwoAquariumsKeepsSetupAndSwitchesToTheOther() {
+        Aquarium other = AquariumDaoUtils.create(null, "Kitchen", null, "Juwel", 60f, null, WaterType.FRESH_WATER.ordinal(), 0f,
+                "shrimps", null, null, 0);
+
+        menu(R.id.delete);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(PreferenceHelper.isSetupAssistantDone(activity));
+        assertEquals(other.getId(), TestSupport.app().getCurrentAquarium().getId());
     }
 
     private static DaoSession session() {
