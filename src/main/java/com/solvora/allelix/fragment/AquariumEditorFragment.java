@@ -34,10 +34,10 @@ import java.util.Date;
 
 /**
  * The aquarium form. With an aquarium (createForAquarium) it edits that aquarium, else it creates
- * one; once saved, it edits the aquarium it saved, so only the host's onAdd (where the subscription
- * is checked) leads to a further aquarium. The saved aquarium becomes the current one. The host hears: save and close
- * {@code onSelected(aquarium)}, save and new {@code onAdd()}, skip {@code onSkip()}, and delete,
- * after the confirmation, {@code onSaved(aquarium)}.
+ * one; once saved, it edits the aquarium it saved, so only the host's onAdd (where the
+ * subscription is checked) leads to a further aquarium. The saved aquarium becomes the current
+ * one. The host hears: save and close {@code onSelected(aquarium)}, save and new {@code onAdd()},
+ * skip {@code onSkip()}, and delete, after the confirmation, {@code onSaved(aquarium)}.
  */
 public class AquariumEditorFragment extends ScannerFragment<Aquarium> {
 
