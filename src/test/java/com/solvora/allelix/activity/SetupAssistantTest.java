@@ -78,6 +78,7 @@ public class SetupAssistantTest {
         assertEquals("Living room", aquarium.getName());
         assertEquals("Classic 250", aquarium.getComponents().get(0).getModel());
         assertEquals("Java fern", aquarium.getPlants().get(0).getName());
+        assertEquals(1, aquarium.getPlants().get(0).getQuantity());
         assertEquals("Neon tetra", aquarium.getInhabitants().get(0).getName());
         assertEquals("Amano shrimp", aquarium.getInvertebrates().get(0).getName());
         assertTrue(PreferenceHelper.isSetupAssistantDone(step));
