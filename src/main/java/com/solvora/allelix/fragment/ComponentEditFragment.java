@@ -391,7 +391,7 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
             modelField.setText(component.getProductName());
             manufacturerField.setText(component.getManufacturer());
             // Null values clear the field here, unlike in fillForm.
-            wattageField.setText(component.getWattage() != null ? "" + component.getWattage() : null);
+            wattageField.setText(component.getWattage() != null ? String.valueOf((int) FormFieldHelper.parseFloatOrZero(component.getWattage())) : null);
             operatingTimeField.setText(component.getRecommendedDailyOperatingTime() != null ? "" + component.getRecommendedDailyOperatingTime() : null);
             replaceDaysField.setText(component.getDaysUntilReplace() != null ? "" + component.getDaysUntilReplace() : null);
             mtbfField.setText(component.getMtbf() != null ? "" + component.getMtbf() : null);

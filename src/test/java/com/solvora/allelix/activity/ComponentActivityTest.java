@@ -56,7 +56,7 @@ public class ComponentActivityTest {
     public void setUp() {
         aquarium = TestSupport.readyUserWithAquarium("Tank", WaterType.FRESH_WATER.ordinal());
         TestSupport.app().getDaoSession().insert(new InventoryComponent(null, "4000000000013", "Example Aquatics",
-                "Aquarium heater 100 W", "100", 24, 1095, 20000, null));
+                "Aquarium heater 100 W", "100.0", 24, 1095, 20000, null));
         TestSupport.app().getDaoSession().insert(new InventoryComponent(null, "4000000000020", "Flow Works",
                 "External filter 600 l/h", "12.7", 24, 730, 40000, null));
     }
@@ -139,7 +139,7 @@ public class ComponentActivityTest {
     }
 
     @Test
-    public void scanningAnEan13PictureFillsGtinManufacturerAndModelFromTheCatalogue() {
+    public void scanningAnEan13PictureFillsTheFormFromTheCatalogueAndItSaves() {
         ComponentActivity activity = fromDrawer(ComponentActivity.class, R.drawable.ic_components);
         menu(activity, R.id.add);
 
@@ -150,6 +150,10 @@ public class ComponentActivityTest {
         assertEquals("Example Aquatics", text(activity, R.id.manufacturerField));
         assertEquals("Aquarium heater 100 W", text(activity, R.id.modelField));
         assertEquals("100", text(activity, R.id.wattageField));
+        pickDate(activity.findViewById(R.id.lastMaintenanceDatePicker));
+        pickDate(activity.findViewById(R.id.nextMaintenanceDatePicker));
+        menu(activity, R.id.action_clear);
+        assertEquals(100, (int) stored().get(0).getWattage());
     }
 
     @Test
