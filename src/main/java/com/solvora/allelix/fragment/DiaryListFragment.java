@@ -51,6 +51,7 @@ public class DiaryListFragment extends BaseAquariumFragment {
           new StringBuilder().append("onUndoDelete ").append(diary.getId());
           AlleLixApplication.Companion.getInstance().getDaoSession().getDiaryDao()
               .insert(diary);
+          AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetDiaries();
           updateTitle();
         }
 
@@ -59,6 +60,7 @@ public class DiaryListFragment extends BaseAquariumFragment {
           new StringBuilder().append("onDelete ").append(diary.getId());
           AlleLixApplication.Companion.getInstance().getDaoSession().getDiaryDao()
               .delete(diary);
+          AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetDiaries();
           reloadCards();
         }
 

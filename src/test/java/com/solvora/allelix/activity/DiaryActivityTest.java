@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -137,8 +139,11 @@ public class DiaryActivityTest {
     }
 
     @Test
-    public void deletesAnEntryWhenItsCardIsTapped() {
-        DiaryDaoUtils.create(aquarium, "Water change", null, new Date());
+    public void deletesAnEntryWhenItsCardIsTappedAndItsPhotoLeavesThePhotoScreen() throws Exception {
+        Diary entry = DiaryDaoUtils.create(aquarium, "Water change", null, new Date());
+        File picture = File.createTempFile("tank", ".jpg");
+        DiaryDaoUtils.updatePhotos(entry, new ArrayList<>(Arrays.asList(picture.getAbsolutePath())), 0);
+        assertEquals(1, diaryPhotoTiles());
         open();
 
         card(0).performClick();
@@ -147,6 +152,19 @@ public class DiaryActivityTest {
         assertEquals(0, DiaryDaoUtils.getSorted(aquarium.getId()).size());
         assertEquals(0, list().getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardView).getVisibility());
+        assertEquals(0, diaryPhotoTiles());
+    }
+
+    /** Photos, then its diary type: how many photos the grid shows. */
+    private int diaryPhotoTiles() {
+        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        idle();
+        GridView grid = (GridView) photos.findViewById(R.id.photo_grid);
+        int diary = 5; // aquarium, inhabitants, invertebrates, plants, components, diary
+        grid.getAdapter().getView(diary, null, grid).performClick();
+        idle();
+        grid = (GridView) photos.findViewById(R.id.photo_grid);
+        return grid.getVisibility() == View.VISIBLE ? grid.getAdapter().getCount() : 0;
     }
 
     private static void clickAction(View card, String name) {

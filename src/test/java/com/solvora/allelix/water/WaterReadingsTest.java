@@ -143,12 +143,18 @@ public class WaterReadingsTest {
     }
 
     @Test
-    public void theSeneyeImportFillsTheFormFromTheStandInServer() throws Exception {
+    public void theSeneyeImportIsRefusedWithAWrongPasswordThenFillsTheFormOnceItIsCorrected() throws Exception {
         AppSettings.putString(TestSupport.app(), "data_import_seneye_username", "aquarist@example.com");
-        AppSettings.putString(TestSupport.app(), "data_import_seneye_password", "seneye-demo");
+        AppSettings.putString(TestSupport.app(), "data_import_seneye_password", "wrong");
         SeneyeServer server = SeneyeServer.start();
         try {
             WaterConditionsActivity activity = openEmptyForm();
+            shadowOf(activity).clickMenuItem(R.id.fetch);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(activity.getString(R.string.fetch_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, field(activity, R.id.temperature).length());
+
+            AppSettings.putString(TestSupport.app(), "data_import_seneye_password", "seneye-demo");
             shadowOf(activity).clickMenuItem(R.id.fetch);
             waitFor(() -> field(activity, R.id.oxygen).length() > 0);
             assertEquals("25.5", field(activity, R.id.temperature).getText().toString());

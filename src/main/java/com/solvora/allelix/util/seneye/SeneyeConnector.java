@@ -1,5 +1,7 @@
 package com.solvora.allelix.util.seneye;
 
+import android.text.TextUtils;
+
 import com.squareup.okhttp.OkHttpClient;
 import com.solvora.allelix.AlleLixApplication;
 import com.solvora.allelix.R;
@@ -22,7 +24,7 @@ import retrofit.converter.GsonConverter;
 
 /**
  * Builds the Retrofit client for the Seneye API and keeps one shared service instance for the
- * whole process.
+ * whole process, rebuilt when the user name or password changes.
  */
 public class SeneyeConnector {
 
@@ -34,6 +36,10 @@ public class SeneyeConnector {
    * volatile so that a service created on one thread is visible to other threads without locking.
    */
   private static volatile SeneyeService sService;
+
+  /** The user name and password that sService sends. */
+  private static String sUserName;
+  private static String sPassword;
 
   private SeneyeConnector() {
   // it is utility class
@@ -78,9 +84,8 @@ public class SeneyeConnector {
           final String userName, final String password)
                   throws UnrecoverableKeyException, KeyManagementException,
                   NoSuchAlgorithmException, KeyStoreException, CertificateException, IOException {
-    // Once a service exists it is returned unchanged. The userName and password given on later
-    // calls are not used.
-    if (sService != null) {
+    // A service is reused while the user name and password stay those it was built with.
+    if (sService != null && TextUtils.equals(userName, sUserName) && TextUtils.equals(password, sPassword)) {
       return sService;
     }
 
@@ -89,6 +94,8 @@ public class SeneyeConnector {
     // The endpoint is a setting (R.string.seneye_base_url).
     RestAdapter adapter = configureAdapter(client, application.getString(R.string.seneye_base_url), userName, password);
 
+    sUserName = userName;
+    sPassword = password;
     sService = adapter.create(SeneyeService.class);
     return sService;
   }
