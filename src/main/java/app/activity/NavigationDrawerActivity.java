@@ -169,12 +169,14 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
 
             @Override
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 currentTitle = getActionBar().getTitle();
                 getActionBar().setTitle(originalTitle);
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActionBar().setTitle(currentTitle);
             }
         };
