@@ -228,7 +228,8 @@ public class ExclusiveRangeChecker extends WaterConditionChecker {
 		// special case where we actually give a specific value and not a range
 		boolean inRange = false;
 		if (lowLimit == highLimit) {
-			if (params.generalHardness == this.getTotalHardnessLowLimit()) {
+			if (params.generalHardness != null
+					&& params.generalHardness == this.getTotalHardnessLowLimit()) {
 				inRange = true;
 			}
 		} else {
@@ -266,7 +267,7 @@ public class ExclusiveRangeChecker extends WaterConditionChecker {
 		// special case where we actually give a specific value and not a range
 		boolean inRange = false;
 		if (lowLimit == highLimit) {
-			if (params.carbonateHardness == this
+			if (params.carbonateHardness != null && params.carbonateHardness == this
 					.getCarbonateHardnessLowLimit()) {
 				inRange = true;
 			}
@@ -318,7 +319,7 @@ public class ExclusiveRangeChecker extends WaterConditionChecker {
 		// special case where we actually give a specific value and not a range
 		boolean inRange = false;
 		if (lowLimit == highLimit) {
-			if (params.ph == this.getPhLowLimit()) {
+			if (params.ph != null && params.ph == this.getPhLowLimit()) {
 				inRange = true;
 			}
 		} else {
