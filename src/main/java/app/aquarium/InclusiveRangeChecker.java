@@ -224,7 +224,7 @@ public class InclusiveRangeChecker extends WaterConditionChecker {
 		// special case where we actually give a specific value and not a range
 		boolean inRange = false;
 		if (lowLimit == highLimit) {
-			if (params.generalHardness == this.getTotalHardnessLowLimit()) {
+			if (params.generalHardness != null && params.generalHardness == this.getTotalHardnessLowLimit()) {
 				inRange = true;
 			}
 		} else {
@@ -260,7 +260,7 @@ public class InclusiveRangeChecker extends WaterConditionChecker {
 		// special case where we actually give a specific value and not a range
 		boolean inRange = false;
 		if (lowLimit == highLimit) {
-			if (params.carbonateHardness == this.getCarbonateHardnessLowLimit()) {
+			if (params.carbonateHardness != null && params.carbonateHardness == this.getCarbonateHardnessLowLimit()) {
 				inRange = true;
 			}
 		} else {
@@ -309,7 +309,7 @@ public class InclusiveRangeChecker extends WaterConditionChecker {
 		// special case where we actually give a specific value and not a range
 		boolean inRange = false;
 		if (lowLimit == highLimit) {
-			if (params.ph == this.getPhLowLimit()) {
+			if (params.ph != null && params.ph == this.getPhLowLimit()) {
 				inRange = true;
 			}
 		} else {
