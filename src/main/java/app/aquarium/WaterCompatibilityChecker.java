@@ -188,7 +188,7 @@ public class WaterCompatibilityChecker  extends WaterConditionChecker{
             return false;
         if((getCarbHardnessUpperBound() == getCarbHardnessLowerBound()) && (k.carbonateHardness.floatValue() == getCarbHardnessUpperBound()))
             return true;
-        if ((k.carbonateHardness.floatValue() > getCarbHardnessUpperBound()) && (k.carbonateHardness.floatValue() < getCarbHardnessLowerBound()))
+        if ((k.carbonateHardness.floatValue() > getCarbHardnessLowerBound()) && (k.carbonateHardness.floatValue() < getCarbHardnessUpperBound()))
             result = true;
         return result;
     }
@@ -217,7 +217,7 @@ public class WaterCompatibilityChecker  extends WaterConditionChecker{
             addCaution(2131820594);
         }
         if(isCopperRelevant()){
-            if(k.copper != null && k.copper.floatValue() > 0.03f){
+            if(k.copper != null && k.copper.floatValue() > 0.03f && k.copper.floatValue() <= 0.3f){
                 addWarning(2131820646);
             }
             else {
@@ -320,7 +320,7 @@ public class WaterCompatibilityChecker  extends WaterConditionChecker{
             if(k.ph.floatValue() == getPhUpperBound())
                 return true;
         }
-        if ((k.ph.floatValue() > getPhUpperBound()) && (k.ph.floatValue() < getPhLowerBound()))
+        if ((k.ph.floatValue() > getPhLowerBound()) && (k.ph.floatValue() < getPhUpperBound()))
             result = true;
         return result;
     }
@@ -387,11 +387,11 @@ public class WaterCompatibilityChecker  extends WaterConditionChecker{
         boolean result = false;
         if(k.temperature == null)
             return false;
-        if(getTemperatureLowerThreshold() == getTemperatureLowerBound()){
+        if(getTemperatureLowerThreshold() == computeUpperBound(getMinTemperature(), getMaxTemperature(), 2.f)){
             if(k.temperature.floatValue() == getTemperatureLowerThreshold())
                 return true;
         }
-        if (k.temperature.floatValue() > getTemperatureLowerThreshold() && k.temperature.floatValue() < getTemperatureLowerBound())
+        if (k.temperature.floatValue() > getTemperatureLowerThreshold() && k.temperature.floatValue() < computeUpperBound(getMinTemperature(), getMaxTemperature(), 2.f))
             result = true;
         return result;
     }
