@@ -20,10 +20,14 @@ public abstract class WaterConditionService extends BaseDaoUtils {
 		AlleLixApplication.Companion.getInstance();
 		de.greenrobot.dao.AbstractDaoSession daoSession = AlleLixApplication.Companion.getInstance().getDaoSession();
 		// Every measurement is stored as text, in the constructor's (the table's) column order.
-		WaterCondition wc = new WaterCondition(null, aquariumId, note, String.valueOf(gh), String.valueOf(kh), String.valueOf(ph), String.valueOf(conductance), String.valueOf(no2), String.valueOf(no3), String.valueOf(nh3), String.valueOf(nh4), String.valueOf(po4), String.valueOf(fe), String.valueOf(sio2), String.valueOf(o), String.valueOf(co2), String.valueOf(ca), String.valueOf(mg), String.valueOf(salinity), String.valueOf(density), String.valueOf(temperature), String.valueOf(flow), String.valueOf(tds), String.valueOf(cl), String.valueOf(cu), date, String.valueOf(k));
+		WaterCondition wc = new WaterCondition(null, aquariumId, note, toText(gh), toText(kh), toText(ph), toText(conductance), toText(no2), toText(no3), toText(nh3), toText(nh4), toText(po4), toText(fe), toText(sio2), toText(o), toText(co2), toText(ca), toText(mg), toText(salinity), toText(density), toText(temperature), toText(flow), toText(tds), toText(cl), toText(cu), date, toText(k));
 		daoSession.insert(wc);
 		// Listeners are notified only after the insert, so they see the new row.
 		notifyDatabaseChanged();
+	}
+
+	private static String toText(Float value) {
+		return value == null ? null : String.valueOf(value);
 	}
 
 	public static List listWaterConditions(long aquariumId) {
