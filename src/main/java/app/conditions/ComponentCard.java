@@ -75,6 +75,11 @@ public class ComponentCard extends Card {
                 totalUptimeInHours = component.getDaysUntilReplace() * 24;
             }
 
+            if (totalUptimeInHours == 0) {
+                uptime.setVisibility(View.GONE);
+                return;
+            }
+
             int operatingTime = Math.abs(DateHelper.getDayDifference(component.getOriginalAcquisition()));
 
             // Integer percentage of lifetime left. For example, 365 days (8760 h) at 12 h a day
