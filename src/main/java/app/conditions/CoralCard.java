@@ -66,6 +66,7 @@ public class CoralCard extends Card {
             family.setVisibility(View.GONE);
         } else {
             family.setText(coral.getFamily());
+            family.setVisibility(View.VISIBLE);
         }
         // The count is shown for any quantity except exactly one, including zero.
         if (coral.getQuantity() == 1){
@@ -74,7 +75,7 @@ public class CoralCard extends Card {
             String quantityStr = String.format(getContext().getString(2131821079), coral.getQuantity());
             quantity.setText(quantityStr);
             // Visibility is set back explicitly because the other branch sets GONE on the same
-            // view. The family view has no such reset.
+            // view. The family view is reset the same way.
             quantity.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(coral.getSpecies())){
