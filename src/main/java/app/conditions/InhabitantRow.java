@@ -54,10 +54,11 @@ public class InhabitantRow extends Card {
         // again in the else branch.
         if (PhotoRepository.findDefaultPhoto(inhabitant.getInhabitantPhotos()) == null) {
             photoView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_fish_card));
+            photoView.setColorFilter(null);
         } else {
             ImageUtils.loadImage(PhotoRepository.findDefaultPhoto(inhabitant.getInhabitantPhotos()).getStorageLocation(), photoView);
             // A non-null deceased value greys the photo, and setColorFilter(null) removes any
-            // filter the view already carries. Only cards that have a photo get either treatment.
+            // filter the view already carries. Only cards that have a photo can be greyed.
             if (inhabitant.getDeceased() == null) {
                 photoView.setColorFilter(null);
             } else {
@@ -68,6 +69,7 @@ public class InhabitantRow extends Card {
         // Gender and nickname apply only to a single animal. For any other quantity both views are
         // hidden.
         if (inhabitant.getQuantity() == 1) {
+            genderView.setVisibility(View.VISIBLE);
             // Gender is stored as the Gender ordinal. A value matching none of the three leaves
             // the image unchanged.
             if (inhabitant.getGender() == Gender.UNKNOWN.ordinal()) {
@@ -95,6 +97,7 @@ public class InhabitantRow extends Card {
             familyView.setVisibility(View.GONE);
         } else {
             familyView.setText(this.inhabitant.getFamily());
+            familyView.setVisibility(View.VISIBLE);
         }
 
         // A quantity of 1 hides the count. Otherwise the number, e.g. 3, is formatted into the
