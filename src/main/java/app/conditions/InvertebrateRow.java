@@ -69,10 +69,12 @@ public class InvertebrateRow extends Card {
             familyView.setVisibility(View.GONE);
         } else {
             familyView.setText(this.invertebrate.getFamily());
+            familyView.setVisibility(View.VISIBLE);
         }
         // Gender and nickname apply only to a single animal. For any other quantity both views are
         // hidden.
         if (invertebrate.getQuantity() == 1) {
+            genderView.setVisibility(View.VISIBLE);
             // Gender is stored as the Gender ordinal. A value matching none of the three leaves
             // the image as it is.
             if (invertebrate.getGender() == Gender.UNKNOWN.ordinal()) {
@@ -89,6 +91,7 @@ public class InvertebrateRow extends Card {
                 nicknameView.setVisibility(View.GONE);
             } else {
                 nicknameView.setText(this.invertebrate.getNickname());
+                nicknameView.setVisibility(View.VISIBLE);
             }
         } else {
             genderView.setVisibility(View.GONE);
