@@ -74,6 +74,8 @@ public class NewsRow extends Card {
         messageText.setText(Html.fromHtml(this.news.getMessage()));
 
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.dismiss);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(isDismissed(this.getContext(), this.news.getMessageId()));
         // Checking stores true and unchecking stores false, so a dismissal can be undone.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
