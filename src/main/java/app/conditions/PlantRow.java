@@ -60,6 +60,7 @@ public class PlantRow extends Card {
             familyView.setVisibility(View.GONE);
         } else {
             familyView.setText(this.plant.getFamily());
+            familyView.setVisibility(View.VISIBLE);
         }
 
         // A quantity of 1 hides the count. Otherwise e.g. 12 is formatted into the
