@@ -244,6 +244,8 @@ public class MigrationOpenHelper extends DaoMaster.OpenHelper
 					"NAME, WATER_TYPE, MANUFACTURER, VOLUME, EDGE_LENGTH, " +
 					"USAGE, NOTE, AQUARIUM_COST_ID " +
 					"FROM aquarium_backup;");
+				//step 4: cleanup
+				db.execSQL("DROP TABLE aquarium_backup;");
 				break;
 			}
 			case 19:
