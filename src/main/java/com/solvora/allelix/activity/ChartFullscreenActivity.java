@@ -8,7 +8,6 @@ import com.solvora.allelix.widget.ChartView;
 
 import app.aquarium.service.WaterConditionService;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -24,17 +23,9 @@ public class ChartFullscreenActivity extends BaseActivity {
 
     private ChartView chartView;
 
-    private void showChart(long aquariumId, long from, long to, int chartType) {
-        Calendar from1 = Calendar.getInstance();
-
-        // The current time is taken before the calendar is moved back, so it marks the end of the
-        // range.
-        Date now = from1.getTime();
-        // the chart always covers the last 30 days
-        from1.add(Calendar.DAY_OF_MONTH, -30);
-
-        // Opened at noon on March 31, the query covers noon on March 1 up to that moment.
-        List waterConditions = WaterConditionService.listWaterConditionsBetween(aquariumId, from1.getTime(), now);
+    private void showChart(long aquariumId, Date from, Date to, int chartType) {
+        // The query covers the range passed in the from and to extras.
+        List waterConditions = WaterConditionService.listWaterConditionsBetween(aquariumId, from, to);
 
         // Only values 0 to 19 set a chart; any other value leaves the view without one.
         switch (chartType) {
@@ -116,8 +107,8 @@ public class ChartFullscreenActivity extends BaseActivity {
 
         // Missing keys read as 0, so an intent without chart_type shows case 0.
         long aquariumId = bundle.getLong(aquariumIdExtra);
-        long from = bundle.getLong("from");
-        long to = bundle.getLong("to");
+        Date from = (Date) bundle.getSerializable("from");
+        Date to = (Date) bundle.getSerializable("to");
         int chartType = bundle.getInt("chart_type");
 
         showChart(aquariumId, from, to, chartType);
