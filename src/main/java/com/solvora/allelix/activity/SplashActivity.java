@@ -52,6 +52,9 @@ public class SplashActivity extends BaseActivity {
 		// Request 0 is the login started in onCreate; any other outcome, including a cancelled
 		// login, finishes the app.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
+			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+			logUserContact(user);
+			initUserSession(user);
 			startInventoryService();
 		} else {
 			// user canceled the operation
