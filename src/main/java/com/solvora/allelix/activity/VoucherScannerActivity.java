@@ -14,6 +14,7 @@ import com.solvora.allelix.backend.model.VoucherDTO;
 import com.solvora.allelix.backend.network.HttpsRequest;
 import com.solvora.allelix.backend.network.request.RedeemVoucherRequestParameter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -50,7 +51,7 @@ public class VoucherScannerActivity extends ScanCaptureActivity {
 			protected VoucherDTO doInBackground(RedeemVoucherRequestParameter... parameters) {
 				RedeemVoucherRequestParameter request = parameters[0];
 				HttpsRequest client = new HttpsRequest(request);
-				InputStream in;
+				InputStream in = null;
 				VoucherDTO voucherDto = null;
 				try {
 					client.connect();
@@ -62,6 +63,14 @@ public class VoucherScannerActivity extends ScanCaptureActivity {
 					}
 				} catch (Exception e) {
 					// voucher stays null and is reported as not fetched
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							// nothing more to release
+						}
+					}
 				}
 				return voucherDto;
 			}
