@@ -73,6 +73,8 @@ public class HttpsRequest extends AbstractHttpRequest {
         // getResponseCode() below sends the request.
         mConnection.setSSLSocketFactory(getSocketFactory());
 
+        configureConnection(mConnection);
+
         // only send a conditional request once a last modification date is known
         if (mlastKnownModification != -1) {
             Log.d(TAG, "sending conditional request, last modified: " + DateConversionUtils.getRfc1123Date(mlastKnownModification));
@@ -87,8 +89,6 @@ public class HttpsRequest extends AbstractHttpRequest {
 
         if (mConnection.getContentLength() > -1)
             Log.d(TAG, "response content length " + mConnection.getContentLength() + "b");
-
-        configureConnection(mConnection);
 
     }
 
@@ -121,12 +121,20 @@ public class HttpsRequest extends AbstractHttpRequest {
 
         // Keeps scheme, authority, path and fragment but replaces any query of the original URI; a
         // null query yields no '?'.
-        return new URI(
+        URI base = new URI(
                 mRequestDetails.getUri().getScheme(),
                 mRequestDetails.getUri().getAuthority(),
                 mRequestDetails.getUri().getPath(),
-                queryStr,
-                mRequestDetails.getUri().getFragment());
+                null,
+                null);
+        StringBuilder uriStr = new StringBuilder(base.toString());
+        if (queryStr != null) {
+            uriStr.append('?').append(queryStr);
+        }
+        if (mRequestDetails.getUri().getRawFragment() != null) {
+            uriStr.append('#').append(mRequestDetails.getUri().getRawFragment());
+        }
+        return new URI(uriStr.toString());
     }
 
     /**
