@@ -151,6 +151,7 @@ public class AdvisorCard extends CardExpand {
                     showNoLivestockFound(cardView);
                 } else {
                     cardView.findViewById(R.id.no_livestock_found).setVisibility(View.GONE);
+                    cardView.findViewById(R.id.avisor_table).setVisibility(View.VISIBLE);
 
                     TextView temperatureCurrent =
                             (TextView) cardView.findViewById(R.id.temperature_current);
