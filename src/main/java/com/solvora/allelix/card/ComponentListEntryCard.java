@@ -86,13 +86,17 @@ public class ComponentListEntryCard extends Card {
                 // example, 365 days becomes 8760.
                 days = mData.getDaysUntilReplace() * 24;
             }
+            if (days == 0) {
+                statusTv.setVisibility(View.GONE);
+                return;
+            }
             // Math.abs makes the sign of the day difference irrelevant: only the elapsed day count
             // is used.
             int absoluteTimeSinceAcquisition =
                     Math.abs(DateConversionUtils.getDayDifference(mData.getOriginalAcquisition()));
             // Integer arithmetic: 12 h daily for 100 days against 8760 h gives 120000 / 8760 = 13,
             // so 87%. The result is not clamped and drops below zero once usage exceeds the
-            // lifetime. A zero lifetime makes the divisor 0 and throws ArithmeticException.
+            // lifetime. A zero lifetime never reaches this point; it hides the status line above.
             int percent = (100 - (mData.getRecommendedDailyOperatingTime() *
                     absoluteTimeSinceAcquisition * 100) / days);
             // safe to display
