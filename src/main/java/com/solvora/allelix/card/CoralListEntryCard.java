@@ -100,6 +100,7 @@ public class CoralListEntryCard extends Card {
       familyView.setVisibility(TextView.GONE);
     } else {
       familyView.setText(mData.getFamily());
+      familyView.setVisibility(TextView.VISIBLE);
     }
 
     // A quantity of exactly 1 hides the count. Any other value, including 0, is filled into the
