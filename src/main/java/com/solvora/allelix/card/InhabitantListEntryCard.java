@@ -80,6 +80,7 @@ public class InhabitantListEntryCard extends Card {
     // If the inhabitant has no default photo, the bundled placeholder is shown instead of loading
     // from storage.
     if (PhotoDaoUtils.getDefaultPhoto(mData.getInhabitantPhotos()) == null) {
+      photoView.setColorFilter(null);
       photoView.setImageDrawable(getContext().getResources().
           getDrawable(R.drawable.inhabitant_list_item_default_photo));
     } else {
@@ -99,6 +100,7 @@ public class InhabitantListEntryCard extends Card {
     // Gender and nickname are only shown for a single animal. For any other quantity, both views
     // are hidden.
     if (mData.getQuantity() == 1) {
+      genderView.setVisibility(ImageView.VISIBLE);
       // Gender is stored as the ordinal of Gender, so reordering that enum changes the icon shown
       // for saved records. A value matching none of the three leaves the image unchanged.
       if (mData.getGender() == Gender.UNKNOWN.ordinal()) {
@@ -125,6 +127,7 @@ public class InhabitantListEntryCard extends Card {
       familyView.setVisibility(TextView.GONE);
     } else {
       familyView.setText(mData.getFamily());
+      familyView.setVisibility(TextView.VISIBLE);
     }
 
     // The count is hidden for exactly 1. Otherwise the quantity is the argument to the
