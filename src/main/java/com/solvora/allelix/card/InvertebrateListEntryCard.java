@@ -99,11 +99,13 @@ public class InvertebrateListEntryCard extends Card {
       familyView.setVisibility(TextView.GONE);
     } else {
       familyView.setText(mData.getFamily());
+      familyView.setVisibility(TextView.VISIBLE);
     }
 
     // Gender and nickname apply only when the quantity is exactly 1. For any other quantity, both
     // views are hidden.
     if (mData.getQuantity() == 1) {
+      genderView.setVisibility(ImageView.VISIBLE);
       // Gender is compared with Gender ordinals, so the enum order must match the stored values.
       // An unmatched value leaves the image unchanged.
       if (mData.getGender() == Gender.UNKNOWN.ordinal()) {
@@ -119,6 +121,7 @@ public class InvertebrateListEntryCard extends Card {
         nicknameView.setVisibility(TextView.GONE);
       } else {
         nicknameView.setText(mData.getNickname());
+        nicknameView.setVisibility(TextView.VISIBLE);
       }
     } else {
       genderView.setVisibility(ImageView.GONE);
