@@ -96,6 +96,7 @@ public class PlantListEntryCard extends Card {
       familyView.setVisibility(TextView.GONE);
     } else {
       familyView.setText(mData.getFamily());
+      familyView.setVisibility(TextView.VISIBLE);
     }
 
     // The count is hidden for exactly 1. Any other value, including 0, is formatted into
