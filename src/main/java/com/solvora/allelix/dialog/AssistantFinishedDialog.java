@@ -21,17 +21,24 @@ public class AssistantFinishedDialog extends DialogFragment {
 
     /**
      * Static, so the latest newInstance call decides which listener every instance of this dialog
-     * reports to.
+     * reports to when the host activity does not implement OnFinishedListener itself.
      */
     private static OnFinishedListener mOnFinishedListener;
 
     /**
-     * Sets the shared listener before creating the fragment. Both buttons call it without a null
-     * check.
+     * Sets the shared listener before creating the fragment. Both buttons prefer the current host
+     * activity when it implements OnFinishedListener and skip the call when no listener is set.
      */
     public static AssistantFinishedDialog newInstance(OnFinishedListener onFinishedListener) {
         mOnFinishedListener = onFinishedListener;
         return new AssistantFinishedDialog();
+    }
+
+    private OnFinishedListener resolveListener() {
+        if (getActivity() instanceof OnFinishedListener) {
+            return (OnFinishedListener) getActivity();
+        }
+        return mOnFinishedListener;
     }
 
     @Override
@@ -43,13 +50,19 @@ public class AssistantFinishedDialog extends DialogFragment {
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setPositiveButton(R.string.dialog_finished_positive_button, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        mOnFinishedListener.onSocialMediaInterest();
+                        OnFinishedListener listener = resolveListener();
+                        if (listener != null) {
+                            listener.onSocialMediaInterest();
+                        }
                     }
                 })
                 .setNegativeButton(R.string.dialog_finished_negative_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mOnFinishedListener.onFinishBecomeNotFacebookFan();
+                        OnFinishedListener listener = resolveListener();
+                        if (listener != null) {
+                            listener.onFinishBecomeNotFacebookFan();
+                        }
                     }
                 });
         // Create the AlertDialog object and return it
