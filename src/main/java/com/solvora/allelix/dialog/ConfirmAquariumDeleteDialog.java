@@ -47,18 +47,37 @@ public class ConfirmAquariumDeleteDialog extends DialogFragment {
                 .setPositiveButton(R.string.dialog_aquarium_delete_positive_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mConfirmListener.onDeleteConfirmed();
+                        OnConfirmListener listener = resolveListener();
+                        if (listener != null) {
+                            listener.onDeleteConfirmed();
+                        }
                     }
                 })
                 .setNegativeButton(R.string.dialog_aquarium_delete_negative_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mConfirmListener.onCancel();
+                        OnConfirmListener listener = resolveListener();
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
                     }
                 });
         // Create the AlertDialog object and return it
         return builder.create();
 
+    }
+
+    /**
+     * Prefers the current host (parent fragment or activity) so a recreated dialog reaches a live listener.
+     */
+    private OnConfirmListener resolveListener() {
+        if (getParentFragment() instanceof OnConfirmListener) {
+            return (OnConfirmListener) getParentFragment();
+        }
+        if (getActivity() instanceof OnConfirmListener) {
+            return (OnConfirmListener) getActivity();
+        }
+        return mConfirmListener;
     }
 
 }
