@@ -2,6 +2,7 @@ package com.solvora.allelix.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -21,7 +22,8 @@ public class ConfirmTaskDeleteDialog extends DialogFragment {
     }
 
     /**
-     * Replaced on each newInstance call. The buttons use whatever listener was set last.
+     * Replaced on each newInstance call, or taken from the host when none is set. The buttons use
+     * whatever listener was set last.
      */
     private static OnConfirmListener mConfirmListener;
 
@@ -34,6 +36,26 @@ public class ConfirmTaskDeleteDialog extends DialogFragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mConfirmListener == null) {
+            if (getParentFragment() instanceof OnConfirmListener) {
+                mConfirmListener = (OnConfirmListener) getParentFragment();
+            } else if (context instanceof OnConfirmListener) {
+                mConfirmListener = (OnConfirmListener) context;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            mConfirmListener = null;
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -43,13 +65,17 @@ public class ConfirmTaskDeleteDialog extends DialogFragment {
                 .setPositiveButton(R.string.dialog_task_delete_positive_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mConfirmListener.onDeleteConfirmed();
+                        if (mConfirmListener != null) {
+                            mConfirmListener.onDeleteConfirmed();
+                        }
                     }
                 })
                 .setNegativeButton(R.string.dialog_task_delete_negative_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mConfirmListener.onCancel();
+                        if (mConfirmListener != null) {
+                            mConfirmListener.onCancel();
+                        }
                     }
                 });
         // Create the AlertDialog object and return it
