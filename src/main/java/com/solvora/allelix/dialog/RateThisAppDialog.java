@@ -1,5 +1,6 @@
 package com.solvora.allelix.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -20,16 +21,26 @@ public class RateThisAppDialog extends DialogFragment {
     }
 
     /**
-     * Static and shared by all instances. Each newInstance call replaces it.
+     * Held by this instance only. A recreated dialog takes the host activity when it implements the
+     * interface; without a listener its buttons only dismiss it.
      */
-    private static OnVoteListener mRatingListener;
+    private OnVoteListener mRatingListener;
 
     /**
-     * The listener is stored before the fragment is created and is not saved in arguments.
+     * The listener is stored on the new fragment and is not saved in arguments.
      */
     public static RateThisAppDialog newInstance(OnVoteListener ratingListener) {
-        mRatingListener = ratingListener;
-        return new RateThisAppDialog();
+        RateThisAppDialog dialog = new RateThisAppDialog();
+        dialog.mRatingListener = ratingListener;
+        return dialog;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (mRatingListener == null && activity instanceof OnVoteListener) {
+            mRatingListener = (OnVoteListener) activity;
+        }
     }
 
     @Override
@@ -42,13 +53,17 @@ public class RateThisAppDialog extends DialogFragment {
                 .setPositiveButton(R.string.dialog_rate_positive_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mRatingListener.onRateNow();
+                        if (mRatingListener != null) {
+                            mRatingListener.onRateNow();
+                        }
                     }
                 })
                 .setNegativeButton(R.string.dialog_rate_negative_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mRatingListener.onRateLater();
+                        if (mRatingListener != null) {
+                            mRatingListener.onRateLater();
+                        }
                     }
                 });
         // Create the AlertDialog object and return it
