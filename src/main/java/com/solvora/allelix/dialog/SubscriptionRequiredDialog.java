@@ -45,7 +45,9 @@ public class SubscriptionRequiredDialog extends DialogFragment {
                 .setNegativeButton(R.string.dialog_subscription_negative_button,
                         new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        mCallback.onCancel(SubscriptionRequiredDialog.this);
+                        if (mCallback != null) {
+                            mCallback.onCancel(SubscriptionRequiredDialog.this);
+                        }
                     }
                 })
                 .create();
