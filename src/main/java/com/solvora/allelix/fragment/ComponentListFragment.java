@@ -80,6 +80,8 @@ public class ComponentListFragment extends BaseAquariumFragment {
             @Override
             public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
                 super.onCreateActionMode(mode, menu);
+                // Each selection starts empty, so cards from an earlier mode are not carried over.
+                selectedCards.clear();
                 // Stored in the fragment field so onDetach can close the mode later.
                 actionMode = mode;
                 mode.getMenuInflater().inflate(R.menu.context_menu_component, menu);
