@@ -158,7 +158,7 @@ public class CoralEditorFragment extends Editable<Coral> {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a popular name fills the scientific name and family from the inventory
                 // coral that the name belongs to.
-                InventoryPopularNames popularName = autoComplSpecies.get(position);
+                InventoryPopularNames popularName = (InventoryPopularNames) parent.getAdapter().getItem(position);
                 InventoryCoral coral = InventoryCoralDaoUtils.get(popularName.getInventoryCoralId());
 
                 mName.setText(coral.getScientificName());
@@ -249,6 +249,8 @@ public class CoralEditorFragment extends Editable<Coral> {
             coral.setSpecies(species);
             coral.setName(name);
             coral.setFamily(family);
+            coral.setNote(mNote.getText().toString());
+            coral.setOriginalAcquisition(mOriginalAcquisition.getDate());
             if (TextUtils.isEmpty(mQuantity.getText())) {
                 coral.setQuantity(1);
             } else {
