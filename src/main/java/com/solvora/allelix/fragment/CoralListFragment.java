@@ -71,6 +71,7 @@ public class CoralListFragment extends BaseAquariumFragment {
             @Override
             public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
                 super.onCreateActionMode(mode, menu);
+                selectedCards.clear();
                 actionMode = mode;
                 mode.getMenuInflater().inflate(R.menu.context_menu_component, menu);
                 return true;
