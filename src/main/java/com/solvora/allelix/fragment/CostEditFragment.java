@@ -171,6 +171,7 @@ public class CostEditFragment extends ScannerFragment<Cost> {
         purchaseLocationInput.setError(null);
         valueInput.setText(null);
         valueInput.setError(null);
+        noteInput.setText(null);
     }
 
     @Override
@@ -196,8 +197,10 @@ public class CostEditFragment extends ScannerFragment<Cost> {
             // The quantity is parsed on every loop check. A quantity of 3 creates three identical
             // costs that share one internal note.
             for (int i = 1; i <= Integer.valueOf(quantityInput.getText().toString()); i++) {
-                CostDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), datePicker.getDate(), titleInput.getText().toString(), CostCategory.values()[categorySpinner.getSelectedItemPosition()],
+                Cost cost = CostDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), datePicker.getDate(), titleInput.getText().toString(), CostCategory.values()[categorySpinner.getSelectedItemPosition()],
                         purchaseLocationInput.getText().toString(), value, internalNote);
+                cost.setNote(noteInput.getText().toString());
+                BaseDaoUtils.insertOrReplace(cost);
             }
         }
     }
