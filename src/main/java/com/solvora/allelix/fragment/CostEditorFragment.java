@@ -117,6 +117,7 @@ public class CostEditorFragment extends Editable<Cost> {
         mCategory.setSelection(cost.getCategory());
         mPurchaseLocation.setText(cost.getPurchaseLocation());
         mCost.setText(String.valueOf(cost.getValue()));
+        mNote.setText(cost.getNote());
     }
 
     @Override
@@ -136,6 +137,7 @@ public class CostEditorFragment extends Editable<Cost> {
         mPurchaseLocation.setError(null);
         mCost.setText(null);
         mCost.setError(null);
+        mNote.setText(null);
     }
 
     @Override
@@ -185,18 +187,21 @@ public class CostEditorFragment extends Editable<Cost> {
             cost.setNote(mNote.getText().toString());
             BaseDaoUtils.insertOrReplace(cost);
         } else {
-            // Every copy gets the same note, formatted from the title and the category position.
+            // Every copy gets the same label, formatted from the title and the category position,
+            // and the note typed in the form.
             String note = String.format(getString(R.string.ga_manual_cost_entry), mTitle.getText().toString(), mCategory.getSelectedItemPosition());
             // Quantity creates that many separate records, each carrying the full unit cost. For
             // example, quantity 3 at 4.50 gives three records of 4.50, which the list totals as
             // 13.50.
             for(int i = 1; i <= Integer.valueOf(mQuantity.getText().toString()); ++i) {
-                CostDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
+                Cost cost = CostDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(),
                         mOriginalAcquisition.getDate(),
                         mTitle.getText().toString(),
                         CostCategory.values()[mCategory.getSelectedItemPosition()],
                         mPurchaseLocation.getText().toString(),
                         costValue, note);
+                cost.setNote(mNote.getText().toString());
+                BaseDaoUtils.insertOrReplace(cost);
             }
         }
     }
