@@ -124,6 +124,8 @@ public class CostListFragment extends BaseAquariumFragment implements
       getActivity().findViewById(R.id.empty).setVisibility(View.VISIBLE);
       return;
     }
+    getActivity().findViewById(R.id.form).setVisibility(View.VISIBLE);
+    getActivity().findViewById(R.id.empty).setVisibility(View.GONE);
     // Must come before re-adding the header and footer. Adding a view that still has a parent
     // throws IllegalStateException.
     table.removeAllViews();
