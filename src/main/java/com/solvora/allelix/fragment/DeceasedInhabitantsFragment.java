@@ -142,6 +142,8 @@ public class DeceasedInhabitantsFragment extends BaseAquariumFragment {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 super.onCreateActionMode(mode, menu);
+                // Each mode starts with no rows selected.
+                selectedRows.clear();
                 // The mode is kept so onDetach can finish it.
                 actionMode = mode;
 
