@@ -106,6 +106,7 @@ public abstract class Editable<T> extends BaseFragment {
         TypedArray a = activity.obtainStyledAttributes(attrs, R.styleable.EditorFragment);
         mIsAssistantMode = a.getBoolean(0, false);
         mIsEditMode = a.getBoolean(1, false);
+        a.recycle();
     }
 
 
@@ -270,7 +271,7 @@ public abstract class Editable<T> extends BaseFragment {
                     if (nextField != null) {
                         // Returns false when focus moved, leaving default handling in place. It
                         // consumes the action only when the focus request fails.
-                        return !v.requestFocus(View.FOCUS_FORWARD);
+                        return !nextField.requestFocus(View.FOCUS_FORWARD);
                     }
                 }
                 return false;
