@@ -111,7 +111,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
                         setNicknameEnabled(true);
                     }
 
-                    int quantity = Integer.valueOf(quantityEdit.getText().toString());
+                    int quantity = FormFieldHelper.parseIntOrZero(quantityEdit.getText().toString());
                     if (quantity > 1) {
                         setNicknameEnabled(false);
                     }
@@ -300,7 +300,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
             if (TextUtils.isEmpty(quantityEdit.getText())) {
                 inhabitant.setQuantity(1);
             } else {
-                inhabitant.setQuantity(Integer.valueOf(quantityEdit.getText().toString()));
+                inhabitant.setQuantity(FormFieldHelper.parseIntOrZero(quantityEdit.getText().toString()));
             }
 
             Cost inhabitantCost = inhabitant.getInhabitantCost();
