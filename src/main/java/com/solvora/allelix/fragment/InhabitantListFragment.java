@@ -82,6 +82,12 @@ public class InhabitantListFragment extends BaseFragment {
 	            // redrawing.
 	            return false;
 	        }
+
+	        @Override
+	        public void onDestroyActionMode(ActionMode mode) {
+	            super.onDestroyActionMode(mode);
+	            selectedItems.clear();
+	        }
 	 
 	        @Override
 	        public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
