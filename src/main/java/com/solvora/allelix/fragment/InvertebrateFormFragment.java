@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -100,7 +101,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
                     }
                     // Quantities above 1 lock the nickname. A quantity of 0 or less leaves the
                     // nickname state as it was.
-                    if (Integer.valueOf(quantityInput.getText().toString()) > 1) {
+                    if (FormFieldHelper.parseIntOrZero(quantityInput.getText().toString()) > 1) {
                         setNicknameEnabled(false);
                     }
                 }
@@ -226,6 +227,8 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
         // enforces.
         quantityInput.setText("1");
         quantityInput.setError(null);
+        setNicknameEnabled(true);
+        ((RadioGroup) femaleRadio.getParent()).clearCheck();
         speciesInput.setText(null);
         speciesInput.setError(null);
         nameInput.setText(null);
@@ -278,7 +281,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
             if (TextUtils.isEmpty(quantityInput.getText())) {
                 invertebrate.setQuantity(1);
             } else {
-                invertebrate.setQuantity(Integer.valueOf(quantityInput.getText().toString()));
+                invertebrate.setQuantity(FormFieldHelper.parseIntOrZero(quantityInput.getText().toString()));
             }
 
             // Track cost changes
