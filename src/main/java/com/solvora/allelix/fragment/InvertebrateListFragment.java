@@ -148,6 +148,7 @@ public class InvertebrateListFragment extends BaseAquariumFragment {
 
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                selectedCards.clear();
                 super.onCreateActionMode(mode, menu);
 
                 InvertebrateListFragment.this.actionMode = mode;
