@@ -176,6 +176,9 @@ public class PhotoListFragment extends BaseFragment implements
 			CardGridArrayAdapter cardAdapter = new CardGridArrayAdapter(
 					getActivity(), cardList);
 			mPhotoGrid.setAdapter(cardAdapter);
+			getActivity().findViewById(R.id.no_photos).setVisibility(
+					View.GONE);
+			mPhotoGrid.setVisibility(View.VISIBLE);
 		}
 	}
 
