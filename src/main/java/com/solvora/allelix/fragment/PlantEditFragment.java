@@ -12,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+
 import androidx.fragment.app.Fragment;
 
 import com.espian.showcaseview.ShowcaseView;
@@ -214,6 +216,7 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
         priceInput.setText(null);
         priceInput.setError(null);
         noteInput.setText(null);
+        photoPicker.setPhotos(new ArrayList<String>());
     }
 
     @Override
