@@ -147,6 +147,12 @@ public class PlantListFragment extends BaseAquariumFragment {
             }
 
             @Override
+            public void onDestroyActionMode(ActionMode mode) {
+                super.onDestroyActionMode(mode);
+                selectedRows.clear();
+            }
+
+            @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_delete:
