@@ -57,6 +57,7 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditorFragment);
     assistantMode = a.getBoolean(0, false);
     readOnly = a.getBoolean(1, false);
+    a.recycle();
   }
 
   @Override
