@@ -214,7 +214,6 @@ public class TaskCreateOrEditFragment extends BaseFragment implements AdapterVie
             @Override
             public void onDeleteTaskAction(TaskActionDialog dialog, Task task) {
                 deleteTask();
-                getActivity().finish();
             }
 
             @Override
@@ -322,7 +321,7 @@ public class TaskCreateOrEditFragment extends BaseFragment implements AdapterVie
                     mTitle.getText().toString(),
                     mNote.getText().toString(),
                     mSelectedCategory,
-                    null);
+                    getSelectedComponentId());
         } else {
             // Editing builds a new Task that reuses the existing id, so the stored row is
             // replaced. Fields not set here are not copied over from mEditTask.
@@ -335,7 +334,7 @@ public class TaskCreateOrEditFragment extends BaseFragment implements AdapterVie
             task.setTitle(mTitle.getText().toString());
             task.setNote(mNote.getText().toString());
             task.setCategory(mSelectedCategory);
-            task.setComponentId(null);
+            task.setComponentId(getSelectedComponentId());
 
             BaseDaoUtils.insertOrReplace(task);
         }
@@ -346,6 +345,12 @@ public class TaskCreateOrEditFragment extends BaseFragment implements AdapterVie
         }
 
         getActivity().finish();
+    }
+
+    private Long getSelectedComponentId() {
+        int position = mComponent.getSelectedItemPosition();
+        if (position <= 0) return null;
+        return mComponents.get(position - 1).getId();
     }
 
     private void startCalendarIntent(Task task) {
