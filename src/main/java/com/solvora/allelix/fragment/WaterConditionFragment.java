@@ -252,6 +252,11 @@ public class WaterConditionFragment extends BaseAquariumFragment {
         service.getDevices(new Callback<List<Device>>() {
             @Override
             public void success(List<Device> devices, Response response) {
+                if (devices == null || devices.isEmpty()) {
+                    getActivity().setProgressBarVisibility(false);
+                    showFetchError();
+                    return;
+                }
                 service.getExps(devices.get(0).getId(), new Callback<Exps>() {
                     @Override
                     public void success(Exps exps, Response response) {
@@ -544,7 +549,7 @@ public class WaterConditionFragment extends BaseAquariumFragment {
 
         // get conductance from total disolved solids (for salt water):
         if (aquarium.getWaterType() == WaterType.SALT_WATER.ordinal() && FormFieldHelper.parseFloatOrZero(tdsField.getText().toString()) != 0 && FormFieldHelper.parseFloatOrZero(conductanceField.getText().toString()) == 0) {
-            float conductance = WaterCalculations.convertUnits(FormFieldHelper.parseIntOrZero(tdsField.getText().toString()));
+            float conductance = WaterCalculations.convertUnits(Math.round(FormFieldHelper.parseFloatOrZero(tdsField.getText().toString())));
             conductanceField.setText(String.format(Locale.US, getString(R.string.na_format), conductance));
         }
 
