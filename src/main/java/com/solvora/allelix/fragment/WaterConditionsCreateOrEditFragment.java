@@ -323,6 +323,9 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
         seneyeService.getDevices(new Callback<List<Device>>() {
             @Override
             public void success(final List<Device> devices, final Response response) {
+                if (WaterConditionsCreateOrEditFragment.this.getActivity() == null) {
+                    return;
+                }
 
                 if (devices == null || devices.isEmpty()) {
                     // no device registered for this account
@@ -338,6 +341,9 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
 
                     @Override
                     public void success(final Exps exps, final Response response) {
+                        if (WaterConditionsCreateOrEditFragment.this.getActivity() == null) {
+                            return;
+                        }
                         WaterConditionsCreateOrEditFragment.this.getActivity().setProgressBarVisibility(false);
                         WaterConditionsCreateOrEditFragment.this.mTemperature.setText(String.valueOf(exps.getTemperature().getCurr()));
                         WaterConditionsCreateOrEditFragment.this.mPh.setText(String.valueOf(exps.getPh().getCurr()));
@@ -354,6 +360,9 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
 
                     @Override
                     public void failure(final RetrofitError error) {
+                        if (WaterConditionsCreateOrEditFragment.this.getActivity() == null) {
+                            return;
+                        }
                         Log.d(TAG, "exception during value fetch: " + error.getMessage());
                         WaterConditionsCreateOrEditFragment.this.getActivity().setProgressBarVisibility(false);
                         WaterConditionsCreateOrEditFragment.this.showFetchError();
@@ -363,6 +372,9 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
 
             @Override
             public void failure(final RetrofitError retrofitError) {
+                if (WaterConditionsCreateOrEditFragment.this.getActivity() == null) {
+                    return;
+                }
                 WaterConditionsCreateOrEditFragment.this.getActivity().setProgressBarVisibility(false);
                 Log.d(TAG, "exception during value fetch: " + retrofitError.getMessage());
                 WaterConditionsCreateOrEditFragment.this.showFetchError();
