@@ -592,10 +592,15 @@ public class InventoryService extends Service {
                     JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream));
 
                     inventoryDTO = ParseUtils.getGson().fromJson(jsonReader, InventoryDTO.class);
-                    httpClient.disconnect();
 
                 } catch (Exception ex){
                     // a failed fetch leaves the result null
+                } finally {
+                    try {
+                        httpClient.disconnect();
+                    } catch (Exception ignored) {
+                        // the result is kept as it is
+                    }
                 }
 
                 // The result stays null on any exception before parsing finishes. If only
