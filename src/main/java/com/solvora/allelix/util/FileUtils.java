@@ -13,17 +13,21 @@ public abstract class FileUtils {
 
   public static void copyFile(File source, File dest) throws IOException {
     InputStream is = new FileInputStream(source);
-    OutputStream os = new FileOutputStream(dest);
-
-    byte[] buf = new byte[4096];
-    int len;
-    // read returns -1 at end of stream, so any positive count is copied.
-    while ((len = is.read(buf)) > 0) {
-      os.write(buf, 0, len);
+    try {
+      OutputStream os = new FileOutputStream(dest);
+      try {
+        byte[] buf = new byte[4096];
+        int len;
+        // read returns -1 at end of stream, so any positive count is copied.
+        while ((len = is.read(buf)) > 0) {
+          os.write(buf, 0, len);
+        }
+      } finally {
+        os.close();
+      }
+    } finally {
+      is.close();
     }
-
-    is.close();
-    os.close();
   }
 
   /**
@@ -75,16 +79,19 @@ public abstract class FileUtils {
    */
   public static void downloadFile(String url, File dest) throws java.net.URISyntaxException, IOException {
     InputStream is = new java.net.URI(url).toURL().openStream();
-    OutputStream os = new FileOutputStream(dest);
     try {
-      byte[] buf = new byte[4096];
-      int len;
-      while ((len = is.read(buf)) > 0) {
-        os.write(buf, 0, len);
+      OutputStream os = new FileOutputStream(dest);
+      try {
+        byte[] buf = new byte[4096];
+        int len;
+        while ((len = is.read(buf)) > 0) {
+          os.write(buf, 0, len);
+        }
+      } finally {
+        os.close();
       }
     } finally {
       is.close();
-      os.close();
     }
   }
 
