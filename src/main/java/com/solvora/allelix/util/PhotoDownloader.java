@@ -122,16 +122,35 @@ public class PhotoDownloader implements Runnable {
      */
     private String downloadImage(String imageUrl, String storagePath) throws URISyntaxException, IOException {
         File temporaryFile = FileUtils.createTemporaryFile();
-        FileUtils.downloadFile(imageUrl, temporaryFile);
-        // move to storage folder and rename
-        File storageFile = new File(storagePath + File.separator + System.nanoTime());
-        String filename = FileUtils.copyAndHashSha1(new FileInputStream(temporaryFile), new FileOutputStream(storageFile));
-        // The returned path is built from the name given by copyAndHashSha1, not the nanoTime name.
-        String absolutPath = storagePath + File.separator + filename;
-        Log.d(TAG, "moving " + storageFile + " to " + absolutPath);
-        //noinspection ResultOfMethodCallIgnored
-        storageFile.renameTo(new File(absolutPath));
-        return absolutPath;
+        try {
+            FileUtils.downloadFile(imageUrl, temporaryFile);
+            // move to storage folder and rename
+            File storageFile = new File(storagePath + File.separator + System.nanoTime());
+            String filename;
+            FileInputStream in = new FileInputStream(temporaryFile);
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(storageFile);
+                filename = FileUtils.copyAndHashSha1(in, out);
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
+            }
+            // The returned path is built from the name given by copyAndHashSha1, not the nanoTime name.
+            String absolutPath = storagePath + File.separator + filename;
+            Log.d(TAG, "moving " + storageFile + " to " + absolutPath);
+            //noinspection ResultOfMethodCallIgnored
+            storageFile.renameTo(new File(absolutPath));
+            return absolutPath;
+        } finally {
+            //noinspection ResultOfMethodCallIgnored
+            temporaryFile.delete();
+        }
     }
 
     /**
