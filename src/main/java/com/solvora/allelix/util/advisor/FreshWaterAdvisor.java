@@ -514,7 +514,7 @@ public class FreshWaterAdvisor extends AbstractAdvisorBase {
 	public boolean isOptimalTotalHardness() {
 		MetricWaterConditionHandler waterConditionHandler = getWaterConditions();
 		if (getOptimalTotalHardnessMin() == getOptimalTotalHardnessMax()
-				&& waterConditionHandler.gh == getOptimalTotalHardnessMin()) {
+				&& waterConditionHandler.gh != null && waterConditionHandler.gh == getOptimalTotalHardnessMin()) {
 			return true;
 		}
 
@@ -572,7 +572,7 @@ public class FreshWaterAdvisor extends AbstractAdvisorBase {
 	public boolean isOptimalCarbonateHardness() {
 		MetricWaterConditionHandler waterConditionHandler = getWaterConditions();
 		if (getOptimalCarbonateHardnessMin() == getOptimalCarbonateHardnessMax()
-				&& waterConditionHandler.kh == getOptimalCarbonateHardnessMin()) {
+				&& waterConditionHandler.kh != null && waterConditionHandler.kh == getOptimalCarbonateHardnessMin()) {
 			return true;
 		}
 
@@ -619,7 +619,8 @@ public class FreshWaterAdvisor extends AbstractAdvisorBase {
 	@Override
 	public boolean isOptimalPh() {
 		MetricWaterConditionHandler waterConditionHandler = getWaterConditions();
-		if (getOptimalPhMin() == getOptimalPhMax() && waterConditionHandler.ph == getOptimalPhMin()) {
+		if (getOptimalPhMin() == getOptimalPhMax() && waterConditionHandler.ph != null
+				&& waterConditionHandler.ph == getOptimalPhMin()) {
 			return true;
 		}
 
