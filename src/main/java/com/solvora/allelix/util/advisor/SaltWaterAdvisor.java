@@ -528,7 +528,7 @@ public class SaltWaterAdvisor extends AbstractAdvisorBase {
 
         MetricWaterConditionHandler mwc = getWaterConditions();
 
-        if (getOptimalCarbonateHardnessMin() == getOptimalCarbonateHardnessMax() && mwc.kh == getOptimalCarbonateHardnessMin()) {
+        if (mwc.kh != null && getOptimalCarbonateHardnessMin() == getOptimalCarbonateHardnessMax() && mwc.kh == getOptimalCarbonateHardnessMin()) {
             return true;
         }
         if (mwc.kh == null) {
@@ -562,7 +562,7 @@ public class SaltWaterAdvisor extends AbstractAdvisorBase {
     public boolean isOptimalPh() {
         MetricWaterConditionHandler mwc = getWaterConditions();
 
-        if (getOptimalPhMin() == getOptimalPhMax() && mwc.ph == getOptimalPhMin()) {
+        if (mwc.ph != null && getOptimalPhMin() == getOptimalPhMax() && mwc.ph == getOptimalPhMin()) {
             return true;
         }
         if (mwc.ph == null) {
