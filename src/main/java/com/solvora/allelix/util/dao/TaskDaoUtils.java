@@ -87,6 +87,7 @@ public class TaskDaoUtils extends BaseDaoUtils {
             if (component != null) {
                 component.setLastMaintenance(new Date());
                 component.setNextMaintenance(due);
+                AlleLixApplication.Companion.getInstance().getDaoSession().update(component);
             }
             BaseDaoUtils.insertOrReplace(task);
             BaseDaoUtils.notifyDatabaseChanged();
