@@ -32,15 +32,19 @@ public class WaterConditionDaoUtils extends BaseDaoUtils {
     }
 
     /**
-     * Every Float is stored as text. String.valueOf(Object) turns a null Float into the string
-     * "null", not a database NULL.
+     * Every Float is stored as text. A null Float is stored as a database NULL, not the string
+     * "null".
      */
     public static void create(long aquariumId, String note, Float gh, Float kh, Float ph, Float conductance, Float no2, Float no3, Float nh3, Float nh4, Float po4, Float fe, Float sio2, Float k, Float o, Float co2, Float ca, Float mg, Float salinity, Float density, Float temperature, Float flow, Float tds, Float cl, Float cu, Date timestamp) {
         DaoSession session = AlleLixApplication.Companion.getInstance().getDaoSession();
         // The entity constructor takes the values in the table's column order.
-        WaterCondition wc = new WaterCondition(null, aquariumId, note, String.valueOf(gh), String.valueOf(kh), String.valueOf(ph), String.valueOf(conductance), String.valueOf(no2), String.valueOf(no3), String.valueOf(nh3), String.valueOf(nh4), String.valueOf(po4), String.valueOf(fe), String.valueOf(sio2), String.valueOf(o), String.valueOf(co2), String.valueOf(ca), String.valueOf(mg), String.valueOf(salinity), String.valueOf(density), String.valueOf(temperature), String.valueOf(flow), String.valueOf(tds), String.valueOf(cl), String.valueOf(cu), timestamp, String.valueOf(k));
+        WaterCondition wc = new WaterCondition(null, aquariumId, note, toText(gh), toText(kh), toText(ph), toText(conductance), toText(no2), toText(no3), toText(nh3), toText(nh4), toText(po4), toText(fe), toText(sio2), toText(o), toText(co2), toText(ca), toText(mg), toText(salinity), toText(density), toText(temperature), toText(flow), toText(tds), toText(cl), toText(cu), timestamp, toText(k));
         session.insert(wc);
         BaseDaoUtils.notifyDatabaseChanged();
+    }
+
+    private static String toText(Float value) {
+        return value == null ? null : String.valueOf(value);
     }
 
     // Merges, per parameter, the latest non-null measurements into one list of entries
