@@ -63,6 +63,11 @@ public class LiquidVolume extends BaseConversation {
           String.format(context.getString(R.string.decimal_value_formatter), toUsGallon())
               + THIN_SPACE + context.getString(R.string.us_gallon_unit);
       break;
+    case IMP_GALLON:
+      text =
+          String.format(context.getString(R.string.decimal_value_formatter), toImperialGallon())
+              + THIN_SPACE + context.getString(R.string.imperial_gallon_unit);
+      break;
     default:
       return null;
     }
