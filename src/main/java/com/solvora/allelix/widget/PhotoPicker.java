@@ -22,7 +22,6 @@ import com.solvora.allelix.adapter.PhotoPickerAdapter;
 import com.solvora.allelix.util.FileUtils;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -72,8 +71,7 @@ public class PhotoPicker extends LinearLayout {
     private FileInputStream openPhotoStream(Uri photoUri) throws FileNotFoundException {
         ContentResolver resolver = context.getContentResolver();
         ParcelFileDescriptor descriptor = resolver.openFileDescriptor(photoUri, "r");
-        FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
-        FileInputStream inputStream = new FileInputStream(fileDescriptor);
+        FileInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
         return inputStream;
     }
 
