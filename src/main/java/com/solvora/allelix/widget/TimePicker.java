@@ -34,9 +34,9 @@ public class TimePicker extends TextView {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             super.onRestoreInstanceState(bundle.getParcelable("super_state"));
-            // Without a saved value getLong gives 0, and setTime shows a 0 time as empty text.
+            // Without a saved value the time is restored as null and shown as empty text.
             long timeMillis = bundle.getLong("time_value");
-            setTime(new Date(timeMillis));
+            setTime(bundle.containsKey("time_value") ? new Date(timeMillis) : null);
         }
     }
 
