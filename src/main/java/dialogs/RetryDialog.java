@@ -30,11 +30,15 @@ public class RetryDialog extends DialogFragment {
      * Passes this dialog along, so the listener can act on the exact instance that was clicked.
      */
     private void onPositiveClicked(DialogInterface dialogInterface, int position) {
-        this.listener.onRetry(this);
+        if (this.listener != null) {
+            this.listener.onRetry(this);
+        }
     }
 
     private void onNegativeClicked(DialogInterface dialogInterface, int position) {
-        this.listener.onCancel(this);
+        if (this.listener != null) {
+            this.listener.onCancel(this);
+        }
     }
 
     /**
