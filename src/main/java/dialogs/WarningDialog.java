@@ -9,10 +9,10 @@ import android.os.Bundle;
 public class WarningDialog extends DialogFragment {
 
     /**
-     * Static, so each newInstance call replaces the listener for every WarningDialog at once,
-     * including ones already showing.
+     * Held per instance, so each newInstance call sets the listener for its own dialog only.
+     * It is not kept when the dialog is recreated.
      */
-    private static WarningListener listener;
+    private WarningListener listener;
 
     public interface WarningListener {
         void onPositive();
@@ -20,11 +20,12 @@ public class WarningDialog extends DialogFragment {
     }
 
     /**
-     * The listener must be non-null; both buttons invoke it without a check.
+     * The listener must be non-null; a recreated dialog has none and its buttons only dismiss it.
      */
     public static WarningDialog newInstance(WarningListener listener) {
-        WarningDialog.listener = listener;
-        return new WarningDialog();
+        WarningDialog dialog = new WarningDialog();
+        dialog.listener = listener;
+        return dialog;
     }
 
     @Override
@@ -37,13 +38,13 @@ public class WarningDialog extends DialogFragment {
 
         builder.setPositiveButton(2131820858, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                listener.onPositive();
+                if (listener != null) listener.onPositive();
             }
         });
 
         builder.setNegativeButton(2131820857, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                listener.onNegative();
+                if (listener != null) listener.onNegative();
             }
         });
 
