@@ -107,8 +107,10 @@ public final class FirebaseLoginActivity extends FragmentActivity implements Fir
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // This runs on every onCreate, so a recreated activity launches sign-in again.
-        launchSignIn();
+        // This runs only on the first onCreate; a recreated activity keeps the pending flow or dialog.
+        if (savedInstanceState == null) {
+            launchSignIn();
+        }
     }
 
     @Override
