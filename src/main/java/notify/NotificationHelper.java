@@ -173,7 +173,7 @@ public class NotificationHelper {
             .setAutoCancel(true)
             .setContentTitle(titleText)
             .setContentText(bodyText)
-            .setContentIntent(createContentIntent(titleText.hashCode(), aquarium))
+            .setContentIntent(createContentIntent(aquarium.getId().hashCode(), aquarium))
             .setPriority(0)
             .setLights(Color.BLUE, 1000, 1000);
         
