@@ -170,8 +170,7 @@ public class NotificationHandler extends BaseActivity {
         }
 
         // All notifications share one snooze PendingIntent. The content intent's request code is
-        // the title's hash, so each aquarium opens its own task list. Aquariums with the same name
-        // share a request code.
+        // the aquarium id's hash, so each aquarium opens its own task list.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_DEFAULT_CHANNEL)
                 .setSmallIcon(R.drawable.ic_task_notification)
                 .setLargeIcon(bigPicture)
@@ -181,7 +180,7 @@ public class NotificationHandler extends BaseActivity {
                 .addAction(R.drawable.ic_action_snooze_notification,
                         getString(R.string.task_notification_snooze_button),
                         mNotificationDispatcher.createSnoozeIntent())
-                .setContentIntent(createTaskListIntent(title.hashCode(), relatedAquarium))
+                .setContentIntent(createTaskListIntent(relatedAquarium.getId().hashCode(), relatedAquarium))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setLights(Color.BLUE, NOTIFICATION_LIGH_ON, NOTIFICATION_LIGH_OFF);
 
