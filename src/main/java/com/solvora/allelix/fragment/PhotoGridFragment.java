@@ -103,6 +103,8 @@ public class PhotoGridFragment extends BaseAquariumFragment implements PhotoRow.
         }
 
         photoGrid.setAdapter(new CardGridArrayAdapter(getActivity(), cards));
+        getActivity().findViewById(R.id.photo_empty_view).setVisibility(View.GONE);
+        photoGrid.setVisibility(View.VISIBLE);
     }
 
     @Override
