@@ -218,7 +218,7 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
             if (TextUtils.isEmpty(quantityInput.getText())) {
                 coral.setQuantity(1); // in case the quantity was removed by the user, the app interprets that as '1'.
             } else {
-                coral.setQuantity(Integer.valueOf(quantityInput.getText().toString()));
+                coral.setQuantity(FormFieldHelper.parseIntOrZero(quantityInput.getText().toString()));
             }
 
             // A cost is created and linked only if none exists and the price is above 0. A price

@@ -254,7 +254,7 @@ public class CoralEditorFragment extends Editable<Coral> {
             if (TextUtils.isEmpty(mQuantity.getText())) {
                 coral.setQuantity(1);
             } else {
-                coral.setQuantity(Integer.valueOf(mQuantity.getText().toString()));
+                coral.setQuantity(FormUtils.parseInteger(mQuantity.getText().toString()));
             }
 
 

@@ -99,7 +99,7 @@ public class InhabitantEditorFragment extends Editable<Inhabitant> {
                             setSingleItemFieldsEnabled(true);
                         }
                     }
-                    int quantity = Integer.valueOf(mQuantity.getText().toString());
+                    int quantity = FormUtils.parseInteger(mQuantity.getText().toString());
                     if (quantity > 1) {
                         setSingleItemFieldsEnabled(false);
                     }
@@ -258,7 +258,7 @@ public class InhabitantEditorFragment extends Editable<Inhabitant> {
             if (TextUtils.isEmpty(mQuantity.getText())) {
                 editable.setQuantity(1);
             } else {
-                editable.setQuantity(Integer.valueOf(mQuantity.getText().toString()));
+                editable.setQuantity(FormUtils.parseInteger(mQuantity.getText().toString()));
             }
 
             Cost inhabitantCost = editable.getInhabitantCost();

@@ -100,7 +100,7 @@ public class InvertebrateEditorFragment extends Editable<Invertebrate> {
                         }
                     }
 
-                    int quantity = Integer.valueOf(mQuantity.getText().toString());
+                    int quantity = FormUtils.parseInteger(mQuantity.getText().toString());
                     if (quantity > 1) {
                         setSingleItemFieldsEnabled(false);
                     }
@@ -264,7 +264,7 @@ public class InvertebrateEditorFragment extends Editable<Invertebrate> {
             if (TextUtils.isEmpty(mQuantity.getText())) {
                 invertebrate.setQuantity(1);
             } else {
-                invertebrate.setQuantity(Integer.valueOf(mQuantity.getText().toString()));
+                invertebrate.setQuantity(FormUtils.parseInteger(mQuantity.getText().toString()));
             }
 
             // A cost record is created only for a positive value, dated at the acquisition date,

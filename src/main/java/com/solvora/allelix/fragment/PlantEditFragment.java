@@ -239,7 +239,7 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
             if (TextUtils.isEmpty(quantityInput.getText())) {
                 plant.setQuantity(1);
             } else {
-                plant.setQuantity(Integer.valueOf(quantityInput.getText().toString()));
+                plant.setQuantity(FormFieldHelper.parseIntOrZero(quantityInput.getText().toString()));
             }
 
             // Keeps the linked cost in step with the price. With no cost and a price of 4.5, a

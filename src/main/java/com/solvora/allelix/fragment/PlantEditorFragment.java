@@ -219,7 +219,7 @@ public class PlantEditorFragment extends Editable<Plant> {
             	plant.setQuantity(1);
             }
             else {
-                plant.setQuantity(Integer.valueOf(mQuantity.getText().toString()));
+                plant.setQuantity(FormUtils.parseInteger(mQuantity.getText().toString()));
             }
             
     		Cost plantCost = plant.getPlantCost();
