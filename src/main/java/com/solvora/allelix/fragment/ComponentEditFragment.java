@@ -278,6 +278,7 @@ public class ComponentEditFragment extends ScannerFragment<Component> {
         costField.setError(null);
         currencyField.setText(PreferenceHelper.getString2(getActivity(), "iso4217_currency_code", getString(R.string.currency)));
         notesField.setText(null);
+        photoPicker.setPhotos(new ArrayList<String>());
     }
 
     /**

@@ -38,6 +38,8 @@ import app.aquarium.service.InventoryCoralRepository;
 import app.aquarium.service.PhotoRepository;
 import de.greenrobot.dao.query.LazyList;
 
+import java.util.ArrayList;
+
 /**
  * Allows to edit a {@link Coral} entity.
  */
@@ -198,6 +200,7 @@ public class CoralEditFragment extends ScannerFragment<Coral> {
         priceInput.setText(null);
         priceInput.setError(null);
         noteInput.setText(null);
+        photoPicker.setPhotos(new ArrayList<String>());
     }
 
     @Override

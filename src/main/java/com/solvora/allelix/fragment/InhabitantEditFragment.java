@@ -262,6 +262,7 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
 
         noteEdit.setText(null);
         noteEdit.setError(null);
+        photoPicker.setPhotos(new ArrayList<String>());
     }
 
     @Override

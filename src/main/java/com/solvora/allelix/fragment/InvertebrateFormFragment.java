@@ -40,6 +40,8 @@ import app.aquarium.service.InvertebrateRepository;
 import app.aquarium.service.PhotoRepository;
 import de.greenrobot.dao.query.LazyList;
 
+import java.util.ArrayList;
+
 /**
  * Form for adding or editing an invertebrate. When isReadOnly() is true, the stored invertebrate
  * named by the "invertebrate_id" argument fills the form and is updated in place. Otherwise
@@ -248,6 +250,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
         valueInput.setError(null);
         noteInput.setText(null);
         noteInput.setError(null);
+        photoPicker.setPhotos(new ArrayList<String>());
     }
 
     @Override
