@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -233,6 +234,8 @@ public class InhabitantEditFragment extends ScannerFragment<Inhabitant> {
         // for a new entry.
         quantityEdit.setText("1");
         quantityEdit.setError(null);
+        setNicknameEnabled(true);
+        ((RadioGroup) femaleRadio.getParent()).clearCheck();
 
         speciesView.setText(null);
         speciesView.setError(null);
