@@ -252,6 +252,7 @@ public class WaterConditionFragment extends BaseAquariumFragment {
         service.getDevices(new Callback<List<Device>>() {
             @Override
             public void success(List<Device> devices, Response response) {
+                if (getActivity() == null) return;
                 if (devices == null || devices.isEmpty()) {
                     getActivity().setProgressBarVisibility(false);
                     showFetchError();
@@ -260,6 +261,7 @@ public class WaterConditionFragment extends BaseAquariumFragment {
                 service.getExps(devices.get(0).getId(), new Callback<Exps>() {
                     @Override
                     public void success(Exps exps, Response response) {
+                        if (getActivity() == null) return;
                         getActivity().setProgressBarVisibility(false);
 
                         // Temperature, pH and NH3 always overwrite the fields. setText does not
@@ -282,6 +284,7 @@ public class WaterConditionFragment extends BaseAquariumFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) return;
                         getActivity().setProgressBarVisibility(false);
                         showFetchError();
                     }
@@ -290,6 +293,7 @@ public class WaterConditionFragment extends BaseAquariumFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) return;
                 getActivity().setProgressBarVisibility(false);
                 showFetchError();
             }
