@@ -552,7 +552,7 @@ public class WaterConditionsCreateOrEditFragment extends BaseFragment {
         // replaced.
         if (aquarium.getWaterType() == WaterType.SALT_WATER.ordinal()) {
             if (FormUtils.parseFloat(this.mTds.getText().toString()) != 0.0f && FormUtils.parseFloat(this.mCv.getText().toString()) == 0) {
-                int tds = FormUtils.parseInteger(this.mTds.getText().toString());
+                int tds = Math.round(FormUtils.parseFloat(this.mTds.getText().toString()));
                 Float cv = (float) CalcUtils.getCv(tds);
                 this.mCv.setText(String.format(Locale.US, this.getString(R.string.integer_value_formatter), cv));
             }
