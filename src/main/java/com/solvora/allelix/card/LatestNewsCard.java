@@ -62,6 +62,8 @@ public class LatestNewsCard extends Card {
     latestNewsView.setText(Html.fromHtml(mNews.getMessage()));
 
     CheckBox doNotShowAgainView = (CheckBox) view.findViewById(R.id.do_not_show_again);
+    doNotShowAgainView.setOnCheckedChangeListener(null);
+    doNotShowAgainView.setChecked(isNewsCardDismissed(getContext(), mNews.getMessageId()));
     // Checking the box stores the dismissal for this message id at once. Unchecking stores false,
     // so the choice can be reversed while the card is visible.
     doNotShowAgainView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
