@@ -74,11 +74,13 @@ public class NavigationDrawerActivity extends FragmentActivity implements Adapte
 
 			/** Called when a drawer has settled in a completely closed state. */
 			public void onDrawerClosed(View view) {
+				super.onDrawerClosed(view);
 				getActionBar().setTitle(mTitle);
 			}
 
 			/** Called when a drawer has settled in a completely open state. */
 			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				mTitle = getActionBar().getTitle();
 				getActionBar().setTitle(mDrawerTitle);
 			}
