@@ -46,6 +46,7 @@ public class HttpRequest extends AbstractHttpRequest {
         URL url = mRequest.getUri().toURL();
         // The cast requires the URI to use the http or https scheme.
         mConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+        configureConnection(mConnection);
 
         // getResponseCode() sends the request and waits for the response headers.
         Log.d(TAG, "http status code " + mConnection.getResponseCode());
@@ -56,8 +57,6 @@ public class HttpRequest extends AbstractHttpRequest {
         if (mConnection.getContentLength() > -1) {
             Log.d(TAG, "response content length " + mConnection.getContentLength() + "b");
         }
-
-        configureConnection(mConnection);
 
     }
 }
