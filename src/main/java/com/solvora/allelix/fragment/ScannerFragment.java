@@ -131,7 +131,7 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
         // Consumes the event only when a forward view exists and the focus request fails.
         // Otherwise false lets the default editor action run.
         if (actionId == EditorInfo.IME_ACTION_NEXT && v.focusSearch(View.FOCUS_FORWARD) != null) {
-          if (!v.requestFocus(View.FOCUS_FORWARD)) {
+          if (!v.focusSearch(View.FOCUS_FORWARD).requestFocus(View.FOCUS_FORWARD)) {
             return true;
           }
         }
