@@ -74,6 +74,7 @@ public class CostActivityTest {
         fillCost(activity, "Sea salt 10 kg", "12.5");
         ((Spinner) activity.findViewById(R.id.category)).setSelection(CostCategory.FOOD.ordinal());
         type(activity, R.id.purchase_location, "Pet shop");
+        type(activity, R.id.note, "for the new tank");
         menu(activity, R.id.action_clear);
 
         // header, two rows each with a separator, the total
@@ -91,6 +92,7 @@ public class CostActivityTest {
         assertEquals(CostCategory.FOOD.ordinal(), (int) costs.get(0).getCategory());
         assertEquals((long) aquarium.getId(), costs.get(0).getAquariumId());
         assertNotNull(costs.get(0).getCreated());
+        assertEquals("for the new tank", costs.get(0).getNote());
     }
 
     @Test

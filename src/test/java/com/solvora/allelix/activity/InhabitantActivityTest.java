@@ -218,6 +218,27 @@ public class InhabitantActivityTest {
         assertEquals(0, ((ListView) activity.findViewById(R.id.myCardList)).getAdapter().getCount());
     }
 
+    @Test
+    public void aCancelledSelectionIsNotDeletedWithTheNextOne() {
+        InhabitantRepository.createInhabitant(aquarium, 1, "Neon", "Paracheirodon innesi", "Characidae", null, 0,
+                null, null, null, 0f, null, -1);
+        InhabitantRepository.createInhabitant(aquarium, 1, "Guppy", "Poecilia reticulata", "Poeciliidae", null, 0,
+                null, null, null, 0f, null, -1);
+        InhabitantActivity activity = fromDrawer(InhabitantActivity.class, 2);
+        ListView list = activity.findViewById(R.id.myCardList);
+        String kept = ((TextView) row(activity, R.id.myCardList, 0).findViewById(R.id.name)).getText().toString();
+        list.getChildAt(0).performLongClick();
+        idle();
+        ((ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).finish();
+        idle();
+
+        deleteRow(activity, R.id.myCardList, 1, R.id.delete);
+
+        List<Inhabitant> left = TestSupport.app().getDaoSession().getInhabitantDao().loadAll();
+        assertEquals(1, left.size());
+        assertEquals(kept, left.get(0).getName());
+    }
+
     private static int overlays(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         int count = 0;

@@ -8,11 +8,13 @@ import static com.solvora.allelix.activity.InhabitantActivityTest.save;
 import static com.solvora.allelix.activity.InhabitantActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solvora.allelix.R;
@@ -22,6 +24,7 @@ import com.solvora.allelix.dao.InventoryPlant;
 import com.solvora.allelix.dao.InventoryPopularNames;
 import com.solvora.allelix.dao.Invertebrate;
 import com.solvora.allelix.dao.Plant;
+import com.solvora.allelix.util.dao.type.Gender;
 import com.solvora.allelix.util.dao.type.WaterType;
 
 import org.junit.Before;
@@ -78,6 +81,29 @@ public class InvertebrateAndPlantActivityTest {
 
         deleteRow(activity, R.id.card_list, 0, R.id.action_delete);
         assertEquals(0, session.getInvertebrateDao().count());
+    }
+
+    @Test
+    public void resettingTheInvertebrateFormDropsThePhotoAndTheGender() throws Exception {
+        InvertebrateActivity activity = fromDrawer(InvertebrateActivity.class, 4);
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        idle();
+        RadioButton female = activity.findViewById(R.id.radioFemale);
+        female.performClick();
+        pickImage(activity, "shrimp");
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        idle();
+        assertFalse(female.isChecked());
+
+        female.performClick();
+        assertTrue(female.isChecked());
+        type(activity, R.id.input_name, "Neocaridina davidi");
+        save(activity);
+
+        session.clear();
+        Invertebrate shrimp = session.getInvertebrateDao().loadAll().get(0);
+        assertEquals(Gender.FEMALE.ordinal(), (int) shrimp.getGender());
+        assertEquals(0, shrimp.getInvertebratePhotos().size());
     }
 
     @Test

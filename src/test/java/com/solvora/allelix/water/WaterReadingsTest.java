@@ -143,6 +143,18 @@ public class WaterReadingsTest {
     }
 
     @Test
+    public void saltWaterConductanceIsDerivedFromADecimalTds() {
+        aquarium.setWaterType(WaterType.SALT_WATER.ordinal());
+        TestSupport.app().getDaoSession().update(aquarium);
+        WaterConditionsActivity activity = openEmptyForm();
+        field(activity, R.id.tds).setText("500.5");
+        save(activity);
+
+        // conductance = round(TDS) * 1.56, cut to whole units
+        assertEquals("781.0", TestSupport.app().getDaoSession().getWaterConditionDao().loadAll().get(0).getConductance());
+    }
+
+    @Test
     public void theSeneyeImportIsRefusedWithAWrongPasswordThenFillsTheFormOnceItIsCorrected() throws Exception {
         AppSettings.putString(TestSupport.app(), "data_import_seneye_username", "aquarist@example.com");
         AppSettings.putString(TestSupport.app(), "data_import_seneye_password", "wrong");
