@@ -94,7 +94,7 @@ public class BaseScreenTest {
         TaskService.createTask(tank, new Date(System.currentTimeMillis() - 86400000L), 0, null, "Change water", null, 0,
                 null);
 
-        // a screen whose content lists no tasks: the dashboard's task cards need the category colours of issue 10
+        // a screen whose content lists no tasks: the dashboard's task cards need the task category colours
         PhotoActivity activity = open(PhotoActivity.class);
         Map<String, TextView> rows = drawerRows(activity);
         assertFalse(rows.containsKey("Corals"));
