@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.solvora.allelix.R;
+
 public class ChoiceDialog extends DialogFragment {
 
     /**
@@ -33,18 +35,18 @@ public class ChoiceDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(2131820841);
-        builder.setMessage(2131820838);
+        builder.setTitle(R.string.dialog_aquarium_delete_title);
+        builder.setMessage(R.string.dialog_aquarium_delete_message);
 
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
-        builder.setPositiveButton(2131820840, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_aquarium_delete_positive_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 listener.onPositive();
             }
         });
 
-        builder.setNegativeButton(2131820839, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_aquarium_delete_negative_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 listener.onNegative();
             }

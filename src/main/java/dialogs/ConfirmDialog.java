@@ -6,6 +6,8 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.solvora.allelix.R;
+
 public class ConfirmDialog extends DialogFragment {
 
     /**
@@ -33,18 +35,18 @@ public class ConfirmDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(2131820849);
-        builder.setMessage(2131820846);
+        builder.setTitle(R.string.dialog_finished_title);
+        builder.setMessage(R.string.dialog_finished_message);
 
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
-        builder.setPositiveButton(2131820848, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_finished_positive_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 listener.onPositive();
             }
         });
 
-        builder.setNegativeButton(2131820847, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_finished_negative_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 listener.onNegative();
             }

@@ -6,6 +6,8 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.solvora.allelix.R;
+
 /**
  * No factory and no stored listener; the hosting activity must implement ForcedListener, or a
  * button click fails its cast.
@@ -24,17 +26,17 @@ public class ForcedDialog extends DialogFragment {
         setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(2131820845);
-        builder.setMessage(2131820842);
+        builder.setTitle(R.string.dialog_continue_assistant_title);
+        builder.setMessage(R.string.dialog_continue_assistant_message);
 
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
-        builder.setPositiveButton(2131820844, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_continue_assistant_positive_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 ((ForcedListener) getActivity()).onConfirm();
             }
         });
-        builder.setNegativeButton(2131820843, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_continue_assistant_negative_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 ((ForcedListener) getActivity()).onCancel();
             }

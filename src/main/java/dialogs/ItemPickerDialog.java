@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.solvora.allelix.R;
 import com.solvora.allelix.dao.InventoryPopularNames;
 
 import java.util.List;
@@ -43,7 +44,7 @@ public class ItemPickerDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setTitle(2131820875);
+        builder.setTitle(R.string.dialog_title_popular_names);
 
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

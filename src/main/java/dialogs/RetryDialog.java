@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.solvora.allelix.R;
+
 public class RetryDialog extends DialogFragment {
     public interface RetryListener {
         void onRetry(RetryDialog dialog);
@@ -51,12 +53,12 @@ public class RetryDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         return new AlertDialog.Builder(this.getActivity())
-                .setTitle(this.getString(2131820863))
-                .setMessage(this.getString(2131820862))
-                .setPositiveButton(2131820861, (dialog, position) -> {
+                .setTitle(this.getString(R.string.dialog_subscription_required_title))
+                .setMessage(this.getString(R.string.dialog_subscription_required_message))
+                .setPositiveButton(R.string.dialog_subscription_positive_button, (dialog, position) -> {
                     this.onPositiveClicked(dialog, position);
                 })
-                .setNegativeButton(2131820860, (dialog, position) -> {
+                .setNegativeButton(R.string.dialog_subscription_negative_button, (dialog, position) -> {
                     this.onNegativeClicked(dialog, position);
         })
                 .create();

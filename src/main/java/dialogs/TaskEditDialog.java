@@ -87,9 +87,9 @@ public class TaskEditDialog extends DialogFragment implements OnItemSelectedList
             if (task.getRepeat() != null) {
                 int interval = task.getRepeat();
                 days = interval;
-                labelField.setText(String.format(getString(2131820867), task.getTitle(), interval));
+                labelField.setText(String.format(getString(R.string.dialog_task_action_diary_title), task.getTitle(), interval));
             } else {
-                labelField.setText(String.format(getString(2131820868), task.getTitle()));
+                labelField.setText(String.format(getString(R.string.dialog_task_action_diary_title_task_without_recurrence), task.getTitle()));
             }
         }
 
@@ -127,13 +127,13 @@ public class TaskEditDialog extends DialogFragment implements OnItemSelectedList
         populateFields();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(String.format(getString(2131820870), task.getTitle()));
-        builder.setMessage(2131820869);
+        builder.setTitle(String.format(getString(R.string.dialog_task_action_title), task.getTitle()));
+        builder.setMessage(R.string.dialog_task_action_message);
         // Null listeners here; the real handlers are attached in onShow so a failed check on the
         // positive button can keep the dialog open.
-        builder.setNegativeButton(2131820865, null);
-        builder.setNeutralButton(2131820866, null);
-        builder.setPositiveButton(2131820864, null);
+        builder.setNegativeButton(R.string.dialog_task_action_button_delete, null);
+        builder.setNeutralButton(R.string.dialog_task_action_button_edit, null);
+        builder.setPositiveButton(R.string.dialog_task_action_button_complete, null);
 
         final AlertDialog alertDialog = builder.create();
         int px = dpToPx(20, getActivity());
@@ -169,7 +169,7 @@ public class TaskEditDialog extends DialogFragment implements OnItemSelectedList
                         // Repetitions need an interval. An empty amount with repetitions filled in
                         // is rejected, and the dialog stays open.
                         if (TextUtils.isEmpty(amountField.getText()) && !TextUtils.isEmpty(repetitionField.getText())) {
-                            amountField.setError(getString(2131821348));
+                            amountField.setError(getString(R.string.task_repetition_set_without_repeat_cycle));
                             return;
                         }
                         amountField.setError(null);

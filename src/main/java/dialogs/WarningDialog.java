@@ -6,6 +6,8 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.solvora.allelix.R;
+
 public class WarningDialog extends DialogFragment {
 
     /**
@@ -31,18 +33,18 @@ public class WarningDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(2131820859);
-        builder.setMessage(2131820856);
+        builder.setTitle(R.string.dialog_rate_title);
+        builder.setMessage(R.string.dialog_rate_message);
 
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
-        builder.setPositiveButton(2131820858, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dialog_rate_positive_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (listener != null) listener.onPositive();
             }
         });
 
-        builder.setNegativeButton(2131820857, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.dialog_rate_negative_button, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (listener != null) listener.onNegative();
             }

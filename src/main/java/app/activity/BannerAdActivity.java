@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.solvora.allelix.R;
 import com.solvora.allelix.util.PreferenceHelper;
 
 public abstract class BannerAdActivity extends AquariumBaseActivity {
@@ -34,7 +35,7 @@ public abstract class BannerAdActivity extends AquariumBaseActivity {
     private void loadBannerAd() {
         // If the layout has no container, no banner is created and adView stays null, which the
         // lifecycle methods check.
-        ViewGroup container = (LinearLayout) findViewById(2131296326);
+        ViewGroup container = (LinearLayout) findViewById(R.id.ad);
         if (container != null) {
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

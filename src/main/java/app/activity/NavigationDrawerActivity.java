@@ -17,6 +17,7 @@ import app.aquarium.service.InhabitantRepository;
 import app.aquarium.service.TaskService;
 
 import com.solvora.allelix.AlleLixApplication;
+import com.solvora.allelix.R;
 import com.solvora.allelix.activity.AquariumActivity;
 import com.solvora.allelix.activity.ComponentActivity;
 import com.solvora.allelix.activity.ControlCenterActivity;
@@ -96,43 +97,43 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
         Aquarium current = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
         ArrayList<DrawerItem> items = new ArrayList<DrawerItem>();
 
-        items.add(new DrawerItem(2131230904, getString(2131820771), -1, android.R.color.white));
-        items.add(new DrawerItem(2131230895, getString(2131820664), AquariumDaoUtils.getLicensed().size(), android.R.color.white));
-        items.add(new DrawerItem(2131230926, getString(2131821081),
+        items.add(new DrawerItem(R.drawable.ic_control_center, getString(R.string.controlCenter), -1, android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_aquarium, getString(R.string.aquarium), AquariumDaoUtils.getLicensed().size(), android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_inhabitants, getString(R.string.inhabitants),
                 InhabitantRepository.findActiveByAquarium(current.getId()).size(), android.R.color.white));
-        items.add(new DrawerItem(2131230950, getString(2131821246), current.getPlants().size(), android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_plants, getString(R.string.plants), current.getPlants().size(), android.R.color.white));
 
         // The coral entry exists only for salt-water tanks, so the positions after it shift.
         // onItemClick dispatches on iconRes, not on position.
         if (current.getWaterType() == WaterType.SALT_WATER.ordinal()) {
-            items.add(new DrawerItem(2131230905, getString(2131820778), current.getCorals().size(), android.R.color.white));
+            items.add(new DrawerItem(R.drawable.ic_coral, getString(R.string.corals), current.getCorals().size(), android.R.color.white));
         }
 
-        items.add(new DrawerItem(2131230927, getString(2131821090), current.getInvertebrates().size(), android.R.color.white));
-        items.add(new DrawerItem(2131230903, getString(2131820748), current.getComponents().size(), android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_invertebrates, getString(R.string.invertebrates), current.getInvertebrates().size(), android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_components, getString(R.string.components), current.getComponents().size(), android.R.color.white));
 
         int taskCount = TaskService.listUpcomingTasks(current.getId()).size();
         // Zero upcoming tasks get a transparent badge; otherwise a separate color resource is
         // used.
-        int taskColor = taskCount == 0 ? android.R.color.transparent : 2131099940;
-        items.add(new DrawerItem(2131230969, getString(2131821351), taskCount, taskColor));
+        int taskColor = taskCount == 0 ? android.R.color.transparent : R.color.task_overdue_red;
+        items.add(new DrawerItem(R.drawable.ic_tasks, getString(R.string.tasks), taskCount, taskColor));
 
-        items.add(new DrawerItem(2131230971, getString(2131821414), -1, android.R.color.white));
-        items.add(new DrawerItem(2131230949, getString(2131821233), -1, android.R.color.white));
-        items.add(new DrawerItem(2131230906, getString(2131820876), -1, android.R.color.white));
-        items.add(new DrawerItem(2131230912, getString(2131820905), -1, android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_water_conditions, getString(R.string.water_conditions), -1, android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_photos, getString(R.string.photos), -1, android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_diary, getString(R.string.diary), -1, android.R.color.white));
+        items.add(new DrawerItem(R.drawable.ic_expenses, getString(R.string.expenses), -1, android.R.color.white));
 
         return items;
     }
 
     private void setupMenuList() {
-        ListView listView = (ListView) findViewById(2131296638);
-        menuAdapter = new NavigationDrawerListAdapter(this, 2131493073, buildMenuItems());
+        ListView listView = (ListView) findViewById(R.id.left_drawer_navigation);
+        menuAdapter = new NavigationDrawerListAdapter(this, R.layout.navigation_drawer_list_item, buildMenuItems());
         listView.setAdapter(menuAdapter);
         listView.setOnItemClickListener(this);
 
         // Must be looked up before refreshAquariumSelector runs.
-        aquariumSelector = (AquariumSelector) findViewById(2131296344);
+        aquariumSelector = (AquariumSelector) findViewById(R.id.aquarium_selector);
     }
 
     /**
@@ -159,13 +160,13 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
      * never call this leave drawerToggle and drawerLayout null, which the lifecycle methods check.
      */
     protected void setupDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(2131296531);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Both titles start as the activity title. Opening the drawer shows originalTitle and
         // saves the displayed one, and closing restores it.
         currentTitle = originalTitle = getTitle();
 
         drawerToggle = new ActionBarDrawerToggle(
-                this, drawerLayout, null, 2131820884, 2131820883) {
+                this, drawerLayout, null, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -214,40 +215,40 @@ public abstract class NavigationDrawerActivity extends FragmentActivity implemen
 
         // Ids with no matching case are ignored.
         switch (holder.navNodeId) {
-            case 2131230895:
+            case R.drawable.ic_aquarium:
                 openActivity(AquariumActivity.class);
                 break;
-            case 2131230903:
+            case R.drawable.ic_components:
                 openActivity(ComponentActivity.class);
                 break;
-            case 2131230904:
+            case R.drawable.ic_control_center:
                 openActivity(ControlCenterActivity.class);
                 break;
-            case 2131230905:
+            case R.drawable.ic_coral:
                 openActivity(CoralActivity.class);
                 break;
-            case 2131230906:
+            case R.drawable.ic_diary:
                 openActivity(DiaryActivity.class);
                 break;
-            case 2131230912:
+            case R.drawable.ic_expenses:
                 openActivity(CostActivity.class);
                 break;
-            case 2131230926:
+            case R.drawable.ic_inhabitants:
                 openActivity(InhabitantActivity.class);
                 break;
-            case 2131230927:
+            case R.drawable.ic_invertebrates:
                 openActivity(InvertebrateActivity.class);
                 break;
-            case 2131230949:
+            case R.drawable.ic_photos:
                 openActivity(PhotoActivity.class);
                 break;
-            case 2131230950:
+            case R.drawable.ic_plants:
                 openActivity(PlantActivity.class);
                 break;
-            case 2131230969:
+            case R.drawable.ic_tasks:
                 openActivity(TaskListActivity.class);
                 break;
-            case 2131230971:
+            case R.drawable.ic_water_conditions:
                 openActivity(WaterConditionsActivity.class);
                 break;
         }

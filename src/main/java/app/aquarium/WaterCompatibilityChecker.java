@@ -2,6 +2,8 @@ package app.aquarium;
 
 import android.content.Context;
 
+import com.solvora.allelix.R;
+
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -196,102 +198,102 @@ public class WaterCompatibilityChecker  extends WaterConditionChecker{
     @Override
     protected void addAlerts(WaterParameters k){
         if(isFreshwater()) {
-            addWarning(2131820653);
-            addWarning(2131820654);
+            addWarning(R.string.advisor_warning_decrease_cu_invertebrate);
+            addWarning(R.string.advisor_warning_decrease_mg);
         }
         if(isSaltwater()){
-            addCaution(2131820629);
-            addWarning(2131820654);
+            addCaution(R.string.advisor_recommendation_decrease_ph_level);
+            addWarning(R.string.advisor_warning_decrease_mg);
         }
         if(isIncompleteProfile()){
-            addCaution(2131820628);
+            addCaution(R.string.advisor_recommendation_decrease_no3_level_saltwater);
         }
         // All thresholds are strict, so a reading exactly on a limit raises nothing.
         if(k.no2 != null && k.no2.floatValue() > 0.3f){
-            addCaution(2131820600);
+            addCaution(R.string.task_notification_snooze_button);
         }
         if(k.iron != null && k.iron.floatValue() < 0.1f){
-            addCaution(2131820614);
+            addCaution(R.string.aquarium_acquisition_date_label);
         }
         if(k.iron != null && k.iron.floatValue() > 0.25f){
-            addCaution(2131820594);
+            addCaution(R.string.task_dialog_repetition_hint);
         }
         if(isCopperRelevant()){
             if(k.copper != null && k.copper.floatValue() > 0.03f && k.copper.floatValue() <= 0.3f){
-                addWarning(2131820646);
+                addWarning(R.string.advisor_recommendation_increase_temperature);
             }
             else {
                 if(k.copper != null && k.copper.floatValue() > 0.3f){
-                    addWarning(2131820645);
+                    addWarning(R.string.advisor_recommendation_increase_salinity);
                 }
             }
         }
         if(k.chloride != null && k.chloride.floatValue() > 0.1f){
-            addWarning(2131820644);
+            addWarning(R.string.advisor_recommendation_increase_po4_level);
         }
         if(k.silica != null && k.silica.floatValue() > 2.f){
-            addCaution(2131820610);
+            addCaution(R.string.aquarium_manufacturer_hint);
         }
         if(isTemperatureBelowMax()){
-            addCaution(2131820611);
+            addCaution(R.string.aquarium_volume_hint);
         }
         if(isTemperatureAboveMin()){
-            addCaution(2131820625);
+            addCaution(R.string.advisor_recommendation_decrease_nh3nh4_ph_acidic);
         }
         if(k.co2 != null && k.co2.floatValue() > 35.0f){
-            addCaution(2131820592);
+            addCaution(R.string.app_name);
         }
         if(k.co2 != null && k.co2.floatValue() < 12.0f){
-            addCaution(2131820612);
+            addCaution(R.string.aquarium_edge_length_hint);
         }
         if(isPhBelowMax()){
-            addCaution(2131820603);
+            addCaution(R.string.channel_name);
         }
         if(isPhAboveMin()){
-            addCaution(2131820621);
+            addCaution(R.string.advisor_recommendation_decrease_fe_level);
         }
         if(isCarbHardnessAboveMin()){
-            addCaution(2131820617);
+            addCaution(R.string.aquarium_note_hint);
         }
         if(isCarbHardnessBelowMax()){
-            addCaution(2131820597);
+            addCaution(R.string.notification_channel_name_pending_tasks);
         }
         if(k.nh3 != null && k.nh3.floatValue() > 0.01f){
-            addWarning(2131820648);
+            addWarning(R.string.advisor_recommendation_measure_salt_water_critical_values);
         }
         if(k.nh4 != null && k.nh4.floatValue() > 0.04f){
-            addWarning(2131820650);
+            addWarning(R.string.advisor_warning_decrease_ca);
         }
         if(k.po4 != null && k.po4.floatValue() > 0.1f){
-            addCaution(2131820605);
+            addCaution(R.string.msg_assistant_end);
         }
         if(k.no3 != null && k.no3.floatValue() > 10.0f){
-            addCaution(2131820602);
+            addCaution(R.string.notification_text);
         }
         if(k.oxygen != null && k.oxygen.floatValue() < 6.0f){
-            addCaution(2131820620);
+            addCaution(R.string.advisor_recommendation_decrease_co2_level);
         }
         if(k.density != null && k.density.floatValue() < 1.021f){
-            addCaution(2131820613);
+            addCaution(R.string.aquarium_usage_hint);
         }
         if(k.density != null && k.density.floatValue() > 1.025f){
-            addCaution(2131820606);
+            addCaution(R.string.title_aquarium_add);
         }
         // Compared with 3.5, unlike the limit of 35 used by the salinity getters.
         if(k.salinity != null && k.salinity.floatValue() < 3.5f){
-            addCaution(2131820623);
+            addCaution(R.string.advisor_recommendation_decrease_kh_level);
         }
         if(isCalciumAboveMin()){
-            addWarning(2131820655);
+            addWarning(R.string.advisor_warning_decrease_nh3_saltwater);
         }
         if(isCalciumBelowMax()){
-            addWarning(2131820643);
+            addWarning(R.string.advisor_recommendation_increase_ph_level);
         }
         if(isMagnesiumAboveMin()){
-            addWarning(2131820656);
+            addWarning(R.string.advisor_warning_decrease_nh3nh4_ph_alcaline);
         }
         if(isMagnesiumBelowMax()){
-            addWarning(2131820647);
+            addWarning(R.string.advisor_recommendation_measure_fresh_water_critical_values);
         }
     }
 

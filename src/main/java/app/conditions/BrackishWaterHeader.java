@@ -2,6 +2,8 @@ package app.conditions;
 
 import android.content.Context;
 
+import com.solvora.allelix.R;
+
 import it.gmariotti.cardslib.library.internal.Card;
 
 /**
@@ -9,6 +11,6 @@ import it.gmariotti.cardslib.library.internal.Card;
  */
 public class BrackishWaterHeader extends Card {
     public BrackishWaterHeader(Context context) {
-        super(context, 2131492918);
+        super(context, R.layout.brackish_water_header_card_item);
     }
 }

@@ -28,7 +28,7 @@ public class ComponentCard extends Card {
     }
 
     public ComponentCard(Context context, Component component, ComponentSelectListener listener) {
-        super(context, 2131492920);
+        super(context, R.layout.component_card_item);
         this.component = component;
         this.listener = listener;
         setupClickListener();
@@ -51,7 +51,7 @@ public class ComponentCard extends Card {
         TextView uptime = (TextView) view.findViewById(R.id.componentUptime);
 
         if (PhotoRepository.findDefaultPhoto(component.getComponentPhotos()) == null) {
-            photoImage.setImageDrawable(getContext().getResources().getDrawable(2131230867));
+            photoImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.component_list_item_default_photo));
         } else {
             ImageUtils.loadImage(PhotoRepository.findDefaultPhoto(component.getComponentPhotos()).getStorageLocation(), photoImage);
         }
@@ -87,7 +87,7 @@ public class ComponentCard extends Card {
             // once use exceeds the lifetime.
             int uptime_percentage = 100 - ((component.getRecommendedDailyOperatingTime() * operatingTime * 100) / totalUptimeInHours);
             uptime.setVisibility(View.VISIBLE);
-            uptime.setText(String.format(getContext().getString(2131820746), uptime_percentage + "%"));
+            uptime.setText(String.format(getContext().getString(R.string.component_remaining_life), uptime_percentage + "%"));
         }
     }
 

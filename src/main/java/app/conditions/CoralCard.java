@@ -27,7 +27,7 @@ public class CoralCard extends Card {
     }
 
     public CoralCard(Context context, Coral coral, CoralSelectListener listener) {
-        super(context, 2131492921);
+        super(context, R.layout.coral_card_item);
         this.coral = coral;
         this.listener = listener;
         setupClickListener();
@@ -52,13 +52,13 @@ public class CoralCard extends Card {
 
         // Without a default photo, a fixed drawable is shown.
         if (PhotoRepository.findDefaultPhoto(coral.getCoralPhotos()) == null) {
-            photoImage.setImageDrawable(getContext().getResources().getDrawable(2131230868));
+            photoImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.coral_list_item_default_photo));
         } else {
             ImageUtils.loadImage(PhotoRepository.findDefaultPhoto(coral.getCoralPhotos()).getStorageLocation(), photoImage);
         }
         // A null or empty name falls back to a fixed string resource.
         if (TextUtils.isEmpty(coral.getName())){
-            title.setText(2131820776);
+            title.setText(R.string.coral_name_not_set);
         } else {
             title.setText(coral.getName());
         }
@@ -72,7 +72,7 @@ public class CoralCard extends Card {
         if (coral.getQuantity() == 1){
             quantity.setVisibility(View.GONE);
         } else {
-            String quantityStr = String.format(getContext().getString(2131821079), coral.getQuantity());
+            String quantityStr = String.format(getContext().getString(R.string.inhabitant_quantity), coral.getQuantity());
             quantity.setText(quantityStr);
             // Visibility is set back explicitly because the other branch sets GONE on the same
             // view. The family view is reset the same way.

@@ -28,7 +28,7 @@ public class DiaryCard extends Card {
     }
 
     public DiaryCard(Context context, Diary diary, DiaryActionListener listener) {
-        super(context, 2131492922);
+        super(context, R.layout.diary_card_item);
         this.diary = diary;
         this.listener = listener;
         setupListeners();
@@ -75,7 +75,7 @@ public class DiaryCard extends Card {
         title.setText(diary.getTitle());
         // A null or empty note shows a fixed string resource instead.
         if (TextUtils.isEmpty(diary.getNote())) {
-            note.setText(2131821194);
+            note.setText(R.string.no_info_for_this_record);
         } else {
             note.setText(diary.getNote());
         }

@@ -15,12 +15,12 @@ import it.gmariotti.cardslib.library.internal.Card;
 public class TextCard extends Card {
 
     public TextCard(Context context, String text) {
-        super(context, 2131492923);
+        super(context, R.layout.text_card_item);
         this.mTitle = text;
     }
 
     public TextCard(Context context, String text, Card.OnCardClickListener clickListener) {
-        super(context, 2131492923);
+        super(context, R.layout.text_card_item);
         this.mTitle = text;
         setOnClickListener(clickListener);
     }

@@ -50,7 +50,7 @@ public class WaterParametersDialog extends CardExpand {
      * three types checked here, and every bind method below dereferences it.
      */
     public WaterParametersDialog(Context context) {
-        super(context, 2131492917);
+        super(context, R.layout.water_parameters_card_item);
         this.aquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
         if (aquarium.getWaterType() == WaterType.FRESH_WATER.ordinal()) {
             parameters = new FreshWaterAdvisor(getContext());
@@ -134,12 +134,12 @@ public class WaterParametersDialog extends CardExpand {
 
         if (parameters.hasIncompatibleObjects()) {
             String compatibility = joinWithSeparator(parameters.getIncompatibleObjects(), ", ");
-            texts.add(String.format(getContext().getString(2131820657), compatibility));
+            texts.add(String.format(getContext().getString(R.string.advisor_warning_not_biocompatible), compatibility));
         }
         for (Integer id : set) {
             // This is the same id as the formatted conflict line above. Adding it again would give
             // a second, unformatted copy.
-            if (id == 2131820657) {
+            if (id == R.string.advisor_warning_not_biocompatible) {
                 continue;
             }
             texts.add(getContext().getString(id));
@@ -163,11 +163,11 @@ public class WaterParametersDialog extends CardExpand {
 
         paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, parameters.ca.floatValue(), 0));
         if (this.parameters.isCaUnderMin() || this.parameters.isCaOverMax()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099951));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_unacceptable));
         } else if (this.parameters.isOptimalCa()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099950));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_optimal));
         } else {
-            paramView.setTextColor(getContext().getResources().getColor(2131099949));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_acceptable));
         }
     }
 
@@ -211,11 +211,11 @@ public class WaterParametersDialog extends CardExpand {
 
         paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.HARDNESS, parameters.gh.floatValue(), 0));
         if (this.parameters.isTotalHardnessUnderMin() || this.parameters.isTotalHardnessOverMax()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099951));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_unacceptable));
         } else if (this.parameters.isOptimalTotalHardness()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099950));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_optimal));
         } else {
-            paramView.setTextColor(getContext().getResources().getColor(2131099949));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_acceptable));
         }
     }
 
@@ -232,11 +232,11 @@ public class WaterParametersDialog extends CardExpand {
 
         paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.HARDNESS, parameters.kh.floatValue(), 0));
         if (this.parameters.isCarbonateHardnessUnderMin() || this.parameters.isCarbonateHardnessOverMax()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099951));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_unacceptable));
         } else if (this.parameters.isOptimalCarbonateHardness()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099950));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_optimal));
         } else {
-            paramView.setTextColor(getContext().getResources().getColor(2131099949));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_acceptable));
         }
     }
 
@@ -253,11 +253,11 @@ public class WaterParametersDialog extends CardExpand {
 
         paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.MASS_CONCENTRATION, parameters.mg.floatValue(), 0));
         if (this.parameters.isMgUnderMin() || this.parameters.isMgOverMax()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099951));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_unacceptable));
         } else if (this.parameters.isOptimalMg()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099950));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_optimal));
         } else {
-            paramView.setTextColor(getContext().getResources().getColor(2131099949));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_acceptable));
         }
     }
 
@@ -274,11 +274,11 @@ public class WaterParametersDialog extends CardExpand {
 
         paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.PH, parameters.ph.floatValue(), 0));
         if (this.parameters.isPhUnderMin() || this.parameters.isPhOverMax()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099951));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_unacceptable));
         } else if (this.parameters.isOptimalPh()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099950));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_optimal));
         } else {
-            paramView.setTextColor(getContext().getResources().getColor(2131099949));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_acceptable));
         }
     }
 
@@ -295,11 +295,11 @@ public class WaterParametersDialog extends CardExpand {
 
         paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.SALINITY, parameters.salinity.floatValue(), 0));
         if (this.parameters.iSalinityUnderMin() || this.parameters.iSalinityOverMax()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099951));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_unacceptable));
         } else if (this.parameters.isOptimalSalinity()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099950));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_optimal));
         } else {
-            paramView.setTextColor(getContext().getResources().getColor(2131099949));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_acceptable));
         }
     }
 
@@ -316,11 +316,11 @@ public class WaterParametersDialog extends CardExpand {
 
         paramView.setText(ValueUnitDisplayer.displayLocal(getContext(), ValueUnitDisplayer.DisplayType.TEMPERATURE, parameters.temperature.floatValue(), 0));
         if (this.parameters.isTemperatureUnderMin() || this.parameters.isTemperatureOverMax()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099951));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_unacceptable));
         } else if (this.parameters.isOptimalTemperature()) {
-            paramView.setTextColor(getContext().getResources().getColor(2131099950));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_optimal));
         } else {
-            paramView.setTextColor(getContext().getResources().getColor(2131099949));
+            paramView.setTextColor(getContext().getResources().getColor(R.color.value_acceptable));
         }
     }
 
@@ -333,7 +333,7 @@ public class WaterParametersDialog extends CardExpand {
      */
     private void showPlaceholder(TextView paramView) {
         paramView.setText("--");
-        paramView.setTextColor(getContext().getResources().getColor(2131099951));
+        paramView.setTextColor(getContext().getResources().getColor(R.color.value_unacceptable));
     }
 
     private void showErrorState(View view) {

@@ -1,12 +1,14 @@
 package com.solvora.allelix.util.dao.type;
 
+import com.solvora.allelix.R;
+
 public enum TaskCategory {
     // color resource ids
-    WATER_CHANGE(2131099937),
-    FERTILIZATION (2131099938),
-    MAINTENANCE (2131099942),
-    MEASURE_VALUES (2131099939),
-    FEEDING (2131099941);
+    WATER_CHANGE(R.color.task_category_water_change),
+    FERTILIZATION (R.color.task_category_fertilization),
+    MAINTENANCE (R.color.task_category_maintenance),
+    MEASURE_VALUES (R.color.task_category_measure_values),
+    FEEDING (R.color.task_category_feeding);
 
     private int resColorId;
 
