@@ -353,11 +353,9 @@ public class WaterCompatibilityChecker  extends WaterConditionChecker{
                             && rangesOverlap(firstRanges.magnesiumMin, firstRanges.magnesiumMax, secondRanges.magnesiumMin, secondRanges.magnesiumMax)
                             && rangesOverlap(firstRanges.carbonateHardnessMin, firstRanges.carbonateHardnessMax, secondRanges.carbonateHardnessMin, secondRanges.carbonateHardnessMax)) {
                         removeIncompatible(second);
-                        new StringBuilder().append(first).append(" and ").append(second).append(" appear to be biologically compatible").toString();
                         continue;
                     }
                     addIncompatible(second);
-                    new StringBuilder().append(first).append(" and ").append(second).append(" appear to be biologically incompatible").toString();
                 }
             }
         }
@@ -536,29 +534,23 @@ public class WaterCompatibilityChecker  extends WaterConditionChecker{
             species = iter.next();
             ranges = new ParsedWaterRanges(readRanges(species));
             if (!rangeFits(ranges.temperatureMin, ranges.temperatureMax, getMinTemperature(), getMaxTemperature())) {
-                new StringBuilder().append("incompatible ").append(species).append(" doesn't fit in temperature range").toString();
                 continue;
             }
             if (!rangeFits(ranges.calciumMin, ranges.calciumMax, getCalciumMin(), getCalciumMax())) {
-                new StringBuilder().append("incompatible ").append(species).append(" doesn't fit in calcium range").toString();
                 continue;
             }
             if (!rangeFits(ranges.magnesiumMin, ranges.magnesiumMax, getMagnesiumMin(), getMagnesiumMax())) {
-                new StringBuilder().append("incompatible ").append(species).append(" doesn't fit in magnesium range").toString();
                 continue;
             }
             // Compared against the effective limits, so unset carbonate hardness is judged against
             // the defaults 6 and 10.
             if (!rangeFits(ranges.carbonateHardnessMin, ranges.carbonateHardnessMax, getCarbHardnessLow(), getCarbHardnessHigh())) {
-                new StringBuilder().append("incompatible ").append(species).append(" doesn't fit in carbo hardness range").toString();
                 continue;
             }
             if (!rangeFits(ranges.phMin, ranges.phMax, getMinPh(), getMaxPh())) {
-                new StringBuilder().append("incompatible ").append(species).append(" doesn't fit in ph range").toString();
                 continue;
             }
             removeIncompatible(species);
-            new StringBuilder().append(species).append(" matches to caluclated range of all parameters and is no longer incompatible").toString();
         }
     }
 }

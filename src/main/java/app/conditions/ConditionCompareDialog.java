@@ -65,7 +65,6 @@ public class ConditionCompareDialog extends Card {
         // Relative change from f to f1 in percent. For example, f = 400 and f1 = 420 gives (1.05 -
         // 1) * 100 = 5.0, and f = 420 and f1 = 400 gives about -4.76.
         float change = ((f1 / f) - 1) * 100;
-        new StringBuilder().append("current=").append(f1).append(", previous=").append(f).append(", change in percent=").append(change);
         return change;
     }
 
@@ -88,7 +87,6 @@ public class ConditionCompareDialog extends Card {
         // The rows are rebuilt on every bind, so they pick up the current aquarium and the current
         // contents of the list.
         ConditionListLayout scs_ll = (ConditionListLayout) view.findViewById(R.id.ll_conditions_compare);
-        new StringBuilder().append("ConditionListLayout has ").append(scs_ll.getChildCount()).append(" childs");
         scs_ll.setAdapter(new ListConditionAdapter(getContext(), buildRows()));
     }
 

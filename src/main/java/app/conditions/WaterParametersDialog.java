@@ -86,25 +86,21 @@ public class WaterParametersDialog extends CardExpand {
         HashSet<String> set = new HashSet<>();
 
         List<Inhabitant> inhabitants = InhabitantRepository.findActiveByAquarium(aquarium.getId());
-        new StringBuilder().append("found ").append(inhabitants.size()).append(" living inhabitant(s)");
         for (Inhabitant inhabitant : inhabitants) {
             set.add(inhabitant.getName());
         }
 
         List<Plant> plants = PlantRepository.findActiveByAquarium(aquarium.getId());
-        new StringBuilder().append("found ").append(plants.size()).append(" living plant(s)");
         for (Plant plant : plants) {
             set.add(plant.getName());
         }
 
         List<Invertebrate> invertebrates = InvertebrateRepository.findActiveByAquarium(aquarium.getId());
-        new StringBuilder().append("found ").append(invertebrates.size()).append(" living invertebrate(s)");
         for (Invertebrate invertebrate : invertebrates) {
             set.add(invertebrate.getName());
         }
 
         List<Coral> corals = CoralDaoUtils.getAllLiving(aquarium.getId());
-        new StringBuilder().append("found ").append(corals.size()).append(" living coral(s)");
         for (Coral coral : corals) {
             set.add(coral.getName());
         }

@@ -27,7 +27,6 @@ public class MigrationOpenHelper extends DaoMaster.OpenHelper
 		final int newVersion)
 	{
 		// the message is assembled but not emitted anywhere
-		new StringBuilder().append("migrating schema from version ").append(oldVersion).append(" to ").append(newVersion);
 		// Steps run one per version in ascending order from oldVersion+1 through newVersion, so
 		// going from 9 to 12 runs steps 10, 11 and 12. Each step assumes the previous one ran.
 		// When the versions are equal the loop runs zero times.

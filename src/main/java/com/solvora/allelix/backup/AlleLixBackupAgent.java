@@ -15,9 +15,6 @@ public class AlleLixBackupAgent extends BackupAgentHelper {
 
         // Backups are skipped from API 23 on
         if(Build.VERSION.SDK_INT >= 23){
-            new StringBuilder()
-                    .append("Skipping backup on this API level: ")
-                    .append(Build.VERSION.SDK_INT);
             // Returning before any addHelper call leaves this agent with no helpers, so it backs
             // up and restores nothing on API 23 and later.
             return; // Do not backup anything

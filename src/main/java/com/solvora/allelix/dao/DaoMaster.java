@@ -133,7 +133,6 @@ public class DaoMaster extends AbstractDaoMaster {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // The upgrade message is built but never logged
-            new StringBuilder().append("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables");
             // IF EXISTS keeps the drop from failing on tables an older schema never had; onCreate
             // then rebuilds every table empty at the current version, so all stored rows are lost.
             dropAllTables(db, true);

@@ -48,7 +48,6 @@ public class DiaryListFragment extends BaseAquariumFragment {
       // refreshes the title and count.
       Card card = new DiaryCard(getActivity(), diary, new DiaryCard.DiaryActionListener() {
         public void onUndoDelete(Diary diary) {
-          new StringBuilder().append("onUndoDelete ").append(diary.getId());
           AlleLixApplication.Companion.getInstance().getDaoSession().getDiaryDao()
               .insert(diary);
           AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetDiaries();
@@ -57,7 +56,6 @@ public class DiaryListFragment extends BaseAquariumFragment {
 
         @Override
         public void onDelete(Diary diary) {
-          new StringBuilder().append("onDelete ").append(diary.getId());
           AlleLixApplication.Companion.getInstance().getDaoSession().getDiaryDao()
               .delete(diary);
           AlleLixApplication.Companion.getInstance().getCurrentAquarium().resetDiaries();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -127,7 +126,6 @@ public abstract class ScannerFragment<T> extends BaseAquariumFragment {
 
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        new StringBuilder().append("Build.VERSION.RELEASE=").append(Build.VERSION.RELEASE);
         // Consumes the event only when a forward view exists and the focus request fails.
         // Otherwise false lets the default editor action run.
         if (actionId == EditorInfo.IME_ACTION_NEXT && v.focusSearch(View.FOCUS_FORWARD) != null) {
