@@ -356,7 +356,7 @@ public class WaterParametersDialog extends CardExpand {
         final HashSet<String> inhabitantNames = collectLivingNames();
         // This is evaluated before the series lookup, so the aquarium must have at least one
         // stored condition even when the series result is used. An empty list makes get(-1) throw.
-        final WaterCondition conditionPrefilled = (WaterCondition) aquarium.getWaterConditions().get(aquarium.getWaterConditions().size() - 1);
+        final WaterCondition conditionPrefilled = aquarium.getWaterConditions().get(aquarium.getWaterConditions().size() - 1);
         List<WaterCondition> HashToPrefill = WaterConditionService.buildWaterConditionSeries(aquarium.getId(), 1);
         // Prefers the single entry of the built series, and falls back to the last stored
         // condition when the series has any other size.

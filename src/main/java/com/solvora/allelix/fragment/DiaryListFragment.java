@@ -139,7 +139,7 @@ public class DiaryListFragment extends BaseAquariumFragment {
    * the list.
    */
   protected void updateTitle() {
-    getActivity().getActionBar().setTitle(String.format((String) getString(R.string.diary_list_title),
+    getActivity().getActionBar().setTitle(String.format(getString(R.string.diary_list_title),
         adapter.getCount()));
 
     if (adapter.getCount() == 0) {

@@ -182,7 +182,7 @@ public class InvertebrateFormFragment extends ScannerFragment<Invertebrate> {
                         }
                     }).show(getParentFragmentManager(), "dialog");
                 } else if (invertebrate.getPopularNames().size() == 1) {
-                    speciesInput.setText(((InventoryPopularNames) invertebrate.getPopularNames().get(0)).getName());
+                    speciesInput.setText(invertebrate.getPopularNames().get(0).getName());
                 }
             }
         });

@@ -156,7 +156,7 @@ public class PlantEditFragment extends ScannerFragment<Plant> {
                     });
                     dialog.show(getParentFragmentManager(), "dialog");
                 } else if (inventoryPlant.getPopularNames().size() == 1) {
-                    speciesInput.setText(((InventoryPopularNames) inventoryPlant.getPopularNames().get(0)).getName());
+                    speciesInput.setText(inventoryPlant.getPopularNames().get(0).getName());
                 }
             }
         });

@@ -190,10 +190,10 @@ public class NavigationDrawerActivity extends FragmentActivity implements Adapte
 			final Aquarium previousAquarium = AlleLixApplication.Companion.getInstance().getCurrentAquarium();
 			// A switch happens only when the id differs. The new aquarium is stored app-wide, then
 			// the control center opens and this activity finishes.
-			if (!((Aquarium) mSelectorAdapter.getItem(position)).getId().equals(previousAquarium.getId())){
-				Log.d(TAG, "switch to aquarium " + ((Aquarium) mSelectorAdapter.getItem(position)).getName());
+			if (!mSelectorAdapter.getItem(position).getId().equals(previousAquarium.getId())){
+				Log.d(TAG, "switch to aquarium " + mSelectorAdapter.getItem(position).getName());
 				/* Make aquarium available also in following context */
-				AlleLixApplication.Companion.getInstance().setCurrentAquarium((Aquarium) mSelectorAdapter.getItem(position));
+				AlleLixApplication.Companion.getInstance().setCurrentAquarium(mSelectorAdapter.getItem(position));
 				/* Launch control center */
 				startActivity(ControlCenterActivity.class);
 				finish();
