@@ -195,7 +195,7 @@ public class CostEditFragment extends ScannerFragment<Cost> {
             // creates the same cost as many times as the 'quantity' form field says.
             String internalNote = String.format(getString(R.string.generated_from_barcode_cost), titleInput.getText().toString(), categorySpinner.getSelectedItemPosition());
             // The quantity is parsed on every loop check. A quantity of 3 creates three identical
-            // costs that share one internal note.
+            // costs that share one internal label and the note typed in the form.
             for (int i = 1; i <= Integer.valueOf(quantityInput.getText().toString()); i++) {
                 Cost cost = CostDaoUtils.create(AlleLixApplication.Companion.getInstance().getCurrentAquarium(), datePicker.getDate(), titleInput.getText().toString(), CostCategory.values()[categorySpinner.getSelectedItemPosition()],
                         purchaseLocationInput.getText().toString(), value, internalNote);
