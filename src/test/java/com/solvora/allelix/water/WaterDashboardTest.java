@@ -24,6 +24,7 @@ import com.solvora.allelix.dao.Inhabitant;
 import com.solvora.allelix.dao.InventoryInhabitant;
 import com.solvora.allelix.dao.InventoryWaterCondition;
 import com.solvora.allelix.dao.WaterCondition;
+import com.solvora.allelix.util.AppSettings;
 import com.solvora.allelix.util.dao.type.WaterType;
 
 import org.afree.chart.AFreeChart;
@@ -137,6 +138,33 @@ public class WaterDashboardTest {
         }
         assertEquals(String.format("%.1f", 0.7f), ((TextView) ph.findViewById(R.id.delta)).getText().toString());
         assertEquals("10%", ((TextView) ph.findViewById(R.id.deltaPerc)).getText().toString());
+    }
+
+    @Test
+    public void theAdviceShowsSalinityAndDensityInTheUnitsChosenInTheSettings() throws Exception {
+        AppSettings.putString(TestSupport.app(), "salinity_unit", "1");
+        AppSettings.putString(TestSupport.app(), "density_unit", "2");
+        aquarium = TestSupport.readyUserWithAquarium("Reef", WaterType.SALT_WATER.ordinal());
+        species("Amphiprion ocellaris", "24", "27");
+        species("Zebrasoma flavescens", "24", "28");
+        reading(aquarium, 1_000_000L, "8.2", "25");
+        WaterCondition latest = reading(aquarium, 2_000_000L, "8.2", "25");
+        latest.setKh("8");
+        latest.setSalinity("35");
+        latest.setDensity("1.025");
+        TestSupport.app().getDaoSession().getWaterConditionDao().update(latest);
+        ControlCenterActivity activity = dashboard();
+
+        CardView compare = card(activity, ConditionCompareDialog.class);
+        ((ViewGroup) compare.getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> compare.findViewById(R.id.param_density_range) != null
+                && compare.findViewById(R.id.parameters_progress).getVisibility() == View.GONE);
+        assertEquals(String.format(activity.getString(R.string.integer_value_formatter), 35f) + "\u202f"
+                + activity.getString(R.string.psu_unit),
+                ((TextView) compare.findViewById(R.id.param_salinity_range)).getText().toString());
+        assertEquals(String.format(activity.getString(R.string.decimal3_value_formatter), 1.025f) + "\u202f"
+                + activity.getString(R.string.specific_gravity_unit),
+                ((TextView) compare.findViewById(R.id.param_density_range)).getText().toString());
     }
 
     private void species(String name, String temperatureMin, String temperatureMax) {

@@ -61,7 +61,7 @@ public class ValueUnitDisplayer {
                 } else if (flowUnit == 1) {
                     return Flow.parseUsGallon(0f).getUnit(context, 1);
                 } else {
-                    return Conductance.parseSiemens(0f).getUnit(context, 0);
+                    return Flow.parseImperialGallon(0f).getUnit(context, 2);
                 }
             case CONDUCTANCE:
                 return Conductance.parseSiemens(0f).getUnit(context, 0);
@@ -146,21 +146,21 @@ public class ValueUnitDisplayer {
                     } else if (unit == 1) {
                         return Density.parseGramPerMillilitre(value).formatWithUnit(context, 0);
                     } else if (unit == 2) {
-                        return Density.parseGramPerLitre(value).formatWithUnit(context, 2);
+                        return Density.parseSpecificGravity(value).formatWithUnit(context, 0);
                     }
                 } else if (densityUnit == 1) {
                     if (unit == 0) {
-                        return Density.parseGramPerMillilitre(value).formatWithUnit(context, 1);
+                        return Density.parseGramPerLitre(value).formatWithUnit(context, 1);
                     } else if (unit == 1) {
                         return Density.parseGramPerMillilitre(value).formatWithUnit(context, 1);
                     } else if (unit == 2) {
-                        return Density.parseGramPerMillilitre(value).formatWithUnit(context, 2);
+                        return Density.parseSpecificGravity(value).formatWithUnit(context, 1);
                     }
                 } else if (densityUnit == 2) {
                     if (unit == 0) {
-                        return Density.parseSpecificGravity(value).formatWithUnit(context, 1);
+                        return Density.parseGramPerLitre(value).formatWithUnit(context, 2);
                     } else if (unit == 1) {
-                        return Density.parseSpecificGravity(value).formatWithUnit(context, 1);
+                        return Density.parseGramPerMillilitre(value).formatWithUnit(context, 2);
                     } else if (unit == 2) {
                         return Density.parseSpecificGravity(value).formatWithUnit(context, 2);
                     }
@@ -171,11 +171,11 @@ public class ValueUnitDisplayer {
                     if (unit == 0) {
                         return Salinity.parsePromille(value).formatWithUnit(context, 0);
                     } else if (unit == 1) {
-                        return Salinity.parsePromille(value).formatWithUnit(context, 1);
+                        return Salinity.parsePsu(value).formatWithUnit(context, 0);
                     }
                 } else if (salinityUnit == 1) {
                     if (unit == 0) {
-                        return Salinity.parsePsu(value).formatWithUnit(context, 0);
+                        return Salinity.parsePromille(value).formatWithUnit(context, 1);
                     } else if (unit == 1) {
                         return Salinity.parsePsu(value).formatWithUnit(context, 1);
                     }
