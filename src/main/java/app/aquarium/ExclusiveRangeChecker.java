@@ -568,7 +568,7 @@ public class ExclusiveRangeChecker extends WaterConditionChecker {
 			addWarning(R.string.validation_no3_too_high);
 		}
 		if (params.no3 != null && params.no3 < 10) {
-			addWarning(R.string.validation_no3_too_high);
+			addWarning(R.string.validation_too_few_nutrients);
 		}
 		// Density is judged only when given; 1.001 to 1.02 inclusive passes.
 		if (params.density != null && params.density < 1.001f) {
