@@ -9,7 +9,7 @@ public enum DifficultyLevel {
     MEDIUM,
     @SerializedName("hard")
     HARD,
-    @SerializedName("experimenta")
+    @SerializedName("experimental")
     EXPERIMENTAL;
 
     /**
