@@ -221,6 +221,12 @@ public class TaskEditDialog extends DialogFragment implements OnItemSelectedList
         // Keeps this instance across configuration changes, so the listener and task, set only
         // through the private constructor, survive.
         setRetainInstance(true);
+        // Restored through the empty constructor after the process died: without a task and
+        // listener there is nothing to show, so the dialog closes.
+        if (task == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -46,15 +48,18 @@ public class TasksTest {
         aquarium = TestSupport.readyUserWithAquarium("Tank", WaterType.FRESH_WATER.ordinal());
     }
 
-    /** Taps the task's card in the task list and returns the task screen it opens (read-only). */
-    private TaskActivity openFromList(TaskListActivity list) {
+    /** Taps the task's card in the task list and returns the intent of the task screen it opens (read-only). */
+    private Intent tapInList(TaskListActivity list) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView cards = list.findViewById(R.id.cardList);
         for (int i = 0; i < cards.getChildCount(); i++) {
             cards.getChildAt(i).performClick();
         }
-        Intent open = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(TaskActivity.class, open).setup().get();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private TaskActivity openFromList(TaskListActivity list) {
+        return Robolectric.buildActivity(TaskActivity.class, tapInList(list)).setup().get();
     }
 
     private Task reload(long id) {
@@ -115,6 +120,22 @@ public class TasksTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(reload(task.getId()));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anOpenTaskDialogRestoredAfterTheProcessDiedClosesAndTheScreenStillCompletesTheTask() {
+        Task task = TaskService.createTask(aquarium, new Date(), 7, null, "Feed", null, 4, null);
+        Intent open = tapInList(Robolectric.buildActivity(TaskListActivity.class).setup().get());
+        ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class, open).setup();
+        showTaskDialog(screen.get());
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved);
+
+        TaskActivity restored = Robolectric.buildActivity(TaskActivity.class, open).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(restored.getSupportFragmentManager().findFragmentByTag("dialog"));
+        showTaskDialog(restored).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(7, DateHelper.getDayDifference(reload(task.getId()).getDue()));
     }
 
     @Test
