@@ -77,6 +77,12 @@ public class TaskActionDialog extends DialogFragment implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         // Retain this fragment across configuration changes.
         setRetainInstance(true);
+        // Restored through the empty constructor after the process died: without a task and
+        // callback there is nothing to show, so the dialog closes.
+        if (mTask == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public static DialogFragment newInstance(OnTaskActionSelection callback, Task task) {
