@@ -7,6 +7,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.widget.TimePicker;
@@ -84,6 +85,12 @@ public class NotificationTimePreference extends Preference {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (preference == null) {
+                // Recreated by the fragment manager, e.g. after a rotation. The settings screen is
+                // restored before this picker, whose tag is the preference's key.
+                preference = (NotificationTimePreference) ((PreferenceFragment) getFragmentManager()
+                        .findFragmentById(android.R.id.content)).findPreference(getTag());
+            }
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(preference.getTime());
             return new TimePickerDialog(getActivity(), this, calendar.get(Calendar.HOUR_OF_DAY),

@@ -34,6 +34,7 @@ import com.solvora.allelix.TestSupport;
 import com.solvora.allelix.dao.Aquarium;
 import com.solvora.allelix.dao.LatestNews;
 import com.solvora.allelix.dao.WaterCondition;
+import com.solvora.allelix.util.AppSettings;
 import com.solvora.allelix.util.PreferenceHelper;
 import com.solvora.allelix.util.dao.type.WaterType;
 
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -168,6 +170,23 @@ public class SettingsAndExtrasTest {
         at.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
         assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(45, at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void theReminderTimePickerOpenDuringARotationStillSetsTheTime() {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        tapPreference(settings.get(), "notification_time");
+        settings.recreate();
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(AppSettings.getLong(settings.get(), "notification_time", 0));
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(15, at.get(Calendar.MINUTE));
     }
 
     @Test
