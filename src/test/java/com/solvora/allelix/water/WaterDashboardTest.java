@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,33 +141,6 @@ public class WaterDashboardTest {
         assertEquals("10%", ((TextView) ph.findViewById(R.id.deltaPerc)).getText().toString());
     }
 
-    @Test
-    public void theAdviceShowsSalinityAndDensityInTheUnitsChosenInTheSettings() throws Exception {
-        AppSettings.putString(TestSupport.app(), "salinity_unit", "1");
-        AppSettings.putString(TestSupport.app(), "density_unit", "2");
-        aquarium = TestSupport.readyUserWithAquarium("Reef", WaterType.SALT_WATER.ordinal());
-        species("Amphiprion ocellaris", "24", "27");
-        species("Zebrasoma flavescens", "24", "28");
-        reading(aquarium, 1_000_000L, "8.2", "25");
-        WaterCondition latest = reading(aquarium, 2_000_000L, "8.2", "25");
-        latest.setKh("8");
-        latest.setSalinity("35");
-        latest.setDensity("1.025");
-        TestSupport.app().getDaoSession().getWaterConditionDao().update(latest);
-        ControlCenterActivity activity = dashboard();
-
-        CardView compare = card(activity, ConditionCompareDialog.class);
-        ((ViewGroup) compare.getChildAt(0)).getChildAt(1).performClick();
-        waitFor(() -> compare.findViewById(R.id.param_density_range) != null
-                && compare.findViewById(R.id.parameters_progress).getVisibility() == View.GONE);
-        assertEquals(String.format(activity.getString(R.string.integer_value_formatter), 35f) + "\u202f"
-                + activity.getString(R.string.psu_unit),
-                ((TextView) compare.findViewById(R.id.param_salinity_range)).getText().toString());
-        assertEquals(String.format(activity.getString(R.string.decimal3_value_formatter), 1.025f) + "\u202f"
-                + activity.getString(R.string.specific_gravity_unit),
-                ((TextView) compare.findViewById(R.id.param_density_range)).getText().toString());
-    }
-
     private void species(String name, String temperatureMin, String temperatureMax) {
         InventoryWaterCondition range = new InventoryWaterCondition(null, "6", "8", temperatureMin, temperatureMax, "5", "15",
                 "3", "10", null, null, null, null);
@@ -207,28 +181,49 @@ public class WaterDashboardTest {
                 .contains(activity.getString(R.string.advisor_recommendation_decrease_temperature)));
     }
 
-    @Test
-    public void theSaltWaterAdviceShowsDensityInTheUsersUnitAndAsksForMoreSaltBelow35Promille() throws Exception {
+    /** A reef with two species and two readings, the last with the given salinity and density, and its advice opened. */
+    private CardView saltWaterAdvice(String salinity, String density) throws Exception {
         aquarium = TestSupport.readyUserWithAquarium("Reef", WaterType.SALT_WATER.ordinal());
         species("Amphiprion ocellaris", "24", "27");
         species("Zebrasoma flavescens", "24", "28");
         reading(aquarium, 1_000_000L, "8.2", "25");
         WaterCondition latest = reading(aquarium, 2_000_000L, "8.2", "25");
         latest.setKh("8");
-        latest.setSalinity("30");
-        latest.setDensity("1025");
+        latest.setSalinity(salinity);
+        latest.setDensity(density);
         TestSupport.app().getDaoSession().getWaterConditionDao().update(latest);
-        ControlCenterActivity activity = dashboard();
 
-        CardView compare = card(activity, ConditionCompareDialog.class);
+        CardView compare = card(dashboard(), ConditionCompareDialog.class);
         ((ViewGroup) compare.getChildAt(0)).getChildAt(1).performClick();
         waitFor(() -> compare.findViewById(R.id.param_density_range) != null
                 && compare.findViewById(R.id.parameters_progress).getVisibility() == View.GONE);
+        return compare;
+    }
 
-        assertEquals(String.format(activity.getString(R.string.decimal3_value_formatter), 1025f) + "\u202f"
-                + activity.getString(R.string.gram_per_litre_unit),
+    @Test
+    public void theSaltWaterAdviceShowsDensityInTheUsersUnitAndAsksForMoreSaltBelow35Promille() throws Exception {
+        CardView compare = saltWaterAdvice("30", "1025");
+        Context context = compare.getContext();
+
+        assertEquals(String.format(context.getString(R.string.decimal3_value_formatter), 1025f) + "\u202f"
+                + context.getString(R.string.gram_per_litre_unit),
                 ((TextView) compare.findViewById(R.id.param_density_range)).getText().toString());
         assertTrue(((TextView) compare.findViewById(R.id.param_status2)).getText().toString()
-                .contains(activity.getString(R.string.advisor_recommendation_increase_salinity)));
+                .contains(context.getString(R.string.advisor_recommendation_increase_salinity)));
+    }
+
+    @Test
+    public void theAdviceShowsSalinityAndDensityInTheUnitsChosenInTheSettings() throws Exception {
+        AppSettings.putString(TestSupport.app(), "salinity_unit", "1");
+        AppSettings.putString(TestSupport.app(), "density_unit", "2");
+        CardView compare = saltWaterAdvice("35", "1.025");
+        Context context = compare.getContext();
+
+        assertEquals(String.format(context.getString(R.string.integer_value_formatter), 35f) + "\u202f"
+                + context.getString(R.string.psu_unit),
+                ((TextView) compare.findViewById(R.id.param_salinity_range)).getText().toString());
+        assertEquals(String.format(context.getString(R.string.decimal3_value_formatter), 1.025f) + "\u202f"
+                + context.getString(R.string.specific_gravity_unit),
+                ((TextView) compare.findViewById(R.id.param_density_range)).getText().toString());
     }
 }
