@@ -86,9 +86,9 @@ public class ValueUnitDisplayer {
     public static String displayLocal(Context context, DisplayType type, float value, int unit) {
         switch (type) {
             case TEMPERATURE:
-                // For temperature, hardness and mass concentration, the parse method follows the
-                // caller's unit (the unit the value is stored in), and the index passed to
-                // formatWithUnit follows the user's setting. For example, unit 0 with temperature
+                // For each quantity with a unit setting, the parse method follows the caller's
+                // unit (the unit the value is stored in), and the index passed to formatWithUnit
+                // follows the user's setting. For example, unit 0 with temperature
                 // setting 1 parses the value as Celsius and formats it with index 1.
                 int temperatureUnit = AppSettings.getTemperatureUnit(context);
                 if (temperatureUnit == 0) {
